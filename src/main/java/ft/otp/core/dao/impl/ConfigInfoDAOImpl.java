@@ -1,0 +1,151 @@
+package ft.otp.core.dao.impl;
+
+import ft.otp.core.dao.IConfigInfoDAO;
+import ft.otp.core.dao.sql.ConfigInfoSQL;
+import ft.otp.core.dao.sql.UserInfoSQL;
+import ft.otp.core.dialect.DialectFactory;
+import ft.otp.core.dialect.IDialect;
+import ft.otp.core.entity.ConfigInfo;
+import ft.otp.core.entity.PretreatmentInterface;
+import ft.otp.core.entity.UserFromInfo;
+import ft.otp.core.exception.OTPCoreException;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * ConfigInfo's Data Access Object (Implementation)
+ */
+public class ConfigInfoDAOImpl extends BaseDAO implements IConfigInfoDAO {
+
+	/**
+	 * Find all of ConfigInfo
+	 * 
+	 * @see ft.otp.core.dao.IConfigInfoDAO#findAll()
+	 * @return All of the entity objects
+	 * @exception throws an OTPCoreException if the data access failed
+	 */
+	public List<ConfigInfo> findAll() throws OTPCoreException {
+		ConfigInfoSQL cis = new ConfigInfoSQL();
+		cis.setSQLType(1);
+		String sql = cis.toStringSQL();
+		List<Map<String, Object>> list;
+		try {
+			list = this.query(sql);
+		} catch (SQLException e) {
+			throw new OTPCoreException(-2147471275, e);
+		}
+
+		return parseResultSet(list);
+	}
+
+	/**
+	 * Update this ConfigInfo by it's primary key: confname
+	 * 
+	 * @param ci
+	 *            the instance to be updated
+	 * @exception throws an OTPCoreException if the data access failed
+	 */
+	public void updateByPk(ConfigInfo ci) throws OTPCoreException {
+		ConfigInfoSQL cis = new ConfigInfoSQL();
+		cis.setSQLType(2);
+		cis.setConfigInfo(ci);
+		cis.setValue();
+		cis.setPrimaryKeyCondition(ci.getConfname());
+		String sql = cis.toStringSQL();
+		try {
+			this.execute(sql);
+		} catch (SQLException e) {
+			throw new OTPCoreException(-2147471276, e);
+		}
+	}
+
+	public void updateBatch(List<ConfigInfo> cilist) throws OTPCoreException {
+		if (cilist == null || cilist.size() < 1) {
+			return;
+		}
+		ConfigInfoSQL cis = new ConfigInfoSQL();
+		cis.setSQLType(2);
+		cis.setValueBatch();
+		cis.addBatchCondition("confname", " =", "?");
+		String sql = cis.toStringSQL();
+		List<String> fieldNameBySort = cis.getFieldNameBySort();
+
+		if (fieldNameBySort == null) {
+			return;
+		}
+		List<List<Object>> list = new ArrayList<List<Object>>();
+
+		for (ConfigInfo u : cilist) {
+			PretreatmentInterface pi = (PretreatmentInterface) u;
+			List<Object> values = new ArrayList<Object>();
+			for (String fieldName : fieldNameBySort) {
+				values.add(pi.getValueByField(fieldName));
+			}
+			list.add(values);
+		}
+		try {
+			this.preparedExecuteBatchByTable(sql, list, false);
+		} catch (SQLException e) {
+			throw new OTPCoreException(-2147471276, e);
+		}
+	}
+	
+	public List<String> findAllFieldNameByTable(String tableName) throws OTPCoreException {
+		IDialect dialect = DialectFactory.createDialect();
+		return dialect.getColumnsInfoFromTable(tableName);
+	}
+	
+	
+	public List<String> findAllTableName() throws OTPCoreException {
+		IDialect dialect = DialectFactory.createDialect();
+		return dialect.getTableInfoFromDB();
+	}
+
+	private List<ConfigInfo> parseResultSet(List<Map<String, Object>> list) {
+		if (list == null || list.size() < 1)
+			return new ArrayList<ConfigInfo>();
+		List<ConfigInfo> cilist = new ArrayList<ConfigInfo>();
+		for (Map<String, Object> map : list) {
+			ConfigInfo ci = new ConfigInfo();
+			ci.setConfname((String) map.get("confname"));
+			ci.setConfvalue((String) map.get("confvalue"));
+			ci.setDescp((String) map.get("descp"));
+			cilist.add(ci);
+		}
+		return cilist;
+	}
+
+
+	public void clearUpOtherUserData(UserFromInfo userFromInfo)
+			throws OTPCoreException {
+		if(userFromInfo==null){
+			return;
+		}
+		String sql = "delete from "+UserInfoSQL.getTablePrefix()+UserInfoSQL.TABLENAME+" where "+UserInfoSQL.USERNAME+" not in(select "+userFromInfo.getColumn()+" from "+userFromInfo.getTable()+")";
+		
+		
+		try {
+			execute(sql);
+		} catch (SQLException e) {
+			throw new OTPCoreException(-2147470814, e);
+		}
+	}
+
+
+	public void clearUpTempUserData() throws OTPCoreException {
+		String sql = "";			
+		
+		try {
+			execute(sql);
+		} catch (SQLException e) {
+			throw new OTPCoreException(-2147470814, e);
+		}
+		
+	}
+	
+	
+	
+}

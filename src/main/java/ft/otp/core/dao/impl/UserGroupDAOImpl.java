@@ -1,0 +1,95 @@
+package ft.otp.core.dao.impl;
+
+import ft.otp.core.dao.IUserGroupDAO;
+import ft.otp.core.dao.sql.UserGroupSQL;
+import ft.otp.core.entity.UserGroup;
+import ft.otp.core.exception.OTPCoreException;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class UserGroupDAOImpl extends BaseDAO implements IUserGroupDAO {
+
+    public void add(UserGroup userGroup) throws OTPCoreException {
+        UserGroupSQL sql = new UserGroupSQL();
+        sql.setSQLType(3);
+        sql.setValue(userGroup);
+        String strSql = sql.toStringSQL();
+        try {
+            execute(strSql);
+        } catch (SQLException e) {
+            throw new OTPCoreException(-2147470843,e);
+        }
+    }
+
+    public List<UserGroup> findUserGroup(String strName) throws OTPCoreException {
+        UserGroupSQL sql = new UserGroupSQL();
+        sql.setSQLType(1);
+        sql.setConditionUserGroup("like",strName);
+        String strSql = sql.toStringSQL();
+        List<Map<String, Object>> queryList;
+		try {
+			queryList = query(strSql);
+			if(queryList.isEmpty()){
+				 return new ArrayList<UserGroup>();
+			}else{
+				return parseResultSet(queryList);
+			}
+		} catch (SQLException e) {			
+			throw new OTPCoreException(-2147470840,e);
+		}        
+    }
+    
+    public List<UserGroup> findUserGroup(int groupId) throws OTPCoreException {
+        UserGroupSQL sql = new UserGroupSQL();
+        sql.setSQLType(1);
+        sql.setConditionUserGroup("like",groupId);
+        String strSql = sql.toStringSQL();
+        List<Map<String, Object>> queryList;
+		try {
+			queryList = query(strSql);
+			if(queryList.isEmpty()){
+				 return new ArrayList<UserGroup>();
+			}else{
+				return parseResultSet(queryList);
+			}
+		} catch (SQLException e) {			
+			throw new OTPCoreException(-2147470840,e);
+		}        
+    }
+
+    public void delete(String strName) throws OTPCoreException {
+        UserGroupSQL sql = new UserGroupSQL();
+        sql.setSQLType(4);
+        sql.setConditionUserGroup("=",strName);
+        String strSql = sql.toStringSQL();
+        try {
+            execute(strSql);
+        } catch (SQLException e) {            
+            throw new OTPCoreException(-2147470842,e);
+        }
+    }
+
+	@Override
+	public void modify(UserGroup userGroup) throws OTPCoreException {
+	}
+	
+	private List<UserGroup> parseResultSet(List<Map<String, Object>> queryList) {
+		if(queryList.isEmpty()){
+			return new ArrayList<UserGroup>();
+		}else{
+			final List<UserGroup> groupList = new ArrayList<UserGroup>();
+			for(int i = 0 ; i < queryList.size();i++){
+				Map<String, Object> userGroupMap = queryList.get(i);
+				UserGroup userGroup = new UserGroup();
+				userGroup.setUserid((String) userGroupMap.get("userid"));
+				userGroup.setGroupid(obtIntValue(userGroupMap.get("groupid")));
+				groupList.add(userGroup);
+			}
+			return groupList;
+		}
+	}
+
+}

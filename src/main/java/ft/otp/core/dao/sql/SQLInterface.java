@@ -1,0 +1,4 @@
+package ft.otp.core.dao.sql;
+
+public interface SQLInterface {
+}

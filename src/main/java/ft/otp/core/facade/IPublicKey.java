@@ -1,0 +1,5 @@
+package ft.otp.core.facade;
+
+public interface IPublicKey {
+    String getPublicKey(String strPublicKey);
+}
