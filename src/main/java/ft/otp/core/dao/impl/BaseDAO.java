@@ -266,8 +266,10 @@ public class BaseDAO {
 
 		Connection conn = null;
 		PreparedStatement pstmt = null;
+		boolean prev = true;
 		try {
 			conn = ConnectionHolder.getConnection();
+			prev = conn.getAutoCommit();
 			conn.setAutoCommit(isAuTo);
 			pstmt = conn.prepareStatement(sql);
 			for (int i = 0; i < values.size(); i++) {
@@ -288,6 +290,10 @@ public class BaseDAO {
 				conn.commit();
 			}
 		} finally {
+			try {
+				if (conn != null) conn.setAutoCommit(prev);
+			} catch (SQLException e) {
+			}
 			try {
 				ConnectionHolder.closeConnection();
 				close(pstmt, null);
@@ -318,8 +324,10 @@ public class BaseDAO {
 		}
 		Connection conn = null;
 		Statement stmt = null;
+		boolean prev = true;
 		try {
 			conn = ConnectionHolder.getConnection();
+			prev = conn.getAutoCommit();
 			conn.setAutoCommit(isAuTo);
 			stmt = conn.createStatement();
 			for (String sql : listClean) {
@@ -339,6 +347,10 @@ public class BaseDAO {
 				throw e;
 			}
 		} finally {
+			try {
+				if (conn != null) conn.setAutoCommit(prev);
+			} catch (SQLException e) {
+			}
 			try {
 				ConnectionHolder.closeConnection();
 				close(stmt, null);

@@ -150,7 +150,6 @@ public class HostInfoDAOImpl extends BaseDAO implements IHostInfoDAO {
         return obtIntValue(o);
     }
 
-    @Override
     public int getCountByHost(String strHost) throws OTPCoreException {
         return 0;
     }

@@ -74,6 +74,15 @@ public class UserGroupDAOImpl extends BaseDAO implements IUserGroupDAO {
 
 	@Override
 	public void modify(UserGroup userGroup) throws OTPCoreException {
+		UserGroupSQL sql = new UserGroupSQL();
+		sql.setSQLType(2);
+		sql.addValue(UserGroupSQL.TABLE_FIELD_GROUPID, userGroup.getGroupid());
+		sql.setConditionUserGroup(" =", userGroup.getUserid());
+		try {
+			execute(sql.toStringSQL());
+		} catch (SQLException e) {
+			throw new OTPCoreException(-2147470841,e);
+		}
 	}
 	
 	private List<UserGroup> parseResultSet(List<Map<String, Object>> queryList) {

@@ -38,7 +38,6 @@ public class AdminGroupSQL extends SQL implements SQLInterface
         this.adminGroup = ag;
     }
 
-    @Override
     public void setConditionByQueryEntity()
     {
         
@@ -59,7 +58,6 @@ public class AdminGroupSQL extends SQL implements SQLInterface
              addCondition(TABLE_FIELD_GROUPDESC, "like", "%"+adminGroup.getGroupdesc()+"%");        
     }
 
-    @Override
     public void setPrimaryKeyCondition(Object pkvalue)
     {
         if (pkvalue == null) { return; }
@@ -72,7 +70,6 @@ public class AdminGroupSQL extends SQL implements SQLInterface
         addCondition(TABLE_FIELD_ADMINGROUP, " =", pkvalue);
     }
 
-    @Override
     public void setValue()
     {
         if (adminGroup == null) { return; }

@@ -53,14 +53,12 @@ public class AdminLogSQL extends SQL implements SQLInterface
         this.qadminlog = qadminlog;
     }
 
-    @Override
     public void setPrimaryKeyCondition(Object pkvalue)
     {
         if (pkvalue == null) { return; }
         addCondition(TABLE_FIELD_LOGID, " =", pkvalue);
     }
 
-    @Override
     public void setValue()
     {
         if (adminLog == null) { return; }
@@ -79,7 +77,6 @@ public class AdminLogSQL extends SQL implements SQLInterface
         addValue(TABLE_FIELD_HASHCODE, adminLog.getHashcode());
     }
 
-    @Override
     public void setConditionByQueryEntity() throws OTPCoreException
     {
         if (qadminlog == null) { return; }

@@ -33,7 +33,6 @@ public class AdminUserSQL extends SQL implements SQLInterface
         this.adminUser = adminUser;
     }
 
-    @Override
     public void setPrimaryKeyCondition(Object pkvalue)
     {
         if (pkvalue == null) { return; }
@@ -57,7 +56,6 @@ public class AdminUserSQL extends SQL implements SQLInterface
         addConditionIn(TABLE_FIELD_ADMGROUPID, operator, groupIds);
     }
 
-    @Override
     public void setValue()
     {
         if (adminUser == null) { return; }
@@ -90,7 +88,6 @@ public class AdminUserSQL extends SQL implements SQLInterface
         if (adminUser.getLoginlock() != 0) addCondition(TABLE_FIELD_LOGINLOCK, " =", adminUser.getLoginlock());
     }
 
-    @Override
     public void setConditionByQueryEntity()
     {
         

@@ -247,7 +247,6 @@ public class UserInfoServImpl implements IUserInfoServ {
 	}
 	
 
-	@Override
 	public void updateByUserId(UserInfo user, String strUserId)
 			throws OTPCoreException {
 		if(user==null){

@@ -1,0 +1,18 @@
+package ft.otp.core.alg;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public class MD5 {
+
+	/**
+	 * Returns the 16-byte MD5 digest of data.
+	 */
+	public static byte[] MD5_digest(byte[] data) {
+		try {
+			return MessageDigest.getInstance("MD5").digest(data);
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
