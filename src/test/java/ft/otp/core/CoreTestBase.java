@@ -27,7 +27,7 @@ import org.junit.BeforeClass;
  */
 public abstract class CoreTestBase {
 	protected static final String SERVER = "jdbc:postgresql://127.0.0.1:5432/";
-	protected static final String DB = "otpcore_test";
+	protected static final String DB = System.getProperty("otpcore.test.db", "otpcore_test");
 	protected static OTPCore core;
 
 	@BeforeClass
@@ -36,6 +36,7 @@ public abstract class CoreTestBase {
 		core = OTPCoreFactory.getOTPCore();
 		IConfigurationServ serv = ServiceFactory.getConfigurationService();
 		serv.init("otpcore.xml");
+		serv.getConfiguration().setProperty("otpcore.db.url", SERVER + DB);
 		ConnectionHolder.init(serv.getConfiguration());
 		ConnectionHolder.setUserFromInfo(core.getUserSource());
 		ThreadPoolServiceFactory.getInstance();
