@@ -227,11 +227,11 @@ public class UserInfoServImpl implements IUserInfoServ {
 	@Override
 	public void setIsPinRequired(String strUserId, int nNeedPin) throws OTPCoreException {
 		if(((strUserId != null) && (!"".equals(strUserId)))){
-			// Only the name and one field are set on this record. What dao.update writes for the
-			// untouched fields depends on the DAO.
+			// Only the name and needpin are set; a null PIN is not written, so the stored PIN stays.
 			UserInfo user = new UserInfo();
 			user.setUserName(strUserId);
 			user.setNeedPIN(nNeedPin);
+			user.setPIN(null);
 			dao.update(user);
 		}
 	}
