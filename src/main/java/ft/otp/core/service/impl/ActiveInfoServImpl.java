@@ -236,7 +236,7 @@ public class ActiveInfoServImpl implements IActiveInfoServ {
          long ltime = System.currentTimeMillis()/1000;
          ServiceFactory.getTokenExtInfoServ().setTokenExtAP(strTokenNum, strRand);
          ServiceFactory.getTokenExtInfoServ().setTokenExtApDeathTime(strTokenNum, 
-                                                                     (int)(ltime + provInfo.getApPeriod()));
+                                                                     provInfo.getApPeriod());
          ServiceFactory.getTokenExtInfoServ().setTokenExtApRetry(strTokenNum, provInfo.getApDefRetry());
       } catch (OTPCoreException e) {
          e.printStackTrace();

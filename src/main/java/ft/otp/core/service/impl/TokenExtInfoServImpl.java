@@ -134,7 +134,7 @@ public class TokenExtInfoServImpl implements ITokenExtInfoServ {
 			return list;
 		}
 
-		return null;
+		return list;
 	}
 
 	@Override
@@ -152,7 +152,7 @@ public class TokenExtInfoServImpl implements ITokenExtInfoServ {
 			return list;
 		}
 
-		return null;
+		return list;
 	}
 
 	@Override
