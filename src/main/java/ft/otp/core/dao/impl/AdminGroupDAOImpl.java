@@ -229,7 +229,7 @@ public class AdminGroupDAOImpl extends BaseDAO implements IAdminGroupDAO {
 			conStr = conStr.replace("WHERE", "");
 		}
 		String orderStr = ags.toStringOrderBySQL();
-		String fieldStr = "groupid,groupname,userprivs,tokenprivs,hostprivs,agentprivs,userlogprivs,domainprivs,admingroupprivs,adminuserprivs,adminlogprivs,otherprivs,groupdesc,admingroup,usergroup";
+		String fieldStr = "groupid,groupname,userprivs,tokenprivs,hostprivs,agentprivs,userlogprivs,domainprivs,admingroupprivs,adminuserprivs,adminlogprivs,otherprivs,groupdesc,admingroup,usergroup,distprivs";
 		IDialect dialect = DialectFactory.createDialect();
 		dialect.setPrimaryKey("groupid");
 		dialect.setIdentityKey("groupid");

@@ -45,7 +45,7 @@ public class UserGroupDAOImpl extends BaseDAO implements IUserGroupDAO {
     public List<UserGroup> findUserGroup(int groupId) throws OTPCoreException {
         UserGroupSQL sql = new UserGroupSQL();
         sql.setSQLType(1);
-        sql.setConditionUserGroup("like",groupId);
+        sql.setConditionUserGroup(" =",groupId);
         String strSql = sql.toStringSQL();
         List<Map<String, Object>> queryList;
 		try {

@@ -128,6 +128,6 @@ public class AdminLogSQL extends SQL implements SQLInterface
     public void setConditionByQueryEntityLine(String num1,String num2)
     {        
         String obj ="actionid";       
-        addCondition(TABLE_FIELD_ACTIONID, "like","%"+num1+"%"+"' or "+obj+" "+"like"+" '%"+num2+"%"); 
+        addConditionFromDialect("("+TABLE_FIELD_ACTIONID, "like","'%"+num1.replace("'","''")+"%' or "+obj+" like '%"+num2.replace("'","''")+"%')"); 
     }
 }
