@@ -1,6 +1,7 @@
 package ft.otp.core.auth;
 
 import ft.otp.core.auth.oath.OTPBuilder;
+import ft.otp.core.auth.oath.entity.OCRASuiteInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -166,7 +167,7 @@ public final class OTPVerify {
         if (strotp.equalsIgnoreCase(otp)) {
             hashMap.put("returnCode", new Integer(OTP_SUCCESS));
             hashMap.put("currentUTCEpoch", new Long(tmp_t));
-            hashMap.put("currentDrift", new Integer(0));
+            hashMap.put("currentDrift", new Integer(drift));
             return hashMap;
         }
 
@@ -303,8 +304,8 @@ public final class OTPVerify {
     }
 
     /**
-     * Returns true when otp equals a code for lastsucc (shifted by drift) or up to syncwnd/2 steps
-     * before it.
+     * Returns true when otp equals a code for lastsucc (the stored, already shifted time) or up to
+     * syncwnd/2 steps before it.
      */
     private static boolean totp_isused(String otp, String tkkey,
                                        long t, int drift, long lastsucc,
@@ -321,7 +322,7 @@ public final class OTPVerify {
 
         // try every possible combination from now to the previous successful
         // authentication.
-        tmp_t = lastsucc + (drift * x);
+        tmp_t = lastsucc;
         for (i = 0; i <= syncwnd / TOTP_MAX_AUTH_NUM; i++) {
             time = tmp_t - i * x;
             strotp = OTPBuilder.generateTOTP(tkkey, time, t0, x, otpLen);
@@ -340,9 +341,10 @@ public final class OTPVerify {
         int i;
 
         String strOcra = null;
-        // Unlike the TOTP check, drift and the loop step are in raw time units of the OCRA
-        // counter, not multiplied by x.
-        tmp_t = lastsucc + drift;
+        // lastsucc is the stored, already shifted suite step; a suite without T hashes no time.
+        if (lastsucc <= 0 || !new OCRASuiteInfo(suite).isT())
+            return false;
+        tmp_t = lastsucc;
 
         for (i = 0; i <= syncwnd / TOTP_MAX_AUTH_NUM; i++) {
             time = tmp_t - i;
@@ -406,9 +408,9 @@ public final class OTPVerify {
             strotp = OTPBuilder.generateOCRA(authkey, time, suite, "", question, "", "");
             if (strotp.equalsIgnoreCase(otp)) {
                 hashMap.put("returnCode", new Integer(OTP_SUCCESS));
-                // The epoch stays tmp_t; only the drift records the offset of the matching step.
-                hashMap.put("currentUTCEpoch", new Long(tmp_t));
-                ndrift = (int) (time - tmp_t);
+                // The matching step becomes the epoch and the drift is counted from the clock.
+                hashMap.put("currentUTCEpoch", new Long(time));
+                ndrift = drift + (int) (time - tmp_t);
                 hashMap.put("currentDrift", new Integer(ndrift));
                 return hashMap;
             }
@@ -417,8 +419,8 @@ public final class OTPVerify {
             strotp = OTPBuilder.generateOCRA(authkey, time, suite, "", question, "", "");
             if (strotp.equalsIgnoreCase(otp)) {
                 hashMap.put("returnCode", new Integer(OTP_SUCCESS));
-                hashMap.put("currentUTCEpoch", new Long(tmp_t));
-                ndrift = (int) (time - tmp_t);
+                hashMap.put("currentUTCEpoch", new Long(time));
+                ndrift = drift + (int) (time - tmp_t);
                 hashMap.put("currentDrift", new Integer(ndrift));
                 return hashMap;
             }

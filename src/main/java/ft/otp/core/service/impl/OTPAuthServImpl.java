@@ -150,6 +150,7 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 				throw new OTPCoreException(-2147475440);
 			} else {
 				tokenInfoServ.setTokenLocked(token.getToken(), 0);
+				token.setLoginErrCnt(0);
 			}
 		}
 		int nReturn = -1;
@@ -394,11 +395,11 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 			if (!isMulitToken) {
 				if (!isSaveLogRT) {
 					ServiceFactory.getOTPAuthLogService().addLog(authUser,
-							token.getToken(), 2,
+							token.getToken(), 6,
 							-2147475419);
 				} else {
 					ServiceFactory.getOTPAuthLogService().addLogRT(authUser,
-							token.getToken(), 2,
+							token.getToken(), 6,
 							-2147475419);
 				}
 			}
@@ -408,11 +409,11 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 			if (!isMulitToken) {
 				if (!isSaveLogRT) {
 					ServiceFactory.getOTPAuthLogService().addLog(authUser,
-							token.getToken(), 2,
+							token.getToken(), 6,
 							-2147475420);
 				} else {
 					ServiceFactory.getOTPAuthLogService().addLogRT(authUser,
-							token.getToken(), 2,
+							token.getToken(), 6,
 							-2147475420);
 				}
 			}
@@ -616,7 +617,7 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 			boolean isMulitToken = false;
 
 			return auth(list.get(0), strPin, strOTP, strUser, question, mode,
-					isMulitToken, false);
+					isMulitToken, isSaveLogRT);
 		} else if (strUser != null && !"".equals(strUser)) {
 			// 循环校验指定用户下的令牌
 			List<TokenInfo> listToken = tokenInfoServ.getInfoByUserId(strUser);
@@ -673,7 +674,7 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 			boolean isMulitToken = false;
 
 			return sync(list.get(0), strOTP1, strOTP2, strUser, isMulitToken,
-					false, 0);
+					isSaveLogRT, syncWnd);
 		} else if (strUser != null && !"".equals(strUser)) {
 			// 循环校验指定用户下的令牌
 			List<TokenInfo> list = tokenInfoServ.getInfoByUserId(strUser);
