@@ -137,6 +137,22 @@ public class SettingsTest extends CoreTestBase {
 		assertTrue(core.getFieldNameAllByTable(" ").isEmpty());
 	}
 
+	/** A batch leaves a thread-bound connection (as auth and sync hold it) committing again. */
+	@Test
+	public void writeAfterBatchOnHeldConnectionStays() throws Exception {
+		ConnectionHolder.getConnection();
+		try {
+			core.setConfigInfoBatch(Arrays.asList(param("apperiod", "900")));
+			core.setConfigInfo(param("apdefretry", "7"));
+		} finally {
+			ConnectionHolder.closeThreadConnection();
+		}
+		assertEquals("900|7", value("SELECT string_agg(confvalue, '|' ORDER BY confname DESC) FROM ftotp_configinfo"
+				+ " WHERE confname IN ('apperiod', 'apdefretry')"));
+		sql("UPDATE ftotp_configinfo SET confvalue = CASE confname WHEN 'apperiod' THEN '600' ELSE '5' END"
+				+ " WHERE confname IN ('apperiod', 'apdefretry')");
+	}
+
 	private static ConfigInfo param(String name, String value) {
 		ConfigInfo ci = new ConfigInfo();
 		ci.setConfname(name);
