@@ -1,6 +1,7 @@
 package ft.otp.core.auth.oath;
 
 import ft.otp.core.auth.oath.entity.OCRASuiteInfo;
+import ft.otp.core.util.Convert;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -55,7 +56,7 @@ public final class OTPBuilder {
             return null;
         }
         OCRASuiteInfo info = new OCRASuiteInfo(suite);
-        StringBuilder data = new StringBuilder(toHex(suite.getBytes(StandardCharsets.US_ASCII)));
+        StringBuilder data = new StringBuilder(Convert.Bytes2HexString(suite.getBytes(StandardCharsets.US_ASCII)));
         data.append("00");
         if (info.isC()) {
             data.append(leftPad(counter, 16));
@@ -65,7 +66,7 @@ public final class OTPBuilder {
             if (info.getFormat() == OCRASuiteInfo.numeric) {
                 q = new BigInteger(question, 10).toString(16);
             } else if (info.getFormat() == OCRASuiteInfo.alphanumeric) {
-                q = toHex(question.getBytes(StandardCharsets.US_ASCII));
+                q = Convert.Bytes2HexString(question.getBytes(StandardCharsets.US_ASCII));
             } else {
                 q = question;
             }
@@ -84,7 +85,7 @@ public final class OTPBuilder {
             data.append(leftPad(session, info.getSessionLength() * 2));
         }
         if (info.isT()) {
-            data.append(toHex(toBytes(time)));
+            data.append(Convert.Bytes2HexString(toBytes(time)));
         }
         return OCRAOTP.generateOCRA(key, OTP.hexStr2Bytes(data.toString()),
                 Integer.toString(info.getOcraLength()), "Hmac" + info.getFuncSHA());
@@ -101,14 +102,6 @@ public final class OTPBuilder {
             value >>>= 8;
         }
         return b;
-    }
-
-    private static String toHex(byte[] bytes) {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) {
-            sb.append(Integer.toHexString((b & 0xff) | 0x100).substring(1));
-        }
-        return sb.toString();
     }
 
     private static String leftPad(String hex, int len) {
