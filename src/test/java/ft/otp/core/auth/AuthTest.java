@@ -78,6 +78,10 @@ public class AuthTest extends CoreTestBase {
 		assertCode(-2147475453, () -> core.auth("dave", "", "755224"));
 		assertCode(-2147475445, () -> core.auth("dave", "4321", "755224"));
 		assertTrue(core.auth("dave", "1234", "755224"));
+		// the token alone asks for its user's PIN too
+		assertCode(-2147475453, () -> core.authEx(null, "H2", "", "287082", false));
+		assertCode(-2147475445, () -> core.authEx(null, "H2", "4321", "287082", false));
+		assertTrue(core.authEx(null, "H2", "1234", "287082", false));
 	}
 
 	@Test

@@ -13,6 +13,9 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -29,6 +32,8 @@ public class LdapTest extends CoreTestBase {
 	private static final String BASE = "dc=example,dc=com";
 	private static final String ADMIN = "cn=admin," + BASE;
 	private static InMemoryDirectoryServer server;
+	/** Connections the directory has open, from its access log. */
+	private static final AtomicInteger open = new AtomicInteger();
 
 	@BeforeClass
 	public static void startDirectory() throws Exception {
@@ -38,6 +43,21 @@ public class LdapTest extends CoreTestBase {
 		config.setSchema(null);
 		// a search returns at most 500 entries: only a paged search reads them all
 		config.setMaxSizeLimit(500);
+		config.setAccessLogHandler(new Handler() {
+			public void publish(LogRecord r) {
+				if (r.getMessage().contains("] CONNECT ")) {
+					open.incrementAndGet();
+				} else if (r.getMessage().contains("] DISCONNECT ")) {
+					open.decrementAndGet();
+				}
+			}
+
+			public void flush() {
+			}
+
+			public void close() {
+			}
+		});
 		server = new InMemoryDirectoryServer(config);
 		server.add("dn: " + BASE, "objectClass: domain", "dc: example");
 		server.add("dn: cn=No Uid," + BASE, "objectClass: person", "cn: No Uid");
@@ -127,6 +147,21 @@ public class LdapTest extends CoreTestBase {
 		core.testLdapConnection(source(0, "wrong"));
 		assertEquals(result(0, 0), core.updateLdapUsers(source(0, "wrong")));
 		assertEquals(0, core.getAllLdapUser(null, 10, 0).size());
+	}
+
+	/** Every directory call releases its connection, also when the search fails. */
+	@Test
+	public void connectionsAreReleased() throws Exception {
+		UserFromInfo missing = source(2, "secret");
+		missing.setBaseDN("dc=missing," + BASE);
+		core.testLdapConnection(source(2, "secret"));
+		assertCode(-2147470810, () -> core.updateLdapUsers(missing));
+		ConnectionHolder.setUserFromInfo(missing);
+		assertCode(-2147470810, () -> core.auth("nobody", null, "123456"));
+		for (int i = 0; i < 40 && open.get() > 0; i++) {
+			Thread.sleep(50);
+		}
+		assertEquals(0, open.get());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import ft.otp.core.CoreTestBase;
 import ft.otp.core.entity.LicenseInfo;
+import ft.otp.core.service.impl.TokenFileServImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,6 +80,15 @@ public class TokenImportTest extends CoreTestBase {
 				token("T32-0001"));
 		assertEquals("(1,t,0,0,1262304000,30,8,0,1,\"\",\"\",\"\",1,20,0,0,0,0,0,0,0)", token("T32-0002"));
 		assertEquals("T32-0002|FACTOR01|EXT1", value("SELECT token || '|' || pubkeyfactor || '|' || exttype FROM ftotp_tokenext"));
+	}
+
+	/** One service instance imports one file after another. */
+	@Test
+	public void oneServiceImportsTwoFiles() throws Exception {
+		TokenFileServImpl serv = new TokenFileServImpl();
+		assertTrue(serv.importToken(tnk("otptoken:3.2:1", "1:0:[" + SUITE + "]", REC1)));
+		assertTrue(serv.importToken(tnk("otptoken:3.2:1", "1:0:[" + SUITE + "]", REC2)));
+		assertEquals("2", value("SELECT count(*) FROM ftotp_tokeninfo"));
 	}
 
 	@Test

@@ -175,8 +175,10 @@ public class ProvTest extends CoreTestBase {
 		assertEquals("status=13\r\ntkid=2999\r\nac=null\r\nr=null", core.genProvDataByToken("2999", "x", UDID));
 		String t = "2900000000002", d = core.encodeActivePass("530912");
 		token(t);
-		core.setProvUDIDByToken(t, UDID);
 		core.setProvAPByToken(t, "530912", 600, 3);
+		// no device bound yet: any device may provision
+		assertEquals("0", parse(core.genProvDataByToken(t, d, UDID)).get("status"));
+		core.setProvUDIDByToken(t, UDID);
 		assertEquals("8", parse(core.genProvDataByToken(t, d, OTHER_UDID)).get("status"));
 		assertEquals("12", parse(core.genProvDataByToken(t, "530912", UDID)).get("status"));
 		assertEquals(2, core.getTokenExtApRetry(t));
@@ -184,6 +186,11 @@ public class ProvTest extends CoreTestBase {
 		assertEquals("11", parse(core.genProvDataByToken(t, d, UDID)).get("status"));
 		expire(t);
 		assertEquals("10", parse(core.genProvDataByToken(t, d, UDID)).get("status"));
+		// no pass stored: no digest can match it
+		String n = "2900000000006";
+		token(n);
+		core.setProvUDIDByToken(n, UDID);
+		assertEquals("12", parse(core.genProvDataByToken(n, d, UDID)).get("status"));
 	}
 
 	@Test

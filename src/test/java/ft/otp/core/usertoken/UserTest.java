@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import ft.otp.core.CoreTestBase;
+import ft.otp.core.dao.ConnectionHolder;
 import ft.otp.core.entity.TokenInfo;
+import ft.otp.core.entity.UserFromInfo;
 import ft.otp.core.entity.UserInfo;
 
 import java.util.ArrayList;
@@ -91,6 +93,28 @@ public class UserTest extends CoreTestBase {
 		assertTrue(core.getAllUserInfo(pa, 0, 1).isEmpty());
 		assertTrue(core.getBindUsers(pa, 10, 0).isEmpty());
 		assertTrue(core.getUnBindUsers(pa, Integer.MAX_VALUE, 3).isEmpty());
+	}
+
+	/** A user source table keeps no name filter from one call to the next. */
+	@Test
+	public void externalSourceFilterDoesNotStick() throws Exception {
+		sql("CREATE TABLE ext_users (uname VARCHAR(64)); INSERT INTO ext_users VALUES ('ann'), ('bob')");
+		UserFromInfo before = ConnectionHolder.getUserFromInfo();
+		UserFromInfo ext = new UserFromInfo();
+		ext.setUserFromType(1);
+		ext.setTable("ext_users");
+		ext.setColumn("uname");
+		ConnectionHolder.setUserFromInfo(ext);
+		try {
+			UserInfo an = new UserInfo();
+			an.setUserName("an");
+			assertEquals(Arrays.asList("ann"), names(core.getAllUserInfo(an, 10, 1)));
+			assertEquals(2, core.getAllUserInfo(null, 10, 1).size());
+			assertEquals(2, core.getAllUsersCount(null));
+		} finally {
+			ConnectionHolder.setUserFromInfo(before);
+			sql("DROP TABLE ext_users");
+		}
 	}
 
 	@Test

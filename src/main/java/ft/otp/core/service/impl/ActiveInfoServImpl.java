@@ -120,6 +120,7 @@ public class ActiveInfoServImpl implements IActiveInfoServ {
    public Map genCipherAC(String strTokenNum, String strActivePass, String strUDID) throws OTPCoreException
    {
       String activeCode = genActiveCode(strTokenNum, strActivePass, strUDID);
+      if (activeCode == null) throw new OTPCoreException(-2147479550);
       String strRand = randomString(max_length, numeric);
       byte[] rand = strRand.getBytes();
       PBKDF2Parameters p = new PBKDF2Parameters("HmacSHA1", "ISO-8859-1", rand, def_iterations);
@@ -223,8 +224,7 @@ public class ActiveInfoServImpl implements IActiveInfoServ {
    }
    
    /**
-    * The pass is returned even when saving it throws, so the caller can hold a pass the store
-    * never recorded.
+    * Null is returned when saving the pass, its expiry or its retry count throws.
     */
    protected String genActivePass(String strTokenNum, int length, int fmt)
    {
@@ -240,6 +240,7 @@ public class ActiveInfoServImpl implements IActiveInfoServ {
          ServiceFactory.getTokenExtInfoServ().setTokenExtApRetry(strTokenNum, provInfo.getApDefRetry());
       } catch (OTPCoreException e) {
          e.printStackTrace();
+         return null;
       }
       return strRand;
    }
@@ -514,13 +515,13 @@ public class ActiveInfoServImpl implements IActiveInfoServ {
       int expired = info.getApDeath();
       long curTime = System.currentTimeMillis()/1000;
       int retry = info.getApRetry();
-      if(!udid.equals(strUDID)) status = "8";
+      if(udid != null && !udid.equals(strUDID)) status = "8";
       if(retry <= 0) status = "11";
       if(curTime > expired) status = "10";
       if(ap == null || "".equals(ap)) status = "9";
       Digest sha1=new SHA1Digest();
       byte[] out=new byte[sha1.getDigestSize()];
-      byte[] apBytes = ap.getBytes();
+      byte[] apBytes = ap == null ? new byte[0] : ap.getBytes();
       sha1.update(apBytes,0,apBytes.length);
       sha1.doFinal(out,0);
       String apDigest = Base64.encodeBytes(out);

@@ -19,7 +19,7 @@ public class OCRAServImpl implements IOCRAServ {
 
 	private ThreadLocal<String> challenge = new ThreadLocal<String>();
 
-	private static IOCRAServ ocraServImpl = null;
+	private static volatile IOCRAServ ocraServImpl = null;
 	private static Object synO = new Object();
 
 	private OCRAServImpl() {

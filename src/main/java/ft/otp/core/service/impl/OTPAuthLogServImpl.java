@@ -77,7 +77,7 @@ public class OTPAuthLogServImpl implements IOTPAuthLogServ{
 	public static final int OTP_ACTION_OFFLINE_FAIL = 10;
 	
 
-	private static IOTPAuthLogServ otpauthLogServ;
+	private static volatile IOTPAuthLogServ otpauthLogServ;
 	private static Object synO = new Object();
 	
 	private OTPAuthLogServImpl(){
@@ -107,7 +107,7 @@ public class OTPAuthLogServImpl implements IOTPAuthLogServ{
 		try {
 			ServiceFactory.getLogInfoService().addLog(li);
 		} catch (OTPCoreException e) {
-			log.error("add log error");
+			log.error("add log error", e);
 		}
 	}
 
@@ -143,7 +143,7 @@ public class OTPAuthLogServImpl implements IOTPAuthLogServ{
 			// single-entry call.
 			ServiceFactory.getLogInfoService().addLogBatch(loginfos);
 		} catch (OTPCoreException e) {
-			log.error("add log error");
+			log.error("add log error", e);
 		}
 	}
 
@@ -156,7 +156,7 @@ public class OTPAuthLogServImpl implements IOTPAuthLogServ{
 		try {
 			ServiceFactory.getLogInfoService().addLogBatch(loginfos);
 		} catch (OTPCoreException e) {
-			log.error("add log error");
+			log.error("add log error", e);
 		}
 	}
 

@@ -25,7 +25,7 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 		userInfoServ = ServiceFactory.getUserInfoService();
 	}
 
-	private static IOTPAuthServ otpauthServImpl = null;
+	private static volatile IOTPAuthServ otpauthServImpl = null;
 
 	private static Object synO = new Object();
 
@@ -635,6 +635,15 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 			List<TokenInfo> list = tokenInfoServ.getInfo(strToken);
 			if (list.size() < 1)
 				throw new OTPCoreException(-2147475437);
+
+			// 令牌所绑定用户需要PIN时同样校验PIN
+			for (UserInfo user : userInfoServ.getInfoByToken(strToken)) {
+				if (user.getNeedPIN() == 1 && (strPin == null || "".equals(strPin) || !strPin.equals(user.getPIN()))) {
+					int code = (strPin == null || "".equals(strPin)) ? -2147475453 : -2147475445;
+					ServiceFactory.getOTPAuthLogService().addLog(user.getUserName(), strToken, 2, code);
+					throw new OTPCoreException(code);
+				}
+			}
 
 			boolean isMulitToken = false;
 

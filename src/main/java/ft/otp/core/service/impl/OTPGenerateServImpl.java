@@ -17,7 +17,7 @@ import java.util.List;
 public class OTPGenerateServImpl implements IOTPGenerateServ {
 	private ITokenInfoServ tokenInfoServ = ServiceFactory.getTokenInfoService();
 	
-	private static IOTPGenerateServ otpGenerateServImpl = null;
+	private static volatile IOTPGenerateServ otpGenerateServImpl = null;
 	private static Object synO = new Object();
 	private OTPGenerateServImpl() {
 

@@ -54,37 +54,39 @@ public class TempUserServImpl implements ITempUserServ {
 		OTPLdap ldap = new OTPLdap();
 		initLdap(info, ldap);
 		
-		// For user source types other than 2, initLdap does not connect, and the search runs on an
-		// uninitialised OTPLdap.
-		List<String> list = ldap.search(info.getBaseDN(), info.getFilter(), info.getActAttr());
-		
 		int n = 0;
 		int m = 0;
-		if(list != null) {
-			int size = list.size();
-			m = size;
-			for(int i = 0; i < size; i++) {
-				String strUser = list.get(i);
-				// Names are lower-cased before lookup and storage, so LDAP entries that differ
-				// only in case count as one user.
-				List <TempUser> userList = dao.findByUser(strUser.toLowerCase());
-				if(userList == null || userList.size() < 1) {
-					// new user
-					SimpleDateFormat DATETIME_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-					String datestr = DATETIME_FORMAT.format(new Date());  
-					TempUser user = new TempUser();
-					user.setUsername(strUser.toLowerCase());
-					user.setAddtime(datestr);
-					user.setUpdatetime(datestr);
-					user.setIsdel(0);
-					dao.create(user);
-					n++;
+		try {
+			// For user source types other than 2, initLdap does not connect, and the search runs on an
+			// uninitialised OTPLdap.
+			List<String> list = ldap.search(info.getBaseDN(), info.getFilter(), info.getActAttr());
+		
+			if(list != null) {
+				int size = list.size();
+				m = size;
+				for(int i = 0; i < size; i++) {
+					String strUser = list.get(i);
+					// Names are lower-cased before lookup and storage, so LDAP entries that differ
+					// only in case count as one user.
+					List <TempUser> userList = dao.findByUser(strUser.toLowerCase());
+					if(userList == null || userList.size() < 1) {
+						// new user
+						SimpleDateFormat DATETIME_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+						String datestr = DATETIME_FORMAT.format(new Date());  
+						TempUser user = new TempUser();
+						user.setUsername(strUser.toLowerCase());
+						user.setAddtime(datestr);
+						user.setUpdatetime(datestr);
+						user.setIsdel(0);
+						dao.create(user);
+						n++;
+					}
 				}
-			}
-		} 
-			
-		// If search or a DAO call throws, unInit is skipped and the connection stays open.
-		ldap.unInit();
+			} 
+		} finally {
+			// released also when search or a DAO call throws
+			ldap.unInit();
+		}
 		
 		Map map = new HashMap();
 		// "all" is every entry the search found and "updated" only the ones newly added; both are
@@ -103,6 +105,7 @@ public class TempUserServImpl implements ITempUserServ {
 	public void testLdapConnection(UserFromInfo info) throws OTPCoreException {
 		OTPLdap ldap = new OTPLdap();
 		initLdap(info, ldap);
+		ldap.unInit();
 	}
 	
 	private void initLdap(UserFromInfo info, OTPLdap ldap) throws OTPCoreException {
@@ -248,12 +251,10 @@ public class TempUserServImpl implements ITempUserServ {
 					}
 				}
 			}
-			
-			// Any exception during sync skips close and returns the number of users created before
-			// the failure.
+		} catch (NotesException e) {
+			throw new OTPCoreException(e);
+		} finally {
 			domino.close();
-		} catch (Exception e) {
-			// errors while syncing keep the count reached so far
 		}
 		return num;
 	}

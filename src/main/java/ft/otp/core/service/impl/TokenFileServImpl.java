@@ -313,7 +313,7 @@ public class TokenFileServImpl implements ITokenFileServ
 	
 	private boolean parseFileInfo(byte[] info, int length) throws OTPCoreException
 	{
-		if (info == null)
+		if (info == null || length < ID_SIZE)
 		{
 			return false;
 		}
@@ -357,6 +357,9 @@ public class TokenFileServImpl implements ITokenFileServ
 		{
 			return false;
 		}
+		this.suiteList.clear();
+		this.tokenList.clear();
+		this.tokenExtList.clear();
 		
 		File f = new File(strTnkFile);
 		if (f.exists())
@@ -434,6 +437,10 @@ public class TokenFileServImpl implements ITokenFileServ
 			{
 				break;
 			}
+		}
+		if (i >= length)
+		{
+			return false;
 		}
 		// 文件头的最后一位是'\r'.
 		this.header = new byte[i-1];

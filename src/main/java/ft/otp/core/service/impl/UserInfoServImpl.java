@@ -112,9 +112,6 @@ public class UserInfoServImpl implements IUserInfoServ {
 					ldap.init(strUrl, ufi.getUser(), ufi.getPass());
 					List<String> listLdap = ldap.search(ufi.getBaseDN(), buf.toString(),
 							ufi.getActAttr());
-					// This is skipped when search throws, so the LDAP connection is not released
-					// on that path.
-					ldap.unInit();
 					if (listLdap.isEmpty()) {
 						return false;
 					} else {
@@ -122,6 +119,9 @@ public class UserInfoServImpl implements IUserInfoServ {
 					}
 				} catch (NamingException e) {
 					e.printStackTrace();
+				} finally {
+					// released also when connecting or searching throws
+					ldap.unInit();
 				}
 			}
 			}
@@ -309,11 +309,9 @@ public class UserInfoServImpl implements IUserInfoServ {
 			return dao.findAll(userInfo,startN,endN);
 		}
 		if(userType == 1  ){
-			if(userInfo != null){
-				// The name filter is written into the shared UserFromInfo from ConnectionHolder,
-				// so it stays set on that object after this call.
-				ufi.setColumnValue(userInfo.getUserName());
-			}
+			// The name filter is written into the shared UserFromInfo from ConnectionHolder on
+			// every call, so a call without a filter clears the one before.
+			ufi.setColumnValue(userInfo != null ? userInfo.getUserName() : null);
 			return dao.findOAll(ufi,startN,endN);
 		}
 		if(userType == 2 || userType == 3){
@@ -372,9 +370,7 @@ public class UserInfoServImpl implements IUserInfoServ {
 			return dao.findBindUsers(userInfo,startN,endN);
 		}
 		if(userType == 1  ){
-			if(userInfo != null){
-				ufi.setColumnValue(userInfo.getUserName());
-			}
+			ufi.setColumnValue(userInfo != null ? userInfo.getUserName() : null);
 			return dao.findOBindUsers(ufi,startN,endN);
 		}
 		if(userType == 2 || userType == 3){
@@ -407,9 +403,7 @@ public class UserInfoServImpl implements IUserInfoServ {
 			return dao.findUnBindUsers(userInfo,startN,endN);
 		}
 		if(userType == 1  ){
-			if(userInfo != null){
-				ufi.setColumnValue(userInfo.getUserName());
-			}
+			ufi.setColumnValue(userInfo != null ? userInfo.getUserName() : null);
 			return dao.findOUnBindUsers(ufi,startN,endN);
 		}
 		if(userType == 2 || userType == 3){
@@ -433,9 +427,7 @@ public class UserInfoServImpl implements IUserInfoServ {
 			return dao.findBindUsersCount(userInfo);
 		}
 		if(userType == 1  ){
-			if(userInfo != null){
-				ufi.setColumnValue(userInfo.getUserName());
-			}
+			ufi.setColumnValue(userInfo != null ? userInfo.getUserName() : null);
 			return dao.findOBindUsersCount(ufi);
 		}
 		if(userType == 2 || userType == 3){
@@ -458,9 +450,7 @@ public class UserInfoServImpl implements IUserInfoServ {
 			return dao.findUnBindUsersCount(userInfo);
 		}
 		if(userType == 1  ){
-			if(userInfo != null){
-				ufi.setColumnValue(userInfo.getUserName());
-			}
+			ufi.setColumnValue(userInfo != null ? userInfo.getUserName() : null);
 			return dao.findOUnBindUsersCount(ufi);
 		}
 		if(userType == 2 || userType == 3){
@@ -481,9 +471,7 @@ public class UserInfoServImpl implements IUserInfoServ {
 			return dao.findAllUsersCount(userInfo);
 		}
 		if(userType == 1  ){
-			if(userInfo != null){
-				ufi.setColumnValue(userInfo.getUserName());
-			}
+			ufi.setColumnValue(userInfo != null ? userInfo.getUserName() : null);
 			return dao.findOAllUsersCount(ufi);
 		}
 		if(userType == 2 || 
