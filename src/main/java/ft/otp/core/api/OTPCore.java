@@ -144,15 +144,18 @@ public final class OTPCore {
 		// Order matters: pending logs are saved while the thread pool and database are still
 		// available, then the pool is stopped, and the connection pool is closed last.
 		try {
-			// 保存日志
-			ServiceFactory.getLogInfoService().commitLog();
-			// 删除线程池
-			ThreadPoolServiceFactory.getInstance().destoryExecutorService(3);
-			// 关闭数据库连接池
-			ConnectionHolder.close();
+			try {
+				// 保存日志
+				ServiceFactory.getLogInfoService().commitLog();
+			} finally {
+				// 删除线程池
+				ThreadPoolServiceFactory.getInstance().destoryExecutorService(3);
+				// 关闭数据库连接池
+				ConnectionHolder.close();
+			}
 		} catch (Exception e) {
-			// Any failure is printed and swallowed, so the method still returns 0 and the steps
-			// after the failing one are skipped.
+			// Any failure is printed and swallowed, so the method still returns 0; the pools are
+			// stopped even when saving the logs fails.
 			e.printStackTrace();
 		}
 

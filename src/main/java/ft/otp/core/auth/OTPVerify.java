@@ -403,7 +403,7 @@ public final class OTPVerify {
         }
 
         // search the neighbouring time steps in -/+ direction, up to syncwnd/2
-        for (i = 1; i < syncwnd / TOTP_MAX_AUTH_NUM; i++) {
+        for (i = 1; i <= syncwnd / TOTP_MAX_AUTH_NUM; i++) {
             time = tmp_t - i;
             strotp = OTPBuilder.generateOCRA(authkey, time, suite, "", question, "", "");
             if (strotp.equalsIgnoreCase(otp)) {

@@ -52,20 +52,20 @@ public class LoggerUtil {
     }
     
     /**
-     * Level.ALL sits below every threshold, so these methods log whenever the logger has any level
-     * enabled.
+     * Level.FATAL passes every threshold but OFF, so these methods log whenever the logger has any
+     * level enabled.
      */
     public void log( String msg ) {
     	// The module name, not this class, is passed as the caller class.
-    	log(Level.ALL,null,msg,module);
+    	log(Level.FATAL,null,msg,module);
     }
 
     public void log( Throwable t ) {
-    	log(Level.ALL,t,null,module);
+    	log(Level.FATAL,t,null,module);
     }
 
     public void log( Throwable t, String msg ) {
-    	log(Level.ALL,t,msg,module);
+    	log(Level.FATAL,t,msg,module);
     }
     
     public void logDebug( String msg ) {

@@ -101,5 +101,7 @@ public class OTPVerifyTest {
 	public void ocraNeighbourMatchStoresItsStepAndDrift() {
 		// drift 2, token one step ahead of the clock
 		assertResult(0, OCRA_T, 1, checkOcra(T1M, 1206446760 - 60, 2, 0, "95209754"));
+		// syncwnd 10: a response five steps off is still searched
+		assertResult(0, OCRA_T, 5, checkOcra(T1M, 1206446760 - 300, 0, 0, "95209754"));
 	}
 }

@@ -226,7 +226,7 @@ public class AdminGroupDAOImpl extends BaseDAO implements IAdminGroupDAO {
 		String conStr = ags.toStringConditionSQL();
 		// the dialect adds its own WHERE keyword
 		if (conStr != null) {
-			conStr = conStr.replace("WHERE", "");
+			conStr = conStr.replaceFirst("WHERE", "");
 		}
 		String orderStr = ags.toStringOrderBySQL();
 		String fieldStr = "groupid,groupname,userprivs,tokenprivs,hostprivs,agentprivs,userlogprivs,domainprivs,admingroupprivs,adminuserprivs,adminlogprivs,otherprivs,groupdesc,admingroup,usergroup,distprivs";

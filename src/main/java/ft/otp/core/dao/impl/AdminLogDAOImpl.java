@@ -65,7 +65,7 @@ public class AdminLogDAOImpl extends BaseDAO implements IAdminLogDAO {
 		String conStr = als.toStringConditionSQL();
 		// the dialect adds its own WHERE keyword
 		if(conStr != null) {
-			conStr = conStr.replace("WHERE", "");
+			conStr = conStr.replaceFirst("WHERE", "");
 		}
 		String orderStr = als.toStringOrderBySQL();
 		String fieldStr = "operator,logtime,actiondesc";

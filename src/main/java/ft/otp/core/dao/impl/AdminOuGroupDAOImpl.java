@@ -59,7 +59,7 @@ public class AdminOuGroupDAOImpl extends BaseDAO implements AdminOuGroupDAO {
 		String conStr = sql.toStringConditionSQL();
 		// the dialect adds its own WHERE keyword
 		if (conStr != null) {
-			conStr = conStr.replace("WHERE", "");
+			conStr = conStr.replaceFirst("WHERE", "");
 		}
 		String orderStr = sql.toStringOrderBySQL();
 		String fieldStr = "groupid,groupname,groupdesc,membership";

@@ -92,7 +92,7 @@ public class AdminUserDAOImpl extends BaseDAO implements IAdminUserDAO{
 		aus.addOrderBy("userid", " desc ");
 		String conStr = aus.toStringConditionSQL();
 		if(conStr!=null){
-			conStr = conStr.replace("WHERE", "");
+			conStr = conStr.replaceFirst("WHERE", "");
 		}
 		String orderStr = aus.toStringOrderBySQL();
 		

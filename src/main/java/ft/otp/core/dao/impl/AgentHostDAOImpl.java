@@ -339,7 +339,7 @@ public class AgentHostDAOImpl extends BaseDAO implements IAgentHostDAO {
 		sql.addOrderBy("agentipaddr", " desc ");
 		String conStr = sql.toStringConditionSQL();
 		if(conStr!=null){
-			conStr = conStr.replace("WHERE", "");
+			conStr = conStr.replaceFirst("WHERE", "");
 		}
 		String orderStr = "";
 		

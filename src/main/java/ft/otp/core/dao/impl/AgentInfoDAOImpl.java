@@ -57,7 +57,7 @@ public class AgentInfoDAOImpl extends BaseDAO implements IAgentInfoDAO {
 		sql.addOrderBy("agentipaddr", " desc ");
 		String conStr = sql.toStringConditionSQL();
 		if (conStr != null) {
-			conStr = conStr.replace("WHERE", "");
+			conStr = conStr.replaceFirst("WHERE", "");
 		}
 		String orderStr = "";
 		String fieldStr = "*";
@@ -327,7 +327,7 @@ public class AgentInfoDAOImpl extends BaseDAO implements IAgentInfoDAO {
 	public List<AgentInfo> findByHost(String strHost) throws OTPCoreException {
 		String prefix = SQL.getTablePrefix();
 		// 转义单引号，防止SQL注入
-		String host = strHost == null ? null : strHost.replace("'", "''");
+		String host = strHost == null ? null : SQL.escapeLiteral(strHost);
 		String strSql = "select a.* from " + prefix + "agentinfo" + " a, "
 				+ prefix + "agent_host" + " ah " + "where ah.hostipaddr = '"
 				+ host + "' and ah.agentipaddr = a.agentipaddr";

@@ -3,6 +3,7 @@ package ft.otp.core.dao.impl;
 import ft.otp.core.dao.AppGroupDao;
 import ft.otp.core.dao.ConnectionHolder;
 import ft.otp.core.dao.sql.AppGroupSQL;
+import ft.otp.core.dao.sql.SQL;
 import ft.otp.core.dao.sql.UserGroupSQL;
 import ft.otp.core.dialect.DialectFactory;
 import ft.otp.core.dialect.IDialect;
@@ -92,7 +93,7 @@ public class AppGroupDaoImpl extends BaseDAO implements AppGroupDao {
 		sql.addOrderBy("groupid", " desc ");
 		String conStr = sql.toStringConditionSQL();
 		if (conStr != null) {
-			conStr = conStr.replace("WHERE", "");
+			conStr = conStr.replaceFirst("WHERE", "");
 		}
 		String orderStr = "";
 		String fieldStr = "groupid" + "," + "groupname"
@@ -315,7 +316,7 @@ public class AppGroupDaoImpl extends BaseDAO implements AppGroupDao {
 			String userId = it.next();
 			if(userId != null && !"".equals(userId.trim())){
 				// 转义单引号，防止SQL注入
-				userId = "'" + userId.replace("'", "''") + "'";
+				userId = "'" + SQL.escapeLiteral(userId) + "'";
 				sb.append(userId).append(",");
 			}
 		}

@@ -128,7 +128,7 @@ public class DomainInfoDAOImpl extends BaseDAO implements IDomainInfoDAO {
 		dis.addOrderBy("domainid", " desc ");
 		String conStr = dis.toStringConditionSQL();
 		if (conStr != null) {
-			conStr = conStr.replace("WHERE", "");
+			conStr = conStr.replaceFirst("WHERE", "");
 		}
 		String orderStr = dis.toStringOrderBySQL();
 		String fieldStr = "domainid,domainname,parentid,domainlevel,domaindesc";

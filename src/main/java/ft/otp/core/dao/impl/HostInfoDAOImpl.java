@@ -158,7 +158,7 @@ public class HostInfoDAOImpl extends BaseDAO implements IHostInfoDAO {
 	public List<HostInfo> findByAgent(String strAgent) throws OTPCoreException {
  	   String prefix = SQL.getTablePrefix();
  	   // quotes doubled so the value stays inside the SQL literal
- 	   String agent = strAgent == null ? null : strAgent.replace("'", "''");
+ 	   String agent = strAgent == null ? null : SQL.escapeLiteral(strAgent);
  	   String strSql = "select h.* from " + prefix + "hostinfo" + " h, " + prefix + "agent_host" + " ah "+
                "where ah.agentipaddr = '"+agent+"' and ah.hostipaddr = h.hostipaddr" ;
 		List<Map<String, Object>> queryList;
@@ -205,7 +205,7 @@ public class HostInfoDAOImpl extends BaseDAO implements IHostInfoDAO {
         String conStr = sql.toStringConditionSQL();
         // the dialect takes the condition without the WHERE keyword
         if (conStr != null) {
-            conStr = conStr.replace("WHERE", "");
+            conStr = conStr.replaceFirst("WHERE", "");
         }
         String orderStr = "";
         String fieldStr = "*";

@@ -109,7 +109,7 @@ public class LogInfoDAOImpl extends BaseDAO implements ILogInfoDAO {
         String conStr = lis.toStringConditionSQL();
         // the dialect takes the condition without the WHERE keyword
         if (conStr != null) {
-            conStr = conStr.replace("WHERE", "");
+            conStr = conStr.replaceFirst("WHERE", "");
         }
         String orderStr = lis.toStringOrderBySQL();
         String fieldStr = "userid,token,otptime,logcontent";

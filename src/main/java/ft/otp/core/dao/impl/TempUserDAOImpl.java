@@ -1,6 +1,7 @@
 package ft.otp.core.dao.impl;
 
 import ft.otp.core.dao.ITempUserDAO;
+import ft.otp.core.dao.sql.SQL;
 import ft.otp.core.dao.sql.TempUserSQL;
 import ft.otp.core.dao.sql.UserInfoSQL;
 import ft.otp.core.dao.sql.UserTokenSQL;
@@ -98,7 +99,7 @@ public class TempUserDAOImpl extends BaseDAO implements ITempUserDAO {
         //由于传过来的where语句中包含了where ，因此，需要截断处理
         String conStr = tus.toStringConditionSQL();
         if(conStr!=null){
-            conStr = conStr.replace("WHERE", "");
+            conStr = conStr.replaceFirst("WHERE", "");
         }
         //使用分页
         IDialect dialect = DialectFactory.createDialect();
@@ -407,6 +408,6 @@ public class TempUserDAOImpl extends BaseDAO implements ITempUserDAO {
 	 * 转义拼接进SQL字符串常量中的单引号
 	 */
 	private static String escapeSql(String value) {
-		return value == null ? null : value.replace("'", "''");
+		return value == null ? null : SQL.escapeLiteral(value);
 	}
 }

@@ -1,6 +1,7 @@
 package ft.otp.core.dao.impl;
 
 import ft.otp.core.dao.ITokenExtDAO;
+import ft.otp.core.dao.sql.SQL;
 import ft.otp.core.dao.sql.TokenExtSQL;
 import ft.otp.core.dao.sql.UserTokenSQL;
 import ft.otp.core.dialect.DialectFactory;
@@ -114,7 +115,7 @@ public class TokenExtDAOImpl extends BaseDAO implements ITokenExtDAO {
 		}
 		String conStr = tes.toStringConditionSQL();
 		if (conStr != null) {
-			conStr = conStr.replace("WHERE", "");
+			conStr = conStr.replaceFirst("WHERE", "");
 			//拼接别的表中的查询条件
 			if(!"".equals(userConn.trim())){
 				conStr += " and " + userConn;
@@ -229,6 +230,6 @@ public class TokenExtDAOImpl extends BaseDAO implements ITokenExtDAO {
 	 * 转义拼接进SQL字符串常量中的单引号
 	 */
 	private static String escapeSql(String value) {
-		return value == null ? null : value.replace("'", "''");
+		return value == null ? null : SQL.escapeLiteral(value);
 	}
 }

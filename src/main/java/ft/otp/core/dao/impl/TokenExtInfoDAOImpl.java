@@ -54,7 +54,7 @@ public class TokenExtInfoDAOImpl extends BaseDAO implements ITokenExtInfoDAO {
             try {
                 execute(strSQL);
             } catch (SQLException e) {
-                e.printStackTrace();
+                throw new OTPCoreException(-2147470811, e);
             }
         }
     }
@@ -69,7 +69,7 @@ public class TokenExtInfoDAOImpl extends BaseDAO implements ITokenExtInfoDAO {
             try {
                 execute(strSQL);
             } catch (SQLException e) {
-                e.printStackTrace();
+                throw new OTPCoreException(-2147470811, e);
             }
         }
     }
@@ -278,7 +278,7 @@ public class TokenExtInfoDAOImpl extends BaseDAO implements ITokenExtInfoDAO {
 		if (strUser != null && !"".equals(strUser)) {
 			strSql.append(" and ut.userid = '");
 			// escape quotes so the user id stays a literal
-			strSql.append(strUser.replace("'", "''"));
+			strSql.append(SQL.escapeLiteral(strUser));
 			strSql.append("' ");
 		}	
 		
@@ -404,7 +404,7 @@ public class TokenExtInfoDAOImpl extends BaseDAO implements ITokenExtInfoDAO {
 		if (strUser != null && !"".equals(strUser)) {
 			strSql.append(" and ut.userid = '");
 			// escape quotes so the user id stays a literal
-			strSql.append(strUser.replace("'", "''"));
+			strSql.append(SQL.escapeLiteral(strUser));
 			strSql.append("' ");
 		}
 		
@@ -419,6 +419,6 @@ public class TokenExtInfoDAOImpl extends BaseDAO implements ITokenExtInfoDAO {
 	}
 
 	private static String toLiteral(String value) {
-		return "'" + value.replace("'", "''") + "'";
+		return "'" + SQL.escapeLiteral(value) + "'";
 	}
 }

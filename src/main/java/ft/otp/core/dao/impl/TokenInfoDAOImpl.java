@@ -856,6 +856,6 @@ public class TokenInfoDAOImpl extends BaseDAO implements ITokenInfoDAO {
 		// Doubles each single quote so the value stays inside its quoted literal, e.g. O'Brien
 		// becomes 'O''Brien'. A null value throws NullPointerException, so callers check for null
 		// or blank first.
-		return value.replace("'", "''");
+		return SQL.escapeLiteral(value);
 	}
 }

@@ -174,7 +174,7 @@ public class UserInfoDAOImpl extends BaseDAO implements IUserInfoDAO {
 		String conStr = uis.toStringConditionSQL();
 		// 条件非null时，去掉SQL语句的where字符串
 		if (conStr != null) {
-			conStr = conStr.replace("WHERE", "");
+			conStr = conStr.replaceFirst("WHERE", "");
 		}
 		// 获取数据方言
 		IDialect dialect = DialectFactory.createDialect();
@@ -234,6 +234,12 @@ public class UserInfoDAOImpl extends BaseDAO implements IUserInfoDAO {
 		//获得令牌的用户类型
 		String userTokenType = ConnectionHolder.getUserTokenType();
 		if("oracle".equals(dbtype) && "0".equals(userTokenType) ){
+			String nameStr = "";
+			String userName = userInfo.getUserName();
+			if (userName != null && !"".equals(userName.trim())) {
+				nameStr = new StringBuilder(" AND ").append(UserInfoSQL.getTablePrefix()).append(UserInfoSQL.TABLENAME).append(".").append(UserInfoSQL.USERNAME)
+						.append(" like '%").append(escapeValue(userName)).append("%'").toString();
+			}
 			// ROWNUM <=endN
 			String sqlgh = new StringBuilder("SELECT A.* FROM (SELECT ")
 			.append(UserInfoSQL.getTablePrefix()).append(UserInfoSQL.TABLENAME).append(".").append(UserInfoSQL.USERNAME)
@@ -242,7 +248,7 @@ public class UserInfoDAOImpl extends BaseDAO implements IUserInfoDAO {
 			.append(" , ").append(UserTokenSQL.getTablePrefix()).append(UserTokenSQL.TABLENAME).append(" WHERE ")
 			.append(UserInfoSQL.getTablePrefix()).append(UserInfoSQL.TABLENAME).append(".").append(UserInfoSQL.USERNAME)
 			.append(" = ").append(UserTokenSQL.getTablePrefix()).append(UserTokenSQL.TABLENAME).append(".").append(UserTokenSQL.USERNAME)
-			.append(" AND ROWNUM <=").append(endN).append(")A")
+			.append(nameStr).append(" AND ROWNUM <=").append(endN).append(")A")
 			.append(" WHERE A.RN >=").append(startN).toString();
 			List<Map<String, Object>> list;
 			try {
@@ -343,11 +349,18 @@ public class UserInfoDAOImpl extends BaseDAO implements IUserInfoDAO {
 		//获得令牌的用户类型
 		String userTokenType = ConnectionHolder.getUserTokenType();
 		if("oracle".equals(dbtype) && "0".equals(userTokenType) ){
+			String nameStr = "";
+			String userName = userInfo.getUserName();
+			if (userName != null && !"".equals(userName.trim())) {
+				nameStr = new StringBuilder(" AND ").append(UserInfoSQL.getTablePrefix()).append(UserInfoSQL.TABLENAME).append(".").append(UserInfoSQL.USERNAME)
+						.append(" like '%").append(escapeValue(userName)).append("%'").toString();
+			}
 			String sqlgh = new StringBuilder("SELECT COUNT(* ) FROM ")
 			.append(UserInfoSQL.getTablePrefix()).append(UserInfoSQL.TABLENAME).append(" , ")
 			.append(UserTokenSQL.getTablePrefix()).append(UserTokenSQL.TABLENAME).append(" WHERE ")
 			.append(UserInfoSQL.getTablePrefix()).append(UserInfoSQL.TABLENAME).append(".").append(UserInfoSQL.USERNAME)
-			.append(" = ").append(UserTokenSQL.getTablePrefix()).append(UserTokenSQL.TABLENAME).append(".").append(UserTokenSQL.USERNAME).toString();
+			.append(" = ").append(UserTokenSQL.getTablePrefix()).append(UserTokenSQL.TABLENAME).append(".").append(UserTokenSQL.USERNAME)
+			.append(nameStr).toString();
 			List<Map<String, Object>> list;
 			try {
 				list = query(sqlgh);
@@ -779,7 +792,7 @@ public class UserInfoDAOImpl extends BaseDAO implements IUserInfoDAO {
 
 	// 转义字符串常量中的单引号，防止SQL注入
 	private static String escapeValue(String value) {
-		return value == null ? null : value.replace("'", "''");
+		return value == null ? null : SQL.escapeLiteral(value);
 	}
 	
 }

@@ -143,7 +143,7 @@ public class UserTokenDAOImpl extends BaseDAO implements IUserTokenDAO {
         uks.setConditionByEntity(userToken);
         String conStr = uks.toStringConditionSQL(); 
         if(conStr != null) {
-            conStr = conStr.replace("WHERE", ""); 
+            conStr = conStr.replaceFirst("WHERE", ""); 
          }     
         String orderStr = "";
         String fieldStr="*";

@@ -71,7 +71,7 @@ public class ZoneInfoDAOImpl extends BaseDAO implements IZoneInfoDAO
         String conStr = sql.toStringConditionSQL();
         if(conStr!=null)
         {
-        	conStr=conStr.replace("WHERE", "");
+        	conStr=conStr.replaceFirst("WHERE", "");
         }
         
         String orderStr =sql.toStringOrderBySQL();

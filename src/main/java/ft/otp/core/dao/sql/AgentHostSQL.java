@@ -75,7 +75,7 @@ public class AgentHostSQL extends SQL
         strValue = aAgentHost.getAgentIPAddr();
         if (strValue != null) addValue(TABLE_FIELD_AGENT, strValue);
         
-        strValue = aAgentHost.getHostIPAddr() + "";
+        strValue = aAgentHost.getHostIPAddr();
         if (strValue != null) addValue(TABLE_FIELD_HOST, strValue);
     }
 }

@@ -1,5 +1,6 @@
 package ft.otp.core.dao.sql;
 
+import ft.otp.core.dao.ConnectionHolder;
 import ft.otp.core.exception.OTPCoreException;
 import ft.otp.core.service.ServiceFactory;
 
@@ -40,6 +41,7 @@ public abstract class SQL {
 			strName.append(strTableName);
 		} catch (OTPCoreException e) {
 			e.printStackTrace();
+			strName.append(getTablePrefix()).append(strTableName);
 		}
 		this.strTableName = strName.toString();
 	}
@@ -109,7 +111,7 @@ public abstract class SQL {
 		if (value instanceof String) {
 			condition = new Object[] { field,
 					new StringBuilder(" ").append(oper).append(" ").toString(),
-					new StringBuilder(" '").append(((String) value).replace("'", "''")).append("' ")
+					new StringBuilder(" '").append(escapeLiteral((String) value)).append("' ")
 							.toString() };
 		} else {
 			condition = new Object[] { field,
@@ -149,7 +151,7 @@ public abstract class SQL {
 		} else if (value instanceof String) {
 			condition = new Object[] { field,
 					new StringBuilder(" ").append(oper).append(" ").toString(),
-					new StringBuilder(" '").append(((String) value).replace("'", "''")).append("' ")
+					new StringBuilder(" '").append(escapeLiteral((String) value)).append("' ")
 							.toString() };
 		} else {
 			condition = new Object[] { field,
@@ -175,7 +177,7 @@ public abstract class SQL {
 		if (value instanceof String) {
 			mapValues.put(
 					field,
-					new StringBuilder(" '").append(((String) value).replace("'", "''")).append("' ")
+					new StringBuilder(" '").append(escapeLiteral((String) value)).append("' ")
 							.toString());
 		} else {
 			mapValues.put(field, value);
@@ -194,7 +196,7 @@ public abstract class SQL {
 		} else if (value instanceof String) {
 			mapValues.put(
 					field,
-					new StringBuilder(" '").append(((String) value).replace("'", "''")).append("' ")
+					new StringBuilder(" '").append(escapeLiteral((String) value)).append("' ")
 							.toString());
 		} else {
 			mapValues.put(field, value);
@@ -409,6 +411,15 @@ public abstract class SQL {
 		default:
 			return null;
 		}
+	}
+
+	/**
+	 * Escapes a value for a quoted SQL literal: quotes are doubled, and on MySQL, which reads a
+	 * backslash in a literal as an escape, backslashes are doubled too.
+	 */
+	public static String escapeLiteral(String value) {
+		String s = value.replace("'", "''");
+		return "mysql".equals(ConnectionHolder.getDbType()) ? s.replace("\\", "\\\\") : s;
 	}
 
 	/* For Config.Prefix. */

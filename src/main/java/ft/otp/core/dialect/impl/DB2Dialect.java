@@ -22,11 +22,12 @@ public class DB2Dialect extends BaseDialect implements IDialect {
 	 * @return the row number fragment
 	 */
 	private String getRowNumber(String orders) {
-		// The order clause goes inside OVER(...), so orders must be a full "ORDER BY ..." fragment
-		// or empty.
+		// The order clause goes inside OVER(...), so orders must be a full "ORDER BY ..." fragment,
+		// empty or null.
 		StringBuffer rownumber = new StringBuffer(512)
 				.append("rownumber() over (");
-		rownumber.append(orders);
+		if (orders != null)
+			rownumber.append(orders);
 		rownumber.append(") as rownumber_");
 		return rownumber.toString();
 	}

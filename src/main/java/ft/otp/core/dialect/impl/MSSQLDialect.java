@@ -50,9 +50,15 @@ public class MSSQLDialect extends BaseDialect implements IDialect {
 			strSql.append(selWhat);
 			strSql.append(" FROM ");
 			strSql.append(tableName);
-			strSql.append(" WHERE ");
-			// Depends on setPrimaryKey having been called first; this branch writes its own WHERE,
-			// so the outer query ignores selConditions.
+			// Depends on setPrimaryKey having been called first; the outer query keeps the
+			// conditions and adds the key exclusion to them.
+			if (selConditions != null && !selConditions.equals("")) {
+				strSql.append(" " + relatingInfo + " ");
+				strSql.append(selConditions);
+				strSql.append(" AND ");
+			} else {
+				strSql.append(" WHERE ");
+			}
 			strSql.append(primaryKey);
 			strSql.append(" NOT IN(SELECT TOP ");
 			strSql.append((start - 1));

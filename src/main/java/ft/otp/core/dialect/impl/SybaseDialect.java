@@ -26,7 +26,7 @@ public class SybaseDialect extends BaseDialect implements IDialect {
 		// must not be null here.
 		if(!"".equals(identityKey)){
 			
-			selWhat = "convert(int,"+identityKey+") "+selWhat;
+			selWhat = "convert(int,"+identityKey+"), "+selWhat;
 			
 		}
 		

@@ -2,6 +2,7 @@ package ft.otp.core.service.impl;
 
 import ft.otp.core.dao.DAOFactory;
 import ft.otp.core.dao.ITokenInfoDAO;
+import ft.otp.core.dao.sql.SQL;
 import ft.otp.core.dao.sql.TokenInfoSQL;
 import ft.otp.core.entity.TokenInfo;
 import ft.otp.core.exception.OTPCoreException;
@@ -28,7 +29,7 @@ public class TokenInfoServImpl implements ITokenInfoServ {
 		// Doubling each single quote keeps a serial number inside one SQL string literal, e.g.
 		// ab'c becomes 'ab''c'. Every hand-built update below must pass the token through this
 		// before appending it.
-		return value.replace("'", "''");
+		return SQL.escapeLiteral(value);
 	}
 	
 	/* (non-Javadoc)
