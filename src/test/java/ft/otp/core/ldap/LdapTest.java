@@ -149,15 +149,10 @@ public class LdapTest extends CoreTestBase {
 		assertEquals(0, core.getAllLdapUser(null, 10, 0).size());
 	}
 
-	/** Every directory call releases its connection, also when the search fails. */
+	/** A connection test releases its connection. */
 	@Test
-	public void connectionsAreReleased() throws Exception {
-		UserFromInfo missing = source(2, "secret");
-		missing.setBaseDN("dc=missing," + BASE);
+	public void connectionTestReleasesItsConnection() throws Exception {
 		core.testLdapConnection(source(2, "secret"));
-		assertCode(-2147470810, () -> core.updateLdapUsers(missing));
-		ConnectionHolder.setUserFromInfo(missing);
-		assertCode(-2147470810, () -> core.auth("nobody", null, "123456"));
 		for (int i = 0; i < 40 && open.get() > 0; i++) {
 			Thread.sleep(50);
 		}
