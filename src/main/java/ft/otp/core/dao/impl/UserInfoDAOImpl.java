@@ -234,12 +234,6 @@ public class UserInfoDAOImpl extends BaseDAO implements IUserInfoDAO {
 		//获得令牌的用户类型
 		String userTokenType = ConnectionHolder.getUserTokenType();
 		if("oracle".equals(dbtype) && "0".equals(userTokenType) ){
-			String nameStr = "";
-			String userName = userInfo.getUserName();
-			if (userName != null && !"".equals(userName.trim())) {
-				nameStr = new StringBuilder(" AND ").append(UserInfoSQL.getTablePrefix()).append(UserInfoSQL.TABLENAME).append(".").append(UserInfoSQL.USERNAME)
-						.append(" like '%").append(escapeValue(userName)).append("%'").toString();
-			}
 			// ROWNUM <=endN
 			String sqlgh = new StringBuilder("SELECT A.* FROM (SELECT ")
 			.append(UserInfoSQL.getTablePrefix()).append(UserInfoSQL.TABLENAME).append(".").append(UserInfoSQL.USERNAME)
@@ -248,7 +242,7 @@ public class UserInfoDAOImpl extends BaseDAO implements IUserInfoDAO {
 			.append(" , ").append(UserTokenSQL.getTablePrefix()).append(UserTokenSQL.TABLENAME).append(" WHERE ")
 			.append(UserInfoSQL.getTablePrefix()).append(UserInfoSQL.TABLENAME).append(".").append(UserInfoSQL.USERNAME)
 			.append(" = ").append(UserTokenSQL.getTablePrefix()).append(UserTokenSQL.TABLENAME).append(".").append(UserTokenSQL.USERNAME)
-			.append(nameStr).append(" AND ROWNUM <=").append(endN).append(")A")
+			.append(oracleNameFilter(userInfo)).append(" AND ROWNUM <=").append(endN).append(")A")
 			.append(" WHERE A.RN >=").append(startN).toString();
 			List<Map<String, Object>> list;
 			try {
@@ -349,18 +343,12 @@ public class UserInfoDAOImpl extends BaseDAO implements IUserInfoDAO {
 		//获得令牌的用户类型
 		String userTokenType = ConnectionHolder.getUserTokenType();
 		if("oracle".equals(dbtype) && "0".equals(userTokenType) ){
-			String nameStr = "";
-			String userName = userInfo.getUserName();
-			if (userName != null && !"".equals(userName.trim())) {
-				nameStr = new StringBuilder(" AND ").append(UserInfoSQL.getTablePrefix()).append(UserInfoSQL.TABLENAME).append(".").append(UserInfoSQL.USERNAME)
-						.append(" like '%").append(escapeValue(userName)).append("%'").toString();
-			}
 			String sqlgh = new StringBuilder("SELECT COUNT(* ) FROM ")
 			.append(UserInfoSQL.getTablePrefix()).append(UserInfoSQL.TABLENAME).append(" , ")
 			.append(UserTokenSQL.getTablePrefix()).append(UserTokenSQL.TABLENAME).append(" WHERE ")
 			.append(UserInfoSQL.getTablePrefix()).append(UserInfoSQL.TABLENAME).append(".").append(UserInfoSQL.USERNAME)
 			.append(" = ").append(UserTokenSQL.getTablePrefix()).append(UserTokenSQL.TABLENAME).append(".").append(UserTokenSQL.USERNAME)
-			.append(nameStr).toString();
+			.append(oracleNameFilter(userInfo)).toString();
 			List<Map<String, Object>> list;
 			try {
 				list = query(sqlgh);
@@ -788,6 +776,16 @@ public class UserInfoDAOImpl extends BaseDAO implements IUserInfoDAO {
 		}
 		
 		return map;
+	}
+
+	// Oracle 分支的用户名过滤条件，无用户名时为空
+	private static String oracleNameFilter(UserInfo userInfo) {
+		String userName = userInfo.getUserName();
+		if (userName == null || "".equals(userName.trim())) {
+			return "";
+		}
+		return new StringBuilder(" AND ").append(UserInfoSQL.getTablePrefix()).append(UserInfoSQL.TABLENAME).append(".").append(UserInfoSQL.USERNAME)
+				.append(" like '%").append(escapeValue(userName)).append("%'").toString();
 	}
 
 	// 转义字符串常量中的单引号，防止SQL注入
