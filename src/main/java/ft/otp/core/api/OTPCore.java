@@ -78,7 +78,7 @@ public final class OTPCore {
 		// A null path is refused before any service is touched; an empty path is not checked here
 		// and is left to serv.init.
 		if (strCfgFile == null) {
-			throw new OTPCoreException(-2147471345);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_INVALID_CONFIGFILE);
 		}
 
 		IConfigurationServ serv = ServiceFactory.getConfigurationService();
@@ -106,7 +106,7 @@ public final class OTPCore {
 			// A null or blank "otpcore.log4j.properties" entry fails initialization, so the
 			// setting is mandatory.
 			if (propPath == null || "".equals(propPath.trim())) {
-				throw new OTPCoreException(-2147479433);
+				throw new OTPCoreException(ReturnCode.OTPR_CORE_COMM_EXPIRED_LOG4J);
 			} else {
 				// Class.getResource resolves a relative name against this class's package, so a
 				// leading slash is added to look the file up from the classpath root, e.g.
@@ -123,7 +123,7 @@ public final class OTPCore {
 		} catch (Exception e) {
 			// Any failure while configuring logging, including the blank-path exception thrown
 			// just above, ends up as this same error code.
-			throw new OTPCoreException(-2147479433);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_COMM_EXPIRED_LOG4J);
 		}
 
 		// 检测授权许可状态
@@ -291,7 +291,7 @@ public final class OTPCore {
 		boolean bRet = false;
 		// An empty user ID is rejected the same way as null; whitespace-only IDs pass this check.
 		if (strUser == null || strUser.equals("")) {
-			throw new OTPCoreException(-2147475455);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_UID_EMPTY);
 		} else {
 			try {
 				// Opens a connection bound to the current thread before the auth service runs so
@@ -373,7 +373,7 @@ public final class OTPCore {
 		boolean bRet = false;
 		// Same user ID check as auth, with the same error code.
 		if (strUser == null || strUser.equals("")) {
-			throw new OTPCoreException(-2147475455);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_UID_EMPTY);
 		} else {
 
 			try {
@@ -417,7 +417,7 @@ public final class OTPCore {
 		// syncEx requires a token number and does not check the user ID, the opposite of sync,
 		// which requires the user ID and passes a null token.
 		if (strToken == null || strToken.equals("")) {
-			throw new OTPCoreException(-2147475452);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_TSN_EMPTY);
 		} else {
 			boolean bRet = false;
 
@@ -476,7 +476,7 @@ public final class OTPCore {
 	public int getRetry(String strUser, int maxRetry) throws OTPCoreException {
 		// Same user ID check and error code as auth before the failure count is read.
 		if (strUser == null || strUser.equals("")) {
-			throw new OTPCoreException(-2147475455);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_UID_EMPTY);
 		} else {
 
 			// Remaining attempts are the caller's limit minus the stored failure count, e.g.

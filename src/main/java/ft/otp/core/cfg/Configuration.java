@@ -1,5 +1,6 @@
 package ft.otp.core.cfg;
 
+import ft.otp.core.api.ReturnCode;
 import ft.otp.core.exception.OTPCoreException;
 
 import java.io.File;
@@ -48,7 +49,7 @@ public class Configuration extends Properties {
 			pc.setMinimumConnectionCount(Integer.parseInt(getProperty("otpcore.pool.minconn", "1")));
 			pc.setHouseKeepingTestSql(getProperty("otpcore.pool.testsql", "select 1"));
 		} catch (NumberFormatException e) {
-			throw new OTPCoreException(-2147471345, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_INVALID_CONFIGFILE, e);
 		}
 		con.setProxoolConf(pc);
 		return con;

@@ -1,5 +1,7 @@
 package ft.otp.core.exception;
 
+import ft.otp.core.api.ReturnCode;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -20,143 +22,141 @@ public class OTPCoreException extends Exception
 	
 	static
 	{
-		// The codes fall into groups offset from Integer.MIN_VALUE (-2147483648). For example,
-		// -2147479552 is MIN_VALUE + 4096, and -2147475455 is MIN_VALUE + 8193.
-		mapException.put(-2147479552,"successful");
-		mapException.put(-2147479551,"failed");
-		mapException.put(-2147479550,"the parameter is invalid");
-		mapException.put(-2147479549,"the license file is invalid");
-		mapException.put(-2147479548,"the license file is over expiry date");
+		mapException.put(ReturnCode.OTPR_CORE_COMM_OK,"successful");
+		mapException.put(ReturnCode.OTPR_CORE_COMM_FAIL,"failed");
+		mapException.put(ReturnCode.OTPR_CORE_COMM_INVALID_PARAMETER,"the parameter is invalid");
+		mapException.put(ReturnCode.OTPR_CORE_COMM_INVALID_LICENSE,"the license file is invalid");
+		mapException.put(ReturnCode.OTPR_CORE_COMM_EXPIRED_LICENSE,"the license file is over expiry date");
 		
-		mapException.put(-2147479433,"load log4j file failed");
+		mapException.put(ReturnCode.OTPR_CORE_COMM_EXPIRED_LOG4J,"load log4j file failed");
 		
-		// Reuses the key from the first entry, so put replaces "successful". The message returned
-		// for this code is always "authentication successful".
-		mapException.put(-2147479552,"authentication successful");
+		// OTPR_CORE_AUTH_OK has the value of OTPR_CORE_COMM_OK, so put replaces "successful". The
+		// message returned for this code is always "authentication successful".
+		mapException.put(ReturnCode.OTPR_CORE_AUTH_OK,"authentication successful");
 		
-		mapException.put(-2147475455,"the user name is empty");
-		mapException.put(-2147475454,"the otp is empty");
-		mapException.put(-2147475453,"the user's pin is empty");
-		mapException.put(-2147475452,"the token serial number is empty");
-		mapException.put(-2147475451,"the username is invalid");
-		mapException.put(-2147475450,"the otp is invalid");
-		mapException.put(-2147475449,"the token key is invalid");
-		mapException.put(-2147475448,"the authentication base number is invalid");
-		mapException.put(-2147475447,"the token need synchronization");
-		mapException.put(-2147475446,"the time drift is invalid");
-		mapException.put(-2147475445,"the user's pin is invalid");
-		mapException.put(-2147475443,"get user info failed");
-		mapException.put(-2147475442,"get token info failed");
-		mapException.put(-2147475441,"the token is lost");
-		mapException.put(-2147475440,"the token is locked");
-		mapException.put(-2147475438,"the token type is invalid");
-		mapException.put(-2147475437,"the token serial number is invalid");
-		mapException.put(-2147475436,"get token status failed");
-		mapException.put(-2147475435,"get token count failed");
-		mapException.put(-2147475434,"the token for by binding");
-		mapException.put(-2147475433,"beyond the maximum number of binding token");
+		mapException.put(ReturnCode.OTPR_CORE_UID_EMPTY,"the user name is empty");
+		mapException.put(ReturnCode.OTPR_CORE_OTP_EMPTY,"the otp is empty");
+		mapException.put(ReturnCode.OTPR_CORE_PIN_EMPTY,"the user's pin is empty");
+		mapException.put(ReturnCode.OTPR_CORE_TSN_EMPTY,"the token serial number is empty");
+		mapException.put(ReturnCode.OTPR_CORE_INVALID_UID,"the username is invalid");
+		mapException.put(ReturnCode.OTPR_CORE_INVALID_OTP,"the otp is invalid");
+		mapException.put(ReturnCode.OTPR_CORE_INVALID_TOKENKEY,"the token key is invalid");
+		mapException.put(ReturnCode.OTPR_CORE_INVALID_AUTHNUM,"the authentication base number is invalid");
+		mapException.put(ReturnCode.OTPR_CORE_NEED_SYNC,"the token need synchronization");
+		mapException.put(ReturnCode.OTPR_CORE_INVALID_TIMEDRIFT,"the time drift is invalid");
+		mapException.put(ReturnCode.OTPR_CORE_INVALID_USERPIN,"the user's pin is invalid");
+		mapException.put(ReturnCode.OTPR_CORE_ERR_GETUSER,"get user info failed");
+		mapException.put(ReturnCode.OTPR_CORE_ERR_GETTOKEN,"get token info failed");
+		mapException.put(ReturnCode.OTPR_CORE_TOKEN_LOCKED,"the token is lost");
+		mapException.put(ReturnCode.OTPR_CORE_LOGIN_LOCKED,"the token is locked");
+		mapException.put(ReturnCode.OTPR_CORE_INVALID_TOKENTYPE,"the token type is invalid");
+		mapException.put(ReturnCode.OTPR_CORE_INVALID_TOKENSN,"the token serial number is invalid");
+		mapException.put(ReturnCode.OTPR_CORE_ERR_GETASSIGNED,"get token status failed");
+		mapException.put(ReturnCode.OTPR_CORE_ERR_GETTOKENNUM,"get token count failed");
+		mapException.put(ReturnCode.OTPR_CORE_TOKEN_BINDED,"the token for by binding");
+		mapException.put(ReturnCode.OTPR_CORE_BIND_EXCEED,"beyond the maximum number of binding token");
 		
-		mapException.put(-2147475424,"the agent is empty");
-		mapException.put(-2147475423,"the host is empty");
-		mapException.put(-2147475422,"the share key is empty");
-		mapException.put(-2147475421,"invalid token type");
+		mapException.put(ReturnCode.OTPR_CORE_AGENT_EMPTY,"the agent is empty");
+		mapException.put(ReturnCode.OTPR_CORE_HOST_EMPTY,"the host is empty");
+		mapException.put(ReturnCode.OTPR_CORE_SHARE_KEY_EMPTY,"the share key is empty");
+		mapException.put(ReturnCode.OTPR_CORE_INVALID_TOKEN_TYPE,"invalid token type");
 		
 		// These two keys are adjacent, and the second is put out of numeric order. Entries are
 		// matched by key, so the order in which they are put does not matter.
-		mapException.put(-2147475419,"the token is log off");
-		mapException.put(-2147475420, "the token is not enabled");
+		mapException.put(ReturnCode.OTPR_CORE_TOKEN_LOGOUT,"the token is log off");
+		mapException.put(ReturnCode.OTPR_CORE_TOKEN_NOTENABLED, "the token is not enabled");
 		
-		mapException.put(-2147475431,"users in the inactivity");
+		mapException.put(ReturnCode.OTPR_CORE_USER_INACTIVE,"users in the inactivity");
 		
-		mapException.put(-2147471345,"error config file");
-		mapException.put(-2147471344,"error database type");
-		mapException.put(-2147471343,"error connection");
-		mapException.put(-2147471342,"can not find data source or driver");
-		mapException.put(-2147471341,"can not find database");
-		mapException.put(-2147471340,"can not connect to server or access denied");
-		mapException.put(-2147471339,"the username or password is wrong,login failed");
-		mapException.put(-2147471338,"no available connections");
+		mapException.put(ReturnCode.OTPR_CORE_DB_INVALID_CONFIGFILE,"error config file");
+		mapException.put(ReturnCode.OTPR_CORE_DB_INVALID_DBTYPE,"error database type");
+		mapException.put(ReturnCode.OTPR_CORE_DB_ERROR_CONNECT,"error connection");
+		mapException.put(ReturnCode.OTPR_CORE_DB_DATASOURCE_NOTFOUND,"can not find data source or driver");
+		mapException.put(ReturnCode.OTPR_CORE_DB_DATABASE_NOTFOUND,"can not find database");
+		mapException.put(ReturnCode.OTPR_CORE_DB_SERVER_NOTFOUND,"can not connect to server or access denied");
+		mapException.put(ReturnCode.OTPR_CORE_DB_INVALID_AUTH,"the username or password is wrong,login failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_NOTBEUSED_CONNECT,"no available connections");
 		
-		mapException.put(-2147471335,"users already exists");
-		mapException.put(-2147471334,"User does not exist");
-		mapException.put(-2147471333,"record does not exist");
-		mapException.put(-2147471332,"token already exist");
-		mapException.put(-2147471331,"token does not exist");
-		mapException.put(-2147471330,"agent already exist");
-		mapException.put(-2147471329,"agent does not exist");
-		mapException.put(-2147471328,"server already exist");
-		mapException.put(-2147471327,"server does not exist");
-		mapException.put(-2147471242,"reload connection failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_USER_EXISTS,"users already exists");
+		mapException.put(ReturnCode.OTPR_CORE_DB_USER_NOTEXISTS,"User does not exist");
+		mapException.put(ReturnCode.OTPR_CORE_DB_RECORD_NOTEXISTS,"record does not exist");
+		mapException.put(ReturnCode.OTPR_CORE_DB_TOKEN_EXISTS,"token already exist");
+		mapException.put(ReturnCode.OTPR_CORE_DB_TOKEN_NOTEXISTS,"token does not exist");
+		mapException.put(ReturnCode.OTPR_CORE_DB_AGENT_EXISTS,"agent already exist");
+		mapException.put(ReturnCode.OTPR_CORE_DB_AGENT_NOTEXISTS,"agent does not exist");
+		mapException.put(ReturnCode.OTPR_CORE_DB_HOST_EXISTS,"server already exist");
+		mapException.put(ReturnCode.OTPR_CORE_DB_HOST_NOTEXISTS,"server does not exist");
+		mapException.put(ReturnCode.OTPR_CORE_DB_RELOAD_CONNECTION_FAILED,"reload connection failed");
 		
-		mapException.put(-2147471323,"add user info failed");
-		mapException.put(-2147471322,"delete user info failed");
-		mapException.put(-2147471321,"query user info failed");
-		mapException.put(-2147471320,"change user info failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_ADD_USER_FAILED,"add user info failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_DEL_USER_FAILED,"delete user info failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_QUERY_USER_FAILED,"query user info failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_UPDATE_USER_FAILED,"change user info failed");
 
-		mapException.put(-2147471319,"add token info failed");
-		mapException.put(-2147471312,"delete token info failed");
-		mapException.put(-2147471311,"query token info failed");
-		mapException.put(-2147471310,"change token info failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_ADD_TOKEN_FAILED,"add token info failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_DEL_TOKEN_FAILED,"delete token info failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_QUERY_TOKEN_FAILED,"query token info failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_UPDATE_TOKEN_FAILED,"change token info failed");
 		
-		mapException.put(-2147471309,"bind user token failed");
-		mapException.put(-2147471308,"unbind user token failed");
-		mapException.put(-2147471307,"the token unbind by user");
+		mapException.put(ReturnCode.OTPR_CORE_DB_BIND_USER_TOKEN_FAILED,"bind user token failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_UNBIND_USER_TOKEN_FAILED,"unbind user token failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_USER_TOKEN_UNBIND,"the token unbind by user");
 		
-		mapException.put(-2147471306,"add agent info failed");
-		mapException.put(-2147471305,"delete agent info failed");
-		mapException.put(-2147471304,"change agent info failed");
-		mapException.put(-2147471303,"get agent info failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_ADD_AGENT_FAILED,"add agent info failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_DEL_AGENT_FAILED,"delete agent info failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_CHANGE_AGENT_FAILED,"change agent info failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_QUERY_AGENT_FAILED,"get agent info failed");
 		
-		mapException.put(-2147471296,"add host info failed");
-		mapException.put(-2147471295,"delete host info failed");
-		mapException.put(-2147471294,"change host info failed");
-		mapException.put(-2147471293,"get host info failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_ADD_HOST_FAILED,"add host info failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_DEL_HOST_FAILED,"delete host info failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_CHANGE_HOST_FAILED,"change host info failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_QUERY_HOST_FAILED,"get host info failed");
 
-		mapException.put(-2147471292,"add agent host map info failed");
-		mapException.put(-2147471291,"delete agent host map info failed");
-		mapException.put(-2147471290,"change agent host map info failed");
-		mapException.put(-2147471289,"get agent host map info failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_ADD_AGENT_HOST_FAILED,"add agent host map info failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_DEL_AGENT_HOST_FAILED,"delete agent host map info failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_CHANGE_AGENT_HOST_FAILED,"change agent host map info failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_QUERY_AGENT_HOST_FAILED,"get agent host map info failed");
 		
-		mapException.put(-2147471288,"add log info failed");
-		mapException.put(-2147471287,"delete log info failed");
-		mapException.put(-2147471280,"change log info failed");
-		mapException.put(-2147471279,"get log info failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_ADD_LOG_FAILED,"add log info failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_DEL_LOG_FAILED,"delete log info failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_CHANGE_LOG_FAILED,"change log info failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_QUERY_LOG_FAILED,"get log info failed");
 		
-		mapException.put(-2147471278,"add config info failed");
-		mapException.put(-2147471277,"delete config info failed");
-		mapException.put(-2147471276,"change config info failed");
-		mapException.put(-2147471275,"get config info failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_ADD_CONFIG_FAILED,"add config info failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_DEL_CONFIG_FAILED,"delete config info failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_CHANGE_CONFIG_FAILED,"change config info failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_QUERY_CONFIG_FAILED,"get config info failed");
 		
-		mapException.put(-2147471274,"add admin group info failed");
-		mapException.put(-2147471273,"delete admin group info failed");
-		mapException.put(-2147471272,"change admin group info failed");
-		mapException.put(-2147471271,"get admin group info failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_ADD_ADMIN_GROUP_FAILED,"add admin group info failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_DEL_ADMIN_GROUP_FAILED,"delete admin group info failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_CHANGE_ADMIN_GROUP_FAILED,"change admin group info failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_QUERY_ADMIN_GROUP_FAILED,"get admin group info failed");
 		
-		mapException.put(-2147471264,"add admin log info failed");
-		mapException.put(-2147471263,"delete admin log info failed");
-		mapException.put(-2147471262,"change admin log info failed");
-		mapException.put(-2147471261,"get admin log info failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_ADD_ADMIN_LOG_FAILED,"add admin log info failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_DEL_ADMIN_LOG_FAILED,"delete admin log info failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_CHANGE_ADMIN_LOG_FAILED,"change admin log info failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_QUERY_ADMIN_LOG_FAILED,"get admin log info failed");
 		
-		mapException.put(-2147471260,"add admin user info failed");
-		mapException.put(-2147471259,"delete admin user info failed");
-		mapException.put(-2147471258,"change admin user info failed");
-		mapException.put(-2147471257,"get admin user info failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_ADD_ADMIN_USER_FAILED,"add admin user info failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_DEL_ADMIN_USER_FAILED,"delete admin user info failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_CHANGE_ADMIN_USER_FAILED,"change admin user info failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_QUERY_ADMIN_USER_FAILED,"get admin user info failed");
 		
-		mapException.put(-2147471256,"add domain info failed");
-		mapException.put(-2147471255,"delete domain info failed");
-		mapException.put(-2147471248,"change domain info failed");
-		mapException.put(-2147471247,"get domain info failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_ADD_DOMAIN_FAILED,"add domain info failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_DEL_DOMAIN_FAILED,"delete domain info failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_CHANGE_DOMAIN_FAILED,"change domain info failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_QUERY_DOMAIN_FAILED,"get domain info failed");
 		
-		mapException.put(-2147471246,"add temp user failed");
-		mapException.put(-2147471245,"delete temp user failed");
-		mapException.put(-2147471244,"change temp user failed");
-		mapException.put(-2147471243,"get temp user failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_ADD_TEMP_USER_FAILED,"add temp user failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_DEL_TEMP_USER_FAILED,"delete temp user failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_CHANGE_TEMP_USER_FAILED,"change temp user failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_QUERY_TEMP_USER_FAILED,"get temp user failed");
 		
-		mapException.put(-2147470810, "init ldap failed");
-		mapException.put(-2147470814, "clean up user datas failed");
-		mapException.put(-2147470813, "add token extension info failed");
-		mapException.put(-2147470812, "query token extension info failed");
-		mapException.put(-2147470811, "update token extension info failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_LDAP_INIT_FAILED, "init ldap failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_CLEANUP_USERDATA_FAILED, "clean up user datas failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_ADD_TOKEN_EXT_FAILED, "add token extension info failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_QUERY_TOKEN_EXT_FAILED, "query token extension info failed");
+		mapException.put(ReturnCode.OTPR_CORE_DB_CHANGE_TOKEN_EXT_FAILED, "update token extension info failed");
 		
 	}
 	public OTPCoreException ( Throwable root)

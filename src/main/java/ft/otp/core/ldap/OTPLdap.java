@@ -1,5 +1,6 @@
 package ft.otp.core.ldap;
 
+import ft.otp.core.api.ReturnCode;
 import ft.otp.core.exception.OTPCoreException;
 
 import java.io.IOException;
@@ -105,9 +106,9 @@ public class OTPLdap {
 		} catch (SizeLimitExceededException e) {
 			// the server's size limit: keep the values received so far
 		} catch (NamingException e) {
-			throw new OTPCoreException(-2147470810, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_LDAP_INIT_FAILED, e);
 		} catch (IOException e) {
-			throw new OTPCoreException(-2147470810, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_LDAP_INIT_FAILED, e);
 		}
 		return list;
 	}
