@@ -1,5 +1,6 @@
 package ft.otp.core.dao;
 
+import ft.otp.core.api.ReturnCode;
 import ft.otp.core.cfg.Config;
 import ft.otp.core.cfg.Configuration;
 import ft.otp.core.cfg.ProxoolConf;
@@ -51,19 +52,19 @@ public final class ConnectionHolder {
 	 */
 	public static synchronized void init(Configuration conf) throws OTPCoreException {
 		if (conf == null) {
-			throw new OTPCoreException(-2147471345);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_INVALID_CONFIGFILE);
 		}
 		Config con = conf.toConfig();
 		ProxoolConf pc = con.getProxoolConf();
 		String url = pc.getDriverUrl();
 		if (!"proxool".equalsIgnoreCase(con.getPoolType()) || url == null || "".equals(url.trim())
 				|| pc.getDriverClass() == null || "".equals(pc.getDriverClass().trim())) {
-			throw new OTPCoreException(-2147471345);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_INVALID_CONFIGFILE);
 		}
 		try {
 			Class.forName(pc.getDriverClass());
 		} catch (ClassNotFoundException e) {
-			throw new OTPCoreException(-2147471342, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_DATASOURCE_NOTFOUND, e);
 		}
 		close();
 		Properties props = new Properties();
@@ -76,9 +77,9 @@ public final class ConnectionHolder {
 			Class.forName("org.logicalcobwebs.proxool.ProxoolDriver");
 			ProxoolFacade.registerConnectionPool("proxool." + pc.getAlias() + ":" + pc.getDriverClass() + ":" + url, props);
 		} catch (ClassNotFoundException e) {
-			throw new OTPCoreException(-2147471343, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_ERROR_CONNECT, e);
 		} catch (ProxoolException e) {
-			throw new OTPCoreException(-2147471343, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_ERROR_CONNECT, e);
 		}
 		alias = pc.getAlias();
 		autoCommit = con.isAutoCommit();
@@ -88,7 +89,7 @@ public final class ConnectionHolder {
 			DriverManager.getConnection("proxool." + alias).close();
 		} catch (SQLException e) {
 			close();
-			throw new OTPCoreException(-2147471343, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_ERROR_CONNECT, e);
 		}
 		dbType = url.split(":")[1].toLowerCase();
 	}
