@@ -1,5 +1,6 @@
 package ft.otp.core.dao.impl;
 
+import ft.otp.core.api.ReturnCode;
 import ft.otp.core.dao.IAdminGroupDAO;
 import ft.otp.core.dao.sql.AdminGroupSQL;
 import ft.otp.core.dialect.DialectFactory;
@@ -26,7 +27,7 @@ public class AdminGroupDAOImpl extends BaseDAO implements IAdminGroupDAO {
 		try {
 			execute(del);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471273, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_DEL_ADMIN_GROUP_FAILED, e);
 		}
 	}
 	
@@ -38,7 +39,7 @@ public class AdminGroupDAOImpl extends BaseDAO implements IAdminGroupDAO {
 		try {
 			execute(delAllSql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471273, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_DEL_ADMIN_GROUP_FAILED, e);
 		}
 		
 	}
@@ -53,7 +54,7 @@ public class AdminGroupDAOImpl extends BaseDAO implements IAdminGroupDAO {
 		try {
 			execute(delSql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471273, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_DEL_ADMIN_GROUP_FAILED, e);
 		}
 	}
 
@@ -67,7 +68,7 @@ public class AdminGroupDAOImpl extends BaseDAO implements IAdminGroupDAO {
 		try {
 			list = query(sql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471271, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_ADMIN_GROUP_FAILED, e);
 		}
 
 		return parseResultSet(list);
@@ -85,7 +86,7 @@ public class AdminGroupDAOImpl extends BaseDAO implements IAdminGroupDAO {
 		try {
 			list = query(sql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471271, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_ADMIN_GROUP_FAILED, e);
 		}
 
 		return parseResultSet(list);
@@ -102,7 +103,7 @@ public class AdminGroupDAOImpl extends BaseDAO implements IAdminGroupDAO {
 		try {
 			list = query(sql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471271, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_ADMIN_GROUP_FAILED, e);
 		}
 
 		if (list.size() < 1)
@@ -123,7 +124,7 @@ public class AdminGroupDAOImpl extends BaseDAO implements IAdminGroupDAO {
 		try {
 			list = query(sql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471271, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_ADMIN_GROUP_FAILED, e);
 		}
 
 		Object o = list.get(0).values().toArray()[0];
@@ -142,7 +143,7 @@ public class AdminGroupDAOImpl extends BaseDAO implements IAdminGroupDAO {
 		try {
 			list = query(sql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471271, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_ADMIN_GROUP_FAILED, e);
 		}
 
 		Object o = list.get(0).values().toArray()[0];
@@ -161,7 +162,7 @@ public class AdminGroupDAOImpl extends BaseDAO implements IAdminGroupDAO {
 		try {
 			execute(insertSql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471274, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_ADD_ADMIN_GROUP_FAILED, e);
 		}
 	}
 
@@ -177,7 +178,7 @@ public class AdminGroupDAOImpl extends BaseDAO implements IAdminGroupDAO {
 		try {
 			execute(sql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471272, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_CHANGE_ADMIN_GROUP_FAILED, e);
 		}
 	}
 
@@ -239,7 +240,7 @@ public class AdminGroupDAOImpl extends BaseDAO implements IAdminGroupDAO {
 		try {
 			list = query(sql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471271, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_ADMIN_GROUP_FAILED, e);
 		}
 
 		if (list.size() < 1)
@@ -258,7 +259,7 @@ public class AdminGroupDAOImpl extends BaseDAO implements IAdminGroupDAO {
 		try {
 			list = query(sql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471271, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_ADMIN_GROUP_FAILED, e);
 		}
 
 		if (list.size() < 1)
@@ -295,7 +296,7 @@ public class AdminGroupDAOImpl extends BaseDAO implements IAdminGroupDAO {
 		try {
 			this.StatementExecuteBatch(sqls, true);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471273, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_DEL_ADMIN_GROUP_FAILED, e);
 		}		
 	}
 }

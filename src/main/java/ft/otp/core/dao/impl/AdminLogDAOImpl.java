@@ -1,5 +1,6 @@
 package ft.otp.core.dao.impl;
 
+import ft.otp.core.api.ReturnCode;
 import ft.otp.core.dao.IAdminLogDAO;
 import ft.otp.core.dao.sql.AdminLogSQL;
 import ft.otp.core.dialect.DialectFactory;
@@ -30,7 +31,7 @@ public class AdminLogDAOImpl extends BaseDAO implements IAdminLogDAO {
 		try {
 			list = query(sql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471261,e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_ADMIN_LOG_FAILED,e);
 		}		
 		
 		return parseResultSet(list);
@@ -48,7 +49,7 @@ public class AdminLogDAOImpl extends BaseDAO implements IAdminLogDAO {
 		try {
 			list = query(sql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471261,e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_ADMIN_LOG_FAILED,e);
 		}		
 		
 		if(list.size() < 1)
@@ -78,7 +79,7 @@ public class AdminLogDAOImpl extends BaseDAO implements IAdminLogDAO {
 		try {
 			list = query(sql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471261,e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_ADMIN_LOG_FAILED,e);
 		}		
 		
 		return parseResultSet(list);
@@ -97,7 +98,7 @@ public class AdminLogDAOImpl extends BaseDAO implements IAdminLogDAO {
 		try {
 			list = query(sql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471261,e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_ADMIN_LOG_FAILED,e);
 		}		
 		
 		Object o = list.get(0).values().toArray()[0];
@@ -115,7 +116,7 @@ public class AdminLogDAOImpl extends BaseDAO implements IAdminLogDAO {
 		try {
 			list = query(sql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471261,e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_ADMIN_LOG_FAILED,e);
 		}		
 		
 		Object o = list.get(0).values().toArray()[0];
@@ -134,7 +135,7 @@ public class AdminLogDAOImpl extends BaseDAO implements IAdminLogDAO {
 		try {
 			execute(sql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471264,e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_ADD_ADMIN_LOG_FAILED,e);
 		}		
 	}
 	
@@ -195,7 +196,7 @@ public class AdminLogDAOImpl extends BaseDAO implements IAdminLogDAO {
 		try {
 			list = query(sql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471261,e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_ADMIN_LOG_FAILED,e);
 		}
 		if(list.size() < 1)
 			return new ArrayList<AdminLog>();
@@ -213,7 +214,7 @@ public class AdminLogDAOImpl extends BaseDAO implements IAdminLogDAO {
 		try {
 			list = query(sql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471261,e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_ADMIN_LOG_FAILED,e);
 		}		
 		
 		if(list.size() < 1)

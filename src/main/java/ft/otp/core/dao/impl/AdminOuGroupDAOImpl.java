@@ -1,5 +1,6 @@
 package ft.otp.core.dao.impl;
 
+import ft.otp.core.api.ReturnCode;
 import ft.otp.core.dao.AdminOuGroupDAO;
 import ft.otp.core.dao.sql.AdminOuGroupSQL;
 import ft.otp.core.dialect.DialectFactory;
@@ -23,7 +24,7 @@ public class AdminOuGroupDAOImpl extends BaseDAO implements AdminOuGroupDAO {
 		try {
 			execute(strSql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471274, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_ADD_ADMIN_GROUP_FAILED, e);
 		}		
 	}
 	
@@ -45,7 +46,7 @@ public class AdminOuGroupDAOImpl extends BaseDAO implements AdminOuGroupDAO {
 		try {		
 			this.StatementExecuteBatch(sqls, true);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471273, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_DEL_ADMIN_GROUP_FAILED, e);
 		}
 	}
 
@@ -72,7 +73,7 @@ public class AdminOuGroupDAOImpl extends BaseDAO implements AdminOuGroupDAO {
 		try {
 			list = query(sqlStr);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471271, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_ADMIN_GROUP_FAILED, e);
 		}		
 		if(list.size() < 1){
 			return new ArrayList<AdminOuGroup>();
@@ -97,7 +98,7 @@ public class AdminOuGroupDAOImpl extends BaseDAO implements AdminOuGroupDAO {
 				return new ArrayList<AdminOuGroup> ();
 			}
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471271, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_ADMIN_GROUP_FAILED, e);
 		}	
 		return parseResultSet(queryList);
 	}
@@ -110,7 +111,7 @@ public class AdminOuGroupDAOImpl extends BaseDAO implements AdminOuGroupDAO {
 		try {
 			list = query(sqlStr);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471271, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_ADMIN_GROUP_FAILED, e);
 		}		
 		return parseResultSet(list);		
 	}
@@ -129,7 +130,7 @@ public class AdminOuGroupDAOImpl extends BaseDAO implements AdminOuGroupDAO {
 				return new AdminOuGroup ();
 			}
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471271, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_ADMIN_GROUP_FAILED, e);
 		}	
 		if(queryList.size()<=0){
 			return null;
@@ -150,7 +151,7 @@ public class AdminOuGroupDAOImpl extends BaseDAO implements AdminOuGroupDAO {
 		try {
 			StatementExecuteBatch(sqlstrs, false);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471272, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_CHANGE_ADMIN_GROUP_FAILED, e);
 		}
 	}
 	
@@ -175,7 +176,7 @@ public class AdminOuGroupDAOImpl extends BaseDAO implements AdminOuGroupDAO {
 				return new ArrayList<AdminOuGroup> ();
 			}
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471271, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_ADMIN_GROUP_FAILED, e);
 		}	
 		return parseResultSet(queryList);
 	}
@@ -192,7 +193,7 @@ public class AdminOuGroupDAOImpl extends BaseDAO implements AdminOuGroupDAO {
 		try {
 			list = query(sqlstr);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471271, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_ADMIN_GROUP_FAILED, e);
 		}
 		Object object = list.get(0).values().toArray()[0];
 		return obtIntValue(object);

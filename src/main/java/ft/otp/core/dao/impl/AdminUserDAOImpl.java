@@ -1,5 +1,6 @@
 package ft.otp.core.dao.impl;
 
+import ft.otp.core.api.ReturnCode;
 import ft.otp.core.dao.IAdminUserDAO;
 import ft.otp.core.dao.sql.AdminUserSQL;
 import ft.otp.core.dialect.DialectFactory;
@@ -26,7 +27,7 @@ public class AdminUserDAOImpl extends BaseDAO implements IAdminUserDAO{
 		try{
 		 this.execute(sql);
 		}catch(SQLException e){
-			throw new OTPCoreException(-2147471259,e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_DEL_ADMIN_USER_FAILED,e);
 		}
 	}
 
@@ -39,7 +40,7 @@ public class AdminUserDAOImpl extends BaseDAO implements IAdminUserDAO{
 		try{
 			this.execute(sql);
 		}catch(SQLException e){
-			throw new OTPCoreException(-2147471259,e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_DEL_ADMIN_USER_FAILED,e);
 		}
 	}
 
@@ -51,7 +52,7 @@ public class AdminUserDAOImpl extends BaseDAO implements IAdminUserDAO{
 		try{
 		this.execute(sql);
 		}catch(SQLException e){
-			throw new OTPCoreException(-2147471259,e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_DEL_ADMIN_USER_FAILED,e);
 		}
 	}
 
@@ -63,7 +64,7 @@ public class AdminUserDAOImpl extends BaseDAO implements IAdminUserDAO{
 		try{
 		list = this.query(sql);
 		}catch(SQLException e){
-			throw new OTPCoreException(-2147471257,e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_ADMIN_USER_FAILED,e);
 		}
 		return parseResultSet(list);
 	}
@@ -79,7 +80,7 @@ public class AdminUserDAOImpl extends BaseDAO implements IAdminUserDAO{
 		try{
 		list = this.query(sql);
 		}catch(SQLException e){
-			throw new OTPCoreException(-2147471257,e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_ADMIN_USER_FAILED,e);
 		}
 		return parseResultSet(list);
 	}
@@ -115,7 +116,7 @@ public class AdminUserDAOImpl extends BaseDAO implements IAdminUserDAO{
 		try{
 		list = this.query(sql);
 		}catch(SQLException e){
-			throw new OTPCoreException(-2147471257,e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_ADMIN_USER_FAILED,e);
 		}
 		return parseResultSet(list);
 	}
@@ -130,7 +131,7 @@ public class AdminUserDAOImpl extends BaseDAO implements IAdminUserDAO{
 		try{
 		list = this.query(sql);
 		}catch(SQLException e){
-			throw new OTPCoreException(-2147471257,e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_ADMIN_USER_FAILED,e);
 		}
 		if(list.size()<1){
 			return null;
@@ -152,7 +153,7 @@ public class AdminUserDAOImpl extends BaseDAO implements IAdminUserDAO{
 		try{
 		list = this.query(sql);
 		}catch(SQLException e){
-			throw new OTPCoreException(-2147471257,e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_ADMIN_USER_FAILED,e);
 		}
 		Object o = list.get(0).values().toArray()[0];
 		int count = obtIntValue(o);
@@ -168,7 +169,7 @@ public class AdminUserDAOImpl extends BaseDAO implements IAdminUserDAO{
 		try{
 		list = this.query(sql);
 		}catch(SQLException e){
-			throw new OTPCoreException(-2147471257,e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_ADMIN_USER_FAILED,e);
 		}
 		Object o = list.get(0).values().toArray()[0];
 		int count = obtIntValue(o);
@@ -185,7 +186,7 @@ public class AdminUserDAOImpl extends BaseDAO implements IAdminUserDAO{
 		try{
 		this.execute(sql);
 		}catch(SQLException e){
-			throw new OTPCoreException(-2147471260,e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_ADD_ADMIN_USER_FAILED,e);
 		}
 	}
 
@@ -201,7 +202,7 @@ public class AdminUserDAOImpl extends BaseDAO implements IAdminUserDAO{
 		try{
 		this.execute(sql);
 		}catch(SQLException e){
-			throw new OTPCoreException(-2147471258,e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_CHANGE_ADMIN_USER_FAILED,e);
 		}
 	}
 	
@@ -220,7 +221,7 @@ public class AdminUserDAOImpl extends BaseDAO implements IAdminUserDAO{
 			try{
 				sbr.append(Integer.parseInt(groupId.trim()));
 			}catch(NumberFormatException e){
-				throw new OTPCoreException(-2147471257,e);
+				throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_ADMIN_USER_FAILED,e);
 			}
 			//除最后一个元素外，每个元素后添加", "
 			if(i<groupArr.length-1){
@@ -234,7 +235,7 @@ public class AdminUserDAOImpl extends BaseDAO implements IAdminUserDAO{
 			list = this.query(sql);
 		}
 		catch(SQLException e){
-			throw new OTPCoreException(-2147471257,e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_ADMIN_USER_FAILED,e);
 		}
 		return parseResultSet(list);
 	}
@@ -252,7 +253,7 @@ public class AdminUserDAOImpl extends BaseDAO implements IAdminUserDAO{
 		try{
 		list = this.query(sql);
 		}catch(SQLException e){
-			throw new OTPCoreException(-2147471257,e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_ADMIN_USER_FAILED,e);
 		}
 		Object o = list.get(0).values().toArray()[0];
 		int count = obtIntValue(o);
@@ -308,7 +309,7 @@ public class AdminUserDAOImpl extends BaseDAO implements IAdminUserDAO{
 		try {
 			this.StatementExecuteBatch(sqls, true);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471259,e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_DEL_ADMIN_USER_FAILED,e);
 		}
 	}
 	

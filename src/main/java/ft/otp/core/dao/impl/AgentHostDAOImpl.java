@@ -1,5 +1,6 @@
 package ft.otp.core.dao.impl;
 
+import ft.otp.core.api.ReturnCode;
 import ft.otp.core.dao.IAgentHostDAO;
 import ft.otp.core.dao.sql.AgentHostSQL;
 import ft.otp.core.dialect.DialectFactory;
@@ -26,7 +27,7 @@ public class AgentHostDAOImpl extends BaseDAO implements IAgentHostDAO {
 		try {
 			this.execute(strSql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471292, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_ADD_AGENT_HOST_FAILED, e);
 		}
 
 	}
@@ -44,7 +45,7 @@ public class AgentHostDAOImpl extends BaseDAO implements IAgentHostDAO {
 		try {
 			this.execute(strSql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471291,
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_DEL_AGENT_HOST_FAILED,
 					e);
 		}
 	}
@@ -67,7 +68,7 @@ public class AgentHostDAOImpl extends BaseDAO implements IAgentHostDAO {
 				return new ArrayList<AgentHost>();
 			}
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471289,e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_AGENT_HOST_FAILED,e);
 		}
 
 		return this.parseResultSet(queryList);
@@ -110,7 +111,7 @@ public class AgentHostDAOImpl extends BaseDAO implements IAgentHostDAO {
 		try {
 			this.StatementExecuteBatch(sqllist,isAutoS);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471292, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_ADD_AGENT_HOST_FAILED, e);
 		}
 
 	}
@@ -128,7 +129,7 @@ public class AgentHostDAOImpl extends BaseDAO implements IAgentHostDAO {
 		try {
 			this.execute(strSql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471291,
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_DEL_AGENT_HOST_FAILED,
 					e);
 		}
 	}
@@ -144,7 +145,7 @@ public class AgentHostDAOImpl extends BaseDAO implements IAgentHostDAO {
 		try {
 			this.execute(strSql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471291,
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_DEL_AGENT_HOST_FAILED,
 					e);
 		}
 
@@ -162,7 +163,7 @@ public class AgentHostDAOImpl extends BaseDAO implements IAgentHostDAO {
 		try {
 			this.execute(strSql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471291,
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_DEL_AGENT_HOST_FAILED,
 					e);
 		}
 
@@ -180,7 +181,7 @@ public class AgentHostDAOImpl extends BaseDAO implements IAgentHostDAO {
 		try{
 		list = this.query(sqlstr);
 		}catch(SQLException e){
-			throw new OTPCoreException(-2147471289,e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_AGENT_HOST_FAILED,e);
 		}
 		Object o = list.get(0).values().toArray()[0];
 		int count = obtIntValue(o);
@@ -200,7 +201,7 @@ public class AgentHostDAOImpl extends BaseDAO implements IAgentHostDAO {
 		try{
 		list = this.query(sqlstr);
 		}catch(SQLException e){
-			throw new OTPCoreException(-2147471289,e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_AGENT_HOST_FAILED,e);
 		}
 		Object o = list.get(0).values().toArray()[0];
 		int count = obtIntValue(o);
@@ -218,7 +219,7 @@ public class AgentHostDAOImpl extends BaseDAO implements IAgentHostDAO {
 		try{
 		list = this.query(sqlstr);
 		}catch(SQLException e){
-			throw new OTPCoreException(-2147471289,e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_AGENT_HOST_FAILED,e);
 		}
 		Object o = list.get(0).values().toArray()[0];
 		int count = obtIntValue(o);
@@ -243,7 +244,7 @@ public class AgentHostDAOImpl extends BaseDAO implements IAgentHostDAO {
 				return new ArrayList<AgentHost>();
 			}
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471289,e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_AGENT_HOST_FAILED,e);
 		}
 		// 解析结果集
 		return this.parseResultSet(queryList);
@@ -268,7 +269,7 @@ public class AgentHostDAOImpl extends BaseDAO implements IAgentHostDAO {
 				return new ArrayList<AgentHost>();
 			}
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471289,e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_AGENT_HOST_FAILED,e);
 		}
 
 		// 解析结果集
@@ -296,7 +297,7 @@ public class AgentHostDAOImpl extends BaseDAO implements IAgentHostDAO {
 				return new ArrayList<AgentHost>();
 			}
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471289,e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_AGENT_HOST_FAILED,e);
 		}
 
 		// 解析结果集
@@ -325,7 +326,7 @@ public class AgentHostDAOImpl extends BaseDAO implements IAgentHostDAO {
 		try {
 			this.StatementExecuteBatch(sqls, true);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471291,
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_DEL_AGENT_HOST_FAILED,
 					e);
 		}
 	}
@@ -351,7 +352,7 @@ public class AgentHostDAOImpl extends BaseDAO implements IAgentHostDAO {
 		try {
 			list = this.query(sqlStr);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147470827,
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_ZONE_FAILED,
 					e);
 		}
 		

@@ -1,5 +1,6 @@
 package ft.otp.core.dao.impl;
 
+import ft.otp.core.api.ReturnCode;
 import ft.otp.core.dao.IAgentInfoDAO;
 import ft.otp.core.dao.sql.AgentHostSQL;
 import ft.otp.core.dao.sql.AgentInfoSQL;
@@ -35,7 +36,7 @@ public class AgentInfoDAOImpl extends BaseDAO implements IAgentInfoDAO {
 		try {
 			this.execute(strSql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471306, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_ADD_AGENT_FAILED, e);
 		}
 	}
 
@@ -70,7 +71,7 @@ public class AgentInfoDAOImpl extends BaseDAO implements IAgentInfoDAO {
 		try {
 			list = this.query(sqlStr);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147470827, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_ZONE_FAILED, e);
 		}
 		if (list.size() < 1) {
 			return new ArrayList<AgentInfo>();
@@ -101,7 +102,7 @@ public class AgentInfoDAOImpl extends BaseDAO implements IAgentInfoDAO {
 				return new ArrayList<AgentInfo>();
 			}
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471303, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_AGENT_FAILED, e);
 		}
 		return parseResultSet(queryList);
 	}
@@ -149,7 +150,7 @@ public class AgentInfoDAOImpl extends BaseDAO implements IAgentInfoDAO {
 		try {
 			this.StatementExecuteBatch(sqlstrs, false);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471304, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_CHANGE_AGENT_FAILED, e);
 		}
 	}
 
@@ -172,7 +173,7 @@ public class AgentInfoDAOImpl extends BaseDAO implements IAgentInfoDAO {
 		try {
 			this.StatementExecuteBatch(sqls, true);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471305, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_DEL_AGENT_FAILED, e);
 		}
 	}
 
@@ -189,7 +190,7 @@ public class AgentInfoDAOImpl extends BaseDAO implements IAgentInfoDAO {
 		try {
 			this.execute(strSql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471305, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_DEL_AGENT_FAILED, e);
 		}
 	}
 
@@ -207,7 +208,7 @@ public class AgentInfoDAOImpl extends BaseDAO implements IAgentInfoDAO {
 		try {
 			this.execute(strSql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471305, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_DEL_AGENT_FAILED, e);
 		}
 	}
 
@@ -224,7 +225,7 @@ public class AgentInfoDAOImpl extends BaseDAO implements IAgentInfoDAO {
 		try {
 			this.execute(strSql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471305, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_DEL_AGENT_FAILED, e);
 		}
 
 	}
@@ -241,7 +242,7 @@ public class AgentInfoDAOImpl extends BaseDAO implements IAgentInfoDAO {
 		try {
 			this.execute(strSql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471304, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_CHANGE_AGENT_FAILED, e);
 		}
 	}
 
@@ -257,7 +258,7 @@ public class AgentInfoDAOImpl extends BaseDAO implements IAgentInfoDAO {
 		try {
 			list = this.query(sqlstr);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471303, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_AGENT_FAILED, e);
 		}
 		Object o = list.get(0).values().toArray()[0];
 		return this.obtIntValue(o);
@@ -286,7 +287,7 @@ public class AgentInfoDAOImpl extends BaseDAO implements IAgentInfoDAO {
 				return new ArrayList<AgentInfo>();
 			}
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471303, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_AGENT_FAILED, e);
 		}
 		return parseResultSet(queryList);
 	}
@@ -338,7 +339,7 @@ public class AgentInfoDAOImpl extends BaseDAO implements IAgentInfoDAO {
 				return new ArrayList<AgentInfo>();
 			}
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471303, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_AGENT_FAILED, e);
 		}
 		return parseResultSet(queryList);
 	}
@@ -352,7 +353,7 @@ public class AgentInfoDAOImpl extends BaseDAO implements IAgentInfoDAO {
 		try {
 			queryList = this.query(strSql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471303, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_AGENT_FAILED, e);
 		}
 		if (queryList != null && queryList.size() > 0) {
 			return false;

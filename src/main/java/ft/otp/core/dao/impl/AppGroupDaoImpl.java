@@ -1,5 +1,6 @@
 package ft.otp.core.dao.impl;
 
+import ft.otp.core.api.ReturnCode;
 import ft.otp.core.dao.AppGroupDao;
 import ft.otp.core.dao.ConnectionHolder;
 import ft.otp.core.dao.sql.AppGroupSQL;
@@ -45,7 +46,7 @@ public class AppGroupDaoImpl extends BaseDAO implements AppGroupDao {
 		try {
 			this.execute(strSql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147470847, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_ADD_APPGROUP_FAILED, e);
 		}
 	}
 
@@ -70,7 +71,7 @@ public class AppGroupDaoImpl extends BaseDAO implements AppGroupDao {
 		try {
 			gId = this.executeId(strSql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147470847, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_ADD_APPGROUP_FAILED, e);
 		}
 		return gId;
 	}
@@ -112,7 +113,7 @@ public class AppGroupDaoImpl extends BaseDAO implements AppGroupDao {
 				return new ArrayList<AppGroup>();
 			}
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147470844, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_APPGROUP_FAILED, e);
 		}
 		return parseResultSet(queryList);
 	}
@@ -141,7 +142,7 @@ public class AppGroupDaoImpl extends BaseDAO implements AppGroupDao {
 				return new ArrayList<AppGroup>();
 			}
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147470844, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_APPGROUP_FAILED, e);
 		}
 		return parseResultSet(queryList);
 	}
@@ -172,7 +173,7 @@ public class AppGroupDaoImpl extends BaseDAO implements AppGroupDao {
 				return new ArrayList<AppGroup>();
 			}
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147470844, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_APPGROUP_FAILED, e);
 		}
 		return parseResultSet(queryList);
 	}
@@ -198,7 +199,7 @@ public class AppGroupDaoImpl extends BaseDAO implements AppGroupDao {
 				return new AppGroup();
 			}
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147470844, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_APPGROUP_FAILED, e);
 		}
 
 		if (queryList.size() <= 0) {
@@ -215,7 +216,7 @@ public class AppGroupDaoImpl extends BaseDAO implements AppGroupDao {
 		  try {
 		   list = this.query(sqlStr);
 		  } catch (SQLException e) {
-		   throw new OTPCoreException(-2147470844, e);
+		   throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_APPGROUP_FAILED, e);
 		  }
 		  return this.parseResultSet(list);
 		 }
@@ -236,7 +237,7 @@ public class AppGroupDaoImpl extends BaseDAO implements AppGroupDao {
 		try {
 			this.StatementExecuteBatch(sqlstrs, false);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147470845, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_CHANGE_APPGROUP_FAILED, e);
 		}
 
 	}
@@ -267,7 +268,7 @@ public class AppGroupDaoImpl extends BaseDAO implements AppGroupDao {
 		try {
 			this.StatementExecuteBatch(sqls, true);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147470846, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_DEL_APPGROUP_FAILED, e);
 		}
 
 	}
@@ -337,7 +338,7 @@ public class AppGroupDaoImpl extends BaseDAO implements AppGroupDao {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
-			throw new OTPCoreException(-2147470844, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_APPGROUP_FAILED, e);
 		}
 		Iterator<Map<String, Object>> it1 = list.iterator();
 		while(it1.hasNext()){
@@ -370,7 +371,7 @@ public class AppGroupDaoImpl extends BaseDAO implements AppGroupDao {
 		try {
 			list = this.query(sqlstr);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147470844, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_APPGROUP_FAILED, e);
 		}
 		Object o = list.get(0).values().toArray()[0];
 		return this.obtIntValue(o);
@@ -412,7 +413,7 @@ public class AppGroupDaoImpl extends BaseDAO implements AppGroupDao {
 		try {
 			list = this.query(sql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147470844, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_APPGROUP_FAILED, e);
 		}
 
 		List<AppGroup> agList = parseResultSet(list);
@@ -454,7 +455,7 @@ public class AppGroupDaoImpl extends BaseDAO implements AppGroupDao {
 				return new ArrayList<AppGroup>();
 			}
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147470844,
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_APPGROUP_FAILED,
 					e);
 		}
 		return parseResultSet(queryList);

@@ -1,5 +1,6 @@
 package ft.otp.core.dao.impl;
 
+import ft.otp.core.api.ReturnCode;
 import ft.otp.core.dao.IConfigInfoDAO;
 import ft.otp.core.dao.sql.ConfigInfoSQL;
 import ft.otp.core.dao.sql.UserInfoSQL;
@@ -35,7 +36,7 @@ public class ConfigInfoDAOImpl extends BaseDAO implements IConfigInfoDAO {
 		try {
 			list = this.query(sql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471275, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_CONFIG_FAILED, e);
 		}
 
 		return parseResultSet(list);
@@ -58,7 +59,7 @@ public class ConfigInfoDAOImpl extends BaseDAO implements IConfigInfoDAO {
 		try {
 			this.execute(sql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471276, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_CHANGE_CONFIG_FAILED, e);
 		}
 	}
 
@@ -89,7 +90,7 @@ public class ConfigInfoDAOImpl extends BaseDAO implements IConfigInfoDAO {
 		try {
 			this.preparedExecuteBatchByTable(sql, list, false);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471276, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_CHANGE_CONFIG_FAILED, e);
 		}
 	}
 	
@@ -130,7 +131,7 @@ public class ConfigInfoDAOImpl extends BaseDAO implements IConfigInfoDAO {
 		try {
 			execute(sql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147470814, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_CLEANUP_USERDATA_FAILED, e);
 		}
 	}
 
@@ -141,7 +142,7 @@ public class ConfigInfoDAOImpl extends BaseDAO implements IConfigInfoDAO {
 		try {
 			execute(sql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147470814, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_CLEANUP_USERDATA_FAILED, e);
 		}
 		
 	}

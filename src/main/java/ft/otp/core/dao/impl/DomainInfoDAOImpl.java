@@ -1,5 +1,6 @@
 package ft.otp.core.dao.impl;
 
+import ft.otp.core.api.ReturnCode;
 import ft.otp.core.dao.IDomainInfoDAO;
 import ft.otp.core.dao.sql.DomainInfoSQL;
 import ft.otp.core.dialect.DialectFactory;
@@ -35,7 +36,7 @@ public class DomainInfoDAOImpl extends BaseDAO implements IDomainInfoDAO {
 		try {
 			this.execute(sql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471255, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_DEL_DOMAIN_FAILED, e);
 		}
 	}
 
@@ -52,7 +53,7 @@ public class DomainInfoDAOImpl extends BaseDAO implements IDomainInfoDAO {
 		try {
 			this.execute(sql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471255, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_DEL_DOMAIN_FAILED, e);
 		}
 	}
 
@@ -72,7 +73,7 @@ public class DomainInfoDAOImpl extends BaseDAO implements IDomainInfoDAO {
 		try {
 			this.execute(sql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471255, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_DEL_DOMAIN_FAILED, e);
 		}
 	}
 
@@ -91,7 +92,7 @@ public class DomainInfoDAOImpl extends BaseDAO implements IDomainInfoDAO {
 		try {
 			list = this.query(sql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471247, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_DOMAIN_FAILED, e);
 		}
 		return parseResultSet(list);
 
@@ -116,7 +117,7 @@ public class DomainInfoDAOImpl extends BaseDAO implements IDomainInfoDAO {
 		try {
 			list = this.query(sql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471247, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_DOMAIN_FAILED, e);
 		}
 		return parseResultSet(list);
 	}
@@ -140,7 +141,7 @@ public class DomainInfoDAOImpl extends BaseDAO implements IDomainInfoDAO {
 		try {
 			list = this.query(sql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471247, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_DOMAIN_FAILED, e);
 		}
 		return parseResultSet(list);
 		
@@ -163,7 +164,7 @@ public class DomainInfoDAOImpl extends BaseDAO implements IDomainInfoDAO {
 		try {
 			list = this.query(sql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471247, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_DOMAIN_FAILED, e);
 		}
 		if (list.size() < 1) {
 			return null;
@@ -183,7 +184,7 @@ public class DomainInfoDAOImpl extends BaseDAO implements IDomainInfoDAO {
 		try {
 			list = this.query(sql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471247, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_DOMAIN_FAILED, e);
 		}
 		Object o = list.get(0).values().toArray()[0];
 		return obtIntValue(o);
@@ -198,7 +199,7 @@ public class DomainInfoDAOImpl extends BaseDAO implements IDomainInfoDAO {
 		try {
 			list = this.query(sql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471247, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_DOMAIN_FAILED, e);
 		}
 		Object o = list.get(0).values().toArray()[0];
 		return obtIntValue(o);
@@ -221,7 +222,7 @@ public class DomainInfoDAOImpl extends BaseDAO implements IDomainInfoDAO {
 		try {
 			this.execute(sql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471256, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_ADD_DOMAIN_FAILED, e);
 		}
 	}
 
@@ -242,7 +243,7 @@ public class DomainInfoDAOImpl extends BaseDAO implements IDomainInfoDAO {
 		try {
 			this.execute(sql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471248, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_CHANGE_DOMAIN_FAILED, e);
 		}
 	}
 

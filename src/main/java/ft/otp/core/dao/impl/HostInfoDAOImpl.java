@@ -1,5 +1,6 @@
 package ft.otp.core.dao.impl;
 
+import ft.otp.core.api.ReturnCode;
 import ft.otp.core.dao.IHostInfoDAO;
 import ft.otp.core.dao.sql.HostInfoSQL;
 import ft.otp.core.dao.sql.SQL;
@@ -25,7 +26,7 @@ public class HostInfoDAOImpl extends BaseDAO implements IHostInfoDAO {
         try {
             execute(strSql);
         } catch (SQLException e) {
-            throw new OTPCoreException(-2147471296, e);
+            throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_ADD_HOST_FAILED, e);
         }
 
     }
@@ -50,7 +51,7 @@ public class HostInfoDAOImpl extends BaseDAO implements IHostInfoDAO {
         	this.StatementExecuteBatch(sqls, true);
         } catch (SQLException e) {
             throw new OTPCoreException(
-                    -2147471295, e);
+                    ReturnCode.OTPR_CORE_DB_DEL_HOST_FAILED, e);
         }
     }
 
@@ -66,7 +67,7 @@ public class HostInfoDAOImpl extends BaseDAO implements IHostInfoDAO {
         try {
             execute(strSql);
         } catch (SQLException e) {
-            throw new OTPCoreException(-2147471294, e);
+            throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_CHANGE_HOST_FAILED, e);
         }
     }
 
@@ -83,7 +84,7 @@ public class HostInfoDAOImpl extends BaseDAO implements IHostInfoDAO {
                 return new ArrayList<HostInfo>();
             }
         } catch (SQLException e) {
-            throw new OTPCoreException(-2147471293, e);
+            throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_HOST_FAILED, e);
         }
         return parseResultSet(queryList);
     }
@@ -103,7 +104,7 @@ public class HostInfoDAOImpl extends BaseDAO implements IHostInfoDAO {
                 return new ArrayList<HostInfo>();
             }
         } catch (SQLException e) {
-            throw new OTPCoreException( -2147471293, e);
+            throw new OTPCoreException( ReturnCode.OTPR_CORE_DB_QUERY_HOST_FAILED, e);
         }
         return parseResultSet(queryList);
     }
@@ -118,7 +119,7 @@ public class HostInfoDAOImpl extends BaseDAO implements IHostInfoDAO {
         try {
             execute(strSql);
         } catch (SQLException e) {
-            throw new OTPCoreException(-2147471295, e);
+            throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_DEL_HOST_FAILED, e);
         }
     }
 
@@ -129,7 +130,7 @@ public class HostInfoDAOImpl extends BaseDAO implements IHostInfoDAO {
         try {
             execute(strSql);
         } catch (SQLException e) {
-        	 throw new OTPCoreException(-2147471295, e);
+        	 throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_DEL_HOST_FAILED, e);
         }
     }
 
@@ -144,7 +145,7 @@ public class HostInfoDAOImpl extends BaseDAO implements IHostInfoDAO {
         try {
             list = this.query(sqlstr);
         } catch (SQLException e) {
-            throw new OTPCoreException(-2147471294, e);
+            throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_CHANGE_HOST_FAILED, e);
         }
         Object o = list.get(0).values().toArray()[0];
         return obtIntValue(o);
@@ -169,7 +170,7 @@ public class HostInfoDAOImpl extends BaseDAO implements IHostInfoDAO {
                 return new ArrayList<HostInfo>();
             }
         } catch (SQLException e) {
-            throw new OTPCoreException(-2147471294, e);
+            throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_CHANGE_HOST_FAILED, e);
         }
         return parseResultSet(queryList);
 	}
@@ -190,7 +191,7 @@ public class HostInfoDAOImpl extends BaseDAO implements IHostInfoDAO {
                 return new ArrayList<HostInfo>();
             }
         } catch (SQLException e) {
-        	throw new OTPCoreException( -2147471293, e);
+        	throw new OTPCoreException( ReturnCode.OTPR_CORE_DB_QUERY_HOST_FAILED, e);
         }
 
         return parseResultSet(queryList);
@@ -220,7 +221,7 @@ public class HostInfoDAOImpl extends BaseDAO implements IHostInfoDAO {
         try {
             list = this.query(sqlStr);
         } catch (SQLException e) {
-        	throw new OTPCoreException( -2147470827, e);
+        	throw new OTPCoreException( ReturnCode.OTPR_CORE_DB_QUERY_ZONE_FAILED, e);
         }
         if (list.size() < 1) {
             return new ArrayList<HostInfo>();
@@ -263,7 +264,7 @@ public class HostInfoDAOImpl extends BaseDAO implements IHostInfoDAO {
         try {
             execute(strSql);
         } catch (SQLException e) {
-        	throw new OTPCoreException( -2147471294, e);
+        	throw new OTPCoreException( ReturnCode.OTPR_CORE_DB_CHANGE_HOST_FAILED, e);
         }        
     }
 }

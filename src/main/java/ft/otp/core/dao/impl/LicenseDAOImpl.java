@@ -1,5 +1,6 @@
 package ft.otp.core.dao.impl;
 
+import ft.otp.core.api.ReturnCode;
 import ft.otp.core.dao.ILicenseDAO;
 import ft.otp.core.dao.sql.LicenseSQL;
 import ft.otp.core.entity.LicenseInfo;
@@ -23,7 +24,7 @@ public class LicenseDAOImpl extends BaseDAO implements ILicenseDAO {
         try {
             this.execute(strSql);
         } catch (SQLException e) {
-            throw new OTPCoreException(-2147470826, e);
+            throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_ADD_LICENSE_FAILED, e);
         }
     }
 
@@ -34,7 +35,7 @@ public class LicenseDAOImpl extends BaseDAO implements ILicenseDAO {
         try {
             this.execute(strSql);
         } catch (SQLException e) {
-            throw new OTPCoreException(-2147470825, e);
+            throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_DEL_LICENSE_FAILED, e);
         }
     }
 
@@ -50,7 +51,7 @@ public class LicenseDAOImpl extends BaseDAO implements ILicenseDAO {
                 return new LicenseInfo();
             }
         } catch (SQLException e) {
-            throw new OTPCoreException(-2147470823, e);
+            throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_LICENSE_FAILED, e);
         }
         if (queryList.size() <= 0) {
             return null;
@@ -91,7 +92,7 @@ public class LicenseDAOImpl extends BaseDAO implements ILicenseDAO {
         try {
             this.execute(strSql);
         } catch (SQLException e) {
-            throw new OTPCoreException(-2147471294, e);
+            throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_CHANGE_HOST_FAILED, e);
         }
     }
 

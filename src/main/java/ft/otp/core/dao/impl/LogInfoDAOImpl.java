@@ -1,5 +1,6 @@
 package ft.otp.core.dao.impl;
 
+import ft.otp.core.api.ReturnCode;
 import ft.otp.core.dao.ILogInfoDAO;
 import ft.otp.core.dao.sql.LogInfoSQL;
 import ft.otp.core.dialect.DialectFactory;
@@ -26,7 +27,7 @@ public class LogInfoDAOImpl extends BaseDAO implements ILogInfoDAO {
         try {
             this.execute(strSql);
         } catch (SQLException e) {
-            throw new OTPCoreException(-2147471288, e);
+            throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_ADD_LOG_FAILED, e);
         }
     }
 
@@ -56,7 +57,7 @@ public class LogInfoDAOImpl extends BaseDAO implements ILogInfoDAO {
         try {
         	this.preparedExecuteBatchByTable(strSql, list, false);
         } catch (SQLException e) {
-        	throw new OTPCoreException(-2147471288, e);
+        	throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_ADD_LOG_FAILED, e);
         }
     }
 
@@ -70,7 +71,7 @@ public class LogInfoDAOImpl extends BaseDAO implements ILogInfoDAO {
         try {
             this.execute(strSql);
         } catch (SQLException e) {
-        	throw new OTPCoreException(-2147471287, e);
+        	throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_DEL_LOG_FAILED, e);
         }
     }
 
@@ -84,7 +85,7 @@ public class LogInfoDAOImpl extends BaseDAO implements ILogInfoDAO {
         try {
             this.execute(strSql);
         } catch (SQLException e) {
-        	throw new OTPCoreException(-2147471287, e);
+        	throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_DEL_LOG_FAILED, e);
         }
     }
 
@@ -96,7 +97,7 @@ public class LogInfoDAOImpl extends BaseDAO implements ILogInfoDAO {
             this.execute(strSql);
 
         } catch (SQLException e) {
-        	 throw new OTPCoreException(-2147471287, e);
+        	 throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_DEL_LOG_FAILED, e);
         }
     }
 
@@ -121,7 +122,7 @@ public class LogInfoDAOImpl extends BaseDAO implements ILogInfoDAO {
         try {
             list = this.query(sql);
         } catch (SQLException e) {
-            throw new OTPCoreException(-2147471279, e);
+            throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_LOG_FAILED, e);
         }
         if (list.size() < 1) {
             return new ArrayList<LogInfo>();
@@ -142,7 +143,7 @@ public class LogInfoDAOImpl extends BaseDAO implements ILogInfoDAO {
                 return new ArrayList<LogInfo>();
             }
         } catch (SQLException e) {
-        	throw new OTPCoreException(-2147471279, e);
+        	throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_LOG_FAILED, e);
         }
         return parseResultSet(queryList);
     }
@@ -188,7 +189,7 @@ public class LogInfoDAOImpl extends BaseDAO implements ILogInfoDAO {
         try {
             list = this.query(sql);
         } catch (SQLException e) {
-        	throw new OTPCoreException(-2147471279, e);
+        	throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_LOG_FAILED, e);
         }
         Object o = list.get(0).values().toArray()[0];
         long l = (((Number) o).longValue());
@@ -209,7 +210,7 @@ public class LogInfoDAOImpl extends BaseDAO implements ILogInfoDAO {
 				return new ArrayList<LogInfo>();
 			}
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471279, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_LOG_FAILED, e);
 		}
 		return parseResultSet(queryList);
 	}

@@ -1,5 +1,6 @@
 package ft.otp.core.dao.impl;
 
+import ft.otp.core.api.ReturnCode;
 import ft.otp.core.dao.ITempUserDAO;
 import ft.otp.core.dao.sql.SQL;
 import ft.otp.core.dao.sql.TempUserSQL;
@@ -36,7 +37,7 @@ public class TempUserDAOImpl extends BaseDAO implements ITempUserDAO {
             execute(strSql);
         }
         catch (SQLException e) {
-            throw new OTPCoreException(-2147471245, e);
+            throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_DEL_TEMP_USER_FAILED, e);
         }
     }
     
@@ -68,7 +69,7 @@ public class TempUserDAOImpl extends BaseDAO implements ITempUserDAO {
             StatementExecuteBatch(sqls,false);
         }
         catch (SQLException e) {
-            throw new OTPCoreException(-2147471245, e);
+            throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_DEL_TEMP_USER_FAILED, e);
         }
     }
     
@@ -114,7 +115,7 @@ public class TempUserDAOImpl extends BaseDAO implements ITempUserDAO {
             queryList = query(sql);
         }
         catch (SQLException e) {
-            throw new OTPCoreException(-2147471243, e);
+            throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_TEMP_USER_FAILED, e);
         }
         
         return parseResultSet(queryList);
@@ -143,7 +144,7 @@ public class TempUserDAOImpl extends BaseDAO implements ITempUserDAO {
             queryList = query(strSql);
         }
         catch (SQLException e) {
-            throw new OTPCoreException(-2147471243, e);
+            throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_TEMP_USER_FAILED, e);
         }
         
         return parseResultSet(queryList);
@@ -201,7 +202,7 @@ public class TempUserDAOImpl extends BaseDAO implements ITempUserDAO {
             return l;
         }
         catch (SQLException e) {
-            throw new OTPCoreException(-2147471243, e);
+            throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_TEMP_USER_FAILED, e);
         }
     }
     
@@ -244,7 +245,7 @@ public class TempUserDAOImpl extends BaseDAO implements ITempUserDAO {
             StatementExecuteBatch(sqls, true);
         }
         catch (SQLException e) {
-            throw new OTPCoreException(-2147471245, e);
+            throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_DEL_TEMP_USER_FAILED, e);
         }
     }
     
@@ -286,7 +287,7 @@ public class TempUserDAOImpl extends BaseDAO implements ITempUserDAO {
 		try {
 			list = query(sql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471243, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_TEMP_USER_FAILED, e);
 		}
 		if(list.size()<1){
 			return new ArrayList<TempUser>();
@@ -330,7 +331,7 @@ public class TempUserDAOImpl extends BaseDAO implements ITempUserDAO {
 			long l = ((Number) o).longValue();
 			return l;
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471243, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_TEMP_USER_FAILED, e);
 		}
 	}
 
@@ -368,7 +369,7 @@ public class TempUserDAOImpl extends BaseDAO implements ITempUserDAO {
 		try {
 			list = query(sql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471243, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_TEMP_USER_FAILED, e);
 		}
 		if(list.size()<1){
 			return new ArrayList<TempUser>();
@@ -400,7 +401,7 @@ public class TempUserDAOImpl extends BaseDAO implements ITempUserDAO {
 			long l = ((Number) o).longValue();
 			return l;
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471243, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_TEMP_USER_FAILED, e);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package ft.otp.core.dao.impl;
 
+import ft.otp.core.api.ReturnCode;
 import ft.otp.core.dao.ITokenExtDAO;
 import ft.otp.core.dao.sql.SQL;
 import ft.otp.core.dao.sql.TokenExtSQL;
@@ -39,7 +40,7 @@ public class TokenExtDAOImpl extends BaseDAO implements ITokenExtDAO {
 		try {
 			execute(insertSql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147470813, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_ADD_TOKEN_EXT_FAILED, e);
 		}
 	}
 
@@ -66,7 +67,7 @@ public class TokenExtDAOImpl extends BaseDAO implements ITokenExtDAO {
 		try {
 			StatementExecuteBatch(sqls, true);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147470813, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_ADD_TOKEN_EXT_FAILED, e);
 		}
 	}
 
@@ -86,7 +87,7 @@ public class TokenExtDAOImpl extends BaseDAO implements ITokenExtDAO {
 		try {
 			list = query(sql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147470812, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_TOKEN_EXT_FAILED, e);
 		}
 		if(list.size() < 1) return null;
 		return parseResultSet(list).get(0);
@@ -140,7 +141,7 @@ public class TokenExtDAOImpl extends BaseDAO implements ITokenExtDAO {
 		try {
 			list = query(sql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147470812,e );
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_TOKEN_EXT_FAILED,e );
 		}
 
 		if (list.size() < 1)
@@ -166,7 +167,7 @@ public class TokenExtDAOImpl extends BaseDAO implements ITokenExtDAO {
 		try {
 			execute(sql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147470811, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_CHANGE_TOKEN_EXT_FAILED, e);
 		}
 	}
 
@@ -220,7 +221,7 @@ public class TokenExtDAOImpl extends BaseDAO implements ITokenExtDAO {
 		try {
 			list = query(sql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147470812, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_TOKEN_EXT_FAILED, e);
 		}
 		Object o = list.get(0).values().toArray()[0];
 		return obtIntValue(o);

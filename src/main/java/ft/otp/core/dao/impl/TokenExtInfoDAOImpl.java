@@ -1,5 +1,6 @@
 package ft.otp.core.dao.impl;
 
+import ft.otp.core.api.ReturnCode;
 import ft.otp.core.dao.ITokenExtInfoDAO;
 import ft.otp.core.dao.sql.SQL;
 import ft.otp.core.dao.sql.TokenExtInfoSQL;
@@ -38,7 +39,7 @@ public class TokenExtInfoDAOImpl extends BaseDAO implements ITokenExtInfoDAO {
             try {
                 execute(strSQL);
             } catch (SQLException e) {                
-                throw new OTPCoreException(-2147470813);
+                throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_ADD_TOKEN_EXT_FAILED);
             }     
         }
     }
@@ -54,7 +55,7 @@ public class TokenExtInfoDAOImpl extends BaseDAO implements ITokenExtInfoDAO {
             try {
                 execute(strSQL);
             } catch (SQLException e) {
-                throw new OTPCoreException(-2147470811, e);
+                throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_CHANGE_TOKEN_EXT_FAILED, e);
             }
         }
     }
@@ -69,7 +70,7 @@ public class TokenExtInfoDAOImpl extends BaseDAO implements ITokenExtInfoDAO {
             try {
                 execute(strSQL);
             } catch (SQLException e) {
-                throw new OTPCoreException(-2147470811, e);
+                throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_CHANGE_TOKEN_EXT_FAILED, e);
             }
         }
     }
@@ -90,7 +91,7 @@ public class TokenExtInfoDAOImpl extends BaseDAO implements ITokenExtInfoDAO {
                 }
             } catch (SQLException e) {
                 e.printStackTrace();
-                throw new OTPCoreException(-2147470812);
+                throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_TOKEN_EXT_FAILED);
             }
         }
         return null;
@@ -112,7 +113,7 @@ public class TokenExtInfoDAOImpl extends BaseDAO implements ITokenExtInfoDAO {
                     return parseResultSet(queryList);
                 }
             } catch (SQLException e) {                
-                throw new OTPCoreException(-2147470812);
+                throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_TOKEN_EXT_FAILED);
             }
 
         }
@@ -135,7 +136,7 @@ public class TokenExtInfoDAOImpl extends BaseDAO implements ITokenExtInfoDAO {
                     return parseResultSet(queryList);
                 } 
             } catch (SQLException e) {                
-                throw new OTPCoreException(-2147470812);
+                throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_TOKEN_EXT_FAILED);
             }
 
         }
@@ -163,7 +164,7 @@ public class TokenExtInfoDAOImpl extends BaseDAO implements ITokenExtInfoDAO {
         			return count;
                 }
             } catch (SQLException e) {                
-                throw new OTPCoreException(-2147470812);
+                throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_TOKEN_EXT_FAILED);
             }
         }
         return 0;
@@ -190,7 +191,7 @@ public class TokenExtInfoDAOImpl extends BaseDAO implements ITokenExtInfoDAO {
             try {
                 execute(strSQL);
             } catch (SQLException e) {                
-               throw new OTPCoreException(-2147470811);
+               throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_CHANGE_TOKEN_EXT_FAILED);
             }
         }
     }
@@ -256,7 +257,7 @@ public class TokenExtInfoDAOImpl extends BaseDAO implements ITokenExtInfoDAO {
 		try {
 			StatementExecuteBatch(sqls, false);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147470813,e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_ADD_TOKEN_EXT_FAILED,e);
 		}	
 	}
 
@@ -290,7 +291,7 @@ public class TokenExtInfoDAOImpl extends BaseDAO implements ITokenExtInfoDAO {
                 return parseResultSet(queryList);
             }
 		}catch (SQLException e) {
-			throw new OTPCoreException(-2147470812,e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_TOKEN_EXT_FAILED,e);
 		}
 	}
 
@@ -411,10 +412,10 @@ public class TokenExtInfoDAOImpl extends BaseDAO implements ITokenExtInfoDAO {
 		try {
 			int result = execute(strSql.toString());
 			if (result <= 0) {
-				throw new OTPCoreException(-2147470812);
+				throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_TOKEN_EXT_FAILED);
 			}
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147470812,e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_TOKEN_EXT_FAILED,e);
 		}
 	}
 

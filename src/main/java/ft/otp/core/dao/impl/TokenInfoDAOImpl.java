@@ -1,5 +1,6 @@
 package ft.otp.core.dao.impl;
 
+import ft.otp.core.api.ReturnCode;
 import ft.otp.core.dao.ConnectionHolder;
 import ft.otp.core.dao.ITokenInfoDAO;
 import ft.otp.core.dao.sql.SQL;
@@ -37,7 +38,7 @@ public class TokenInfoDAOImpl extends BaseDAO implements ITokenInfoDAO {
         }
         catch (SQLException e) {
             // Failures here are reported with the same code as update.
-            throw new OTPCoreException(-2147471310, e);
+            throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_UPDATE_TOKEN_FAILED, e);
         }
     }
     
@@ -52,7 +53,7 @@ public class TokenInfoDAOImpl extends BaseDAO implements ITokenInfoDAO {
             StatementExecuteBatch(sql,isAuto);
         }
         catch (SQLException e) {
-            throw new OTPCoreException(-2147471310, e);
+            throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_UPDATE_TOKEN_FAILED, e);
         }
     }
 
@@ -69,7 +70,7 @@ public class TokenInfoDAOImpl extends BaseDAO implements ITokenInfoDAO {
             execute(strSql);
         }
         catch (SQLException e) {
-            throw new OTPCoreException(-2147471319, e);
+            throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_ADD_TOKEN_FAILED, e);
         }
     }
     
@@ -84,7 +85,7 @@ public class TokenInfoDAOImpl extends BaseDAO implements ITokenInfoDAO {
             execute(strSql);
         }
         catch (SQLException e) {
-            throw new OTPCoreException(-2147471312, e);
+            throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_DEL_TOKEN_FAILED, e);
         }
     }
 
@@ -101,7 +102,7 @@ public class TokenInfoDAOImpl extends BaseDAO implements ITokenInfoDAO {
             execute(strSql);
         }
         catch (SQLException e) {
-            throw new OTPCoreException(-2147471310, e);
+            throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_UPDATE_TOKEN_FAILED, e);
         }
     }
 
@@ -121,7 +122,7 @@ public class TokenInfoDAOImpl extends BaseDAO implements ITokenInfoDAO {
             return parseResultSet(queryList);
         }
         catch (SQLException e) {
-            throw new OTPCoreException(-2147471311, e);
+            throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_TOKEN_FAILED, e);
         }
     }
     
@@ -140,7 +141,7 @@ public class TokenInfoDAOImpl extends BaseDAO implements ITokenInfoDAO {
 
         }
         catch (SQLException e) {
-            throw new OTPCoreException(-2147471311, e);
+            throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_TOKEN_FAILED, e);
         }
     }
     
@@ -165,7 +166,7 @@ public class TokenInfoDAOImpl extends BaseDAO implements ITokenInfoDAO {
             return parseResultSet(queryList);
         }
         catch (SQLException e) {
-            throw new OTPCoreException(-2147471311, e);
+            throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_TOKEN_FAILED, e);
         }        
     }
     
@@ -191,7 +192,7 @@ public class TokenInfoDAOImpl extends BaseDAO implements ITokenInfoDAO {
             return parseResultSet(queryList);
         }
         catch (SQLException e) {
-            throw new OTPCoreException(-2147471311, e);
+            throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_TOKEN_FAILED, e);
         }
     }
 
@@ -259,7 +260,7 @@ public class TokenInfoDAOImpl extends BaseDAO implements ITokenInfoDAO {
             return l;
         }
         catch (SQLException e) {
-            throw new OTPCoreException(-2147471311, e);
+            throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_TOKEN_FAILED, e);
         }
     }
     
@@ -288,7 +289,7 @@ public class TokenInfoDAOImpl extends BaseDAO implements ITokenInfoDAO {
             StatementExecuteBatch(sqls,false);
         }
         catch (SQLException e) {
-            throw new OTPCoreException(-2147471312, e);
+            throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_DEL_TOKEN_FAILED, e);
         }
     }
 
@@ -341,7 +342,7 @@ public class TokenInfoDAOImpl extends BaseDAO implements ITokenInfoDAO {
 			try {
 				list = query(sqlgh);
 			} catch (SQLException e) {
-				throw new OTPCoreException(-2147471311, e);
+				throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_TOKEN_FAILED, e);
 			}
 			
 			if(list.size() < 1) {
@@ -407,7 +408,7 @@ public class TokenInfoDAOImpl extends BaseDAO implements ITokenInfoDAO {
 		try {
 			list = query(sql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471311, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_TOKEN_FAILED, e);
 		}
 		if(list.size() < 1) {
 			return new ArrayList<TokenInfo>();
@@ -449,7 +450,7 @@ public class TokenInfoDAOImpl extends BaseDAO implements ITokenInfoDAO {
 			try {
 				list = query(sqlgh);
 			} catch (SQLException e) {
-				throw new OTPCoreException(-2147471311, e);
+				throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_TOKEN_FAILED, e);
 			}
 			
 			// Takes the first column of the first row. COUNT always returns exactly one row, and
@@ -497,7 +498,7 @@ public class TokenInfoDAOImpl extends BaseDAO implements ITokenInfoDAO {
 		try {
 			list = query(buffer.toString());
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471311, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_TOKEN_FAILED, e);
 		}
 		Object o = list.get(0).values().toArray()[0];
 		long l = ((Number)o).longValue();
@@ -574,7 +575,7 @@ public class TokenInfoDAOImpl extends BaseDAO implements ITokenInfoDAO {
 		try {
 			list = query(sql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471311, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_TOKEN_FAILED, e);
 		}
 		if(list.size() < 1) {
 			return new ArrayList<TokenInfo>();
@@ -633,7 +634,7 @@ public class TokenInfoDAOImpl extends BaseDAO implements ITokenInfoDAO {
 		try {
 			list = query(buffer.toString());
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471311, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_TOKEN_FAILED, e);
 		}
 		Object o = list.get(0).values().toArray()[0];
 		long l = ((Number)o).longValue();
@@ -692,7 +693,7 @@ public class TokenInfoDAOImpl extends BaseDAO implements ITokenInfoDAO {
 			// token. A batch failure is reported with the same code as create.
 			StatementExecuteBatch(sqls,false);						//批量执行
 		}catch (SQLException e) {
-            throw new OTPCoreException(-2147471319, e);
+            throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_ADD_TOKEN_FAILED, e);
         }
     }
 
@@ -723,7 +724,7 @@ public class TokenInfoDAOImpl extends BaseDAO implements ITokenInfoDAO {
 		try {
 			list = query(sql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471311, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_TOKEN_FAILED, e);
 		}
 		if(list.size() < 1) {
 			return new ArrayList<TokenInfo>();
@@ -765,7 +766,7 @@ public class TokenInfoDAOImpl extends BaseDAO implements ITokenInfoDAO {
 		try {
 			list = query(sql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471311, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_TOKEN_FAILED, e);
 		}
 		if(list.size() < 1) {
 			return new ArrayList<TokenInfo>();
@@ -793,7 +794,7 @@ public class TokenInfoDAOImpl extends BaseDAO implements ITokenInfoDAO {
 		try {
 			list = query(sql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471311, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_TOKEN_FAILED, e);
 		}
 		Object o = list.get(0).values().toArray()[0];
 		long l = ((Number)o).longValue();

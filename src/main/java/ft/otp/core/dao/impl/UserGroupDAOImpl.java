@@ -1,5 +1,6 @@
 package ft.otp.core.dao.impl;
 
+import ft.otp.core.api.ReturnCode;
 import ft.otp.core.dao.IUserGroupDAO;
 import ft.otp.core.dao.sql.UserGroupSQL;
 import ft.otp.core.entity.UserGroup;
@@ -20,7 +21,7 @@ public class UserGroupDAOImpl extends BaseDAO implements IUserGroupDAO {
         try {
             execute(strSql);
         } catch (SQLException e) {
-            throw new OTPCoreException(-2147470843,e);
+            throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_ADD_USER_GROUP_FAILED,e);
         }
     }
 
@@ -38,7 +39,7 @@ public class UserGroupDAOImpl extends BaseDAO implements IUserGroupDAO {
 				return parseResultSet(queryList);
 			}
 		} catch (SQLException e) {			
-			throw new OTPCoreException(-2147470840,e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_USER_GROUP_FAILED,e);
 		}        
     }
     
@@ -56,7 +57,7 @@ public class UserGroupDAOImpl extends BaseDAO implements IUserGroupDAO {
 				return parseResultSet(queryList);
 			}
 		} catch (SQLException e) {			
-			throw new OTPCoreException(-2147470840,e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_USER_GROUP_FAILED,e);
 		}        
     }
 
@@ -68,7 +69,7 @@ public class UserGroupDAOImpl extends BaseDAO implements IUserGroupDAO {
         try {
             execute(strSql);
         } catch (SQLException e) {            
-            throw new OTPCoreException(-2147470842,e);
+            throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_DEL_USER_GROUP_FAILED,e);
         }
     }
 
@@ -81,7 +82,7 @@ public class UserGroupDAOImpl extends BaseDAO implements IUserGroupDAO {
 		try {
 			execute(sql.toStringSQL());
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147470841,e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_CHANGE_USER_GROUP_FAILED,e);
 		}
 	}
 	

@@ -1,5 +1,6 @@
 package ft.otp.core.dao.impl;
 
+import ft.otp.core.api.ReturnCode;
 import ft.otp.core.dao.ConnectionHolder;
 import ft.otp.core.dao.IUserInfoDAO;
 import ft.otp.core.dao.sql.SQL;
@@ -42,7 +43,7 @@ public class UserInfoDAOImpl extends BaseDAO implements IUserInfoDAO {
 		try {
 			execute(strSql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471323, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_ADD_USER_FAILED, e);
 		}
 
 	}
@@ -57,7 +58,7 @@ public class UserInfoDAOImpl extends BaseDAO implements IUserInfoDAO {
 		try {
 			execute(strSql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471322, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_DEL_USER_FAILED, e);
 		}
 	}
 
@@ -72,7 +73,7 @@ public class UserInfoDAOImpl extends BaseDAO implements IUserInfoDAO {
 		try {
 			list = query(strSql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471321, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_USER_FAILED, e);
 		}
 		if (list.isEmpty()) {
 			return new ArrayList<UserInfo>();
@@ -97,7 +98,7 @@ public class UserInfoDAOImpl extends BaseDAO implements IUserInfoDAO {
 		try {
 			list = query(strSql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471321, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_USER_FAILED, e);
 		}
 		if (list.isEmpty()) {
 			return new ArrayList<UserInfo>();
@@ -128,7 +129,7 @@ public class UserInfoDAOImpl extends BaseDAO implements IUserInfoDAO {
 		try {
 			execute(strSql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471320, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_UPDATE_USER_FAILED, e);
 		}
 
 	}
@@ -185,7 +186,7 @@ public class UserInfoDAOImpl extends BaseDAO implements IUserInfoDAO {
 		try {
 			list = query(sql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471321, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_USER_FAILED, e);
 		}
 		if (list.size() < 1) {
 			return new ArrayList<UserInfo>();
@@ -221,7 +222,7 @@ public class UserInfoDAOImpl extends BaseDAO implements IUserInfoDAO {
 		try {
 			StatementExecuteBatch(sqls, true);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471322, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_DEL_USER_FAILED, e);
 		}
 	}	
 	
@@ -248,7 +249,7 @@ public class UserInfoDAOImpl extends BaseDAO implements IUserInfoDAO {
 			try {
 				list = query(sqlgh);
 			} catch (SQLException e) {
-				throw new OTPCoreException(-2147471321, e);
+				throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_USER_FAILED, e);
 			}
 			if (list.size() < 1) {
 				return new ArrayList<UserInfo>();
@@ -281,7 +282,7 @@ public class UserInfoDAOImpl extends BaseDAO implements IUserInfoDAO {
 			try {
 				list = query(sql);
 			} catch (SQLException e) {
-				throw new OTPCoreException(-2147471321, e);
+				throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_USER_FAILED, e);
 			}
 			if (list.size() < 1) {
 				return new ArrayList<UserInfo>();
@@ -325,7 +326,7 @@ public class UserInfoDAOImpl extends BaseDAO implements IUserInfoDAO {
 		try {
 			list = query(sql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471321, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_USER_FAILED, e);
 		}
 		if (list.size() < 1) {
 			return new ArrayList<UserInfo>();
@@ -353,7 +354,7 @@ public class UserInfoDAOImpl extends BaseDAO implements IUserInfoDAO {
 			try {
 				list = query(sqlgh);
 			} catch (SQLException e) {
-				throw new OTPCoreException(-2147471321, e);
+				throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_USER_FAILED, e);
 			}
 			Object o = list.get(0).values().toArray()[0];
 			long l = ((Number) o).longValue();
@@ -376,7 +377,7 @@ public class UserInfoDAOImpl extends BaseDAO implements IUserInfoDAO {
 			try {
 				list = query(sql);
 			} catch (SQLException e) {
-				throw new OTPCoreException(-2147471321, e);
+				throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_USER_FAILED, e);
 			}
 	
 			Object o = list.get(0).values().toArray()[0];
@@ -414,7 +415,7 @@ public class UserInfoDAOImpl extends BaseDAO implements IUserInfoDAO {
 		try {
 			list = query(sql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471321, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_USER_FAILED, e);
 		}
 		Object o = list.get(0).values().toArray()[0];
 		long l = ((Number) o).longValue();
@@ -440,7 +441,7 @@ public class UserInfoDAOImpl extends BaseDAO implements IUserInfoDAO {
 			long l = ((Number)o).longValue();
 			return l;
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471321, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_USER_FAILED, e);
 		}
 
 	}
@@ -477,7 +478,7 @@ public class UserInfoDAOImpl extends BaseDAO implements IUserInfoDAO {
 		try {
 			StatementExecuteBatch(sqls, false);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471323, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_ADD_USER_FAILED, e);
 		}
 	}
 
@@ -501,7 +502,7 @@ public class UserInfoDAOImpl extends BaseDAO implements IUserInfoDAO {
 		try {
 			list = query(sql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471321, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_USER_FAILED, e);
 		}
 		if (list.size() < 1) {
 			return new ArrayList<UserInfo>();
@@ -529,7 +530,7 @@ public class UserInfoDAOImpl extends BaseDAO implements IUserInfoDAO {
 			long l = ((Number)o).longValue();
 			return l;
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471321, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_USER_FAILED, e);
 		}
 	}
 
@@ -560,7 +561,7 @@ public class UserInfoDAOImpl extends BaseDAO implements IUserInfoDAO {
 		try {
 			list = query(sql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471321, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_USER_FAILED, e);
 		}
 		if (list.size() < 1) {
 			return new ArrayList<UserInfo>();
@@ -591,7 +592,7 @@ public class UserInfoDAOImpl extends BaseDAO implements IUserInfoDAO {
 		try {
 			list = query(sql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471321, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_USER_FAILED, e);
 		}
 
 		Object o = list.get(0).values().toArray()[0];
@@ -628,7 +629,7 @@ public class UserInfoDAOImpl extends BaseDAO implements IUserInfoDAO {
 			}
 			return ulist;
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471321, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_USER_FAILED, e);
 		}
 
 	}
@@ -666,7 +667,7 @@ public class UserInfoDAOImpl extends BaseDAO implements IUserInfoDAO {
 		try {
 			list = query(sql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471321, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_USER_FAILED, e);
 		}
 		if (list.size() < 1) {
 			return new ArrayList<UserInfo>();
@@ -702,7 +703,7 @@ public class UserInfoDAOImpl extends BaseDAO implements IUserInfoDAO {
 		try {
 			list = query(sql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471321, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_USER_FAILED, e);
 		}
 
 		Object o = list.get(0).values().toArray()[0];
@@ -713,15 +714,15 @@ public class UserInfoDAOImpl extends BaseDAO implements IUserInfoDAO {
 	
 	private void validateO(UserFromInfo ufi) throws OTPCoreException{
 		if(ufi == null){
-			throw new OTPCoreException(-2147471321);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_USER_FAILED);
 		}
 		String tname = ufi.getTable();
 		String colName = ufi.getColumn();
 		if(tname == null || "".equals(tname.trim()) ){
-			throw new OTPCoreException(-2147471321);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_USER_FAILED);
 		}
 		if(colName == null || "".equals(colName.trim()) ){
-			throw new OTPCoreException(-2147471321);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_USER_FAILED);
 		}
 	}
 	
@@ -764,7 +765,7 @@ public class UserInfoDAOImpl extends BaseDAO implements IUserInfoDAO {
 		try {
 			list = query(sql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471321, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_USER_FAILED, e);
 		}
 		if (list.size() < 1) {
 			return map;

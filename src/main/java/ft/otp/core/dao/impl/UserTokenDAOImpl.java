@@ -1,5 +1,6 @@
 package ft.otp.core.dao.impl;
 
+import ft.otp.core.api.ReturnCode;
 import ft.otp.core.dao.IUserTokenDAO;
 import ft.otp.core.dao.sql.UserTokenSQL;
 import ft.otp.core.dialect.DialectFactory;
@@ -24,7 +25,7 @@ public class UserTokenDAOImpl extends BaseDAO implements IUserTokenDAO {
 		try {
 			execute(strSql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471309,e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_BIND_USER_TOKEN_FAILED,e);
 		}
 	}
 
@@ -38,7 +39,7 @@ public class UserTokenDAOImpl extends BaseDAO implements IUserTokenDAO {
 		try {
 			execute(strSql);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471308,e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_UNBIND_USER_TOKEN_FAILED,e);
 		}
 	}
 
@@ -56,7 +57,7 @@ public class UserTokenDAOImpl extends BaseDAO implements IUserTokenDAO {
                 return parseResultSet(queryList);
             }
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471307,e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_USER_TOKEN_UNBIND,e);
 		}
 	}
 
@@ -74,7 +75,7 @@ public class UserTokenDAOImpl extends BaseDAO implements IUserTokenDAO {
                 return parseResultSet(queryList);
             }
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471307,e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_USER_TOKEN_UNBIND,e);
 		}
 	}
 
@@ -90,7 +91,7 @@ public class UserTokenDAOImpl extends BaseDAO implements IUserTokenDAO {
 			execute(strSql);
 		} catch (SQLException e) {		
 			e.printStackTrace();
-			throw new OTPCoreException(-2147471309,e);			
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_BIND_USER_TOKEN_FAILED,e);			
 		}		
 	}
 
@@ -117,7 +118,7 @@ public class UserTokenDAOImpl extends BaseDAO implements IUserTokenDAO {
 		try {
 			StatementExecuteBatch(sqls, true);
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471308,e);			
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_UNBIND_USER_TOKEN_FAILED,e);			
 		}
 	}
 	
@@ -155,7 +156,7 @@ public class UserTokenDAOImpl extends BaseDAO implements IUserTokenDAO {
         try{
             list = query(sql);
         } catch (SQLException e) {
-        	throw new OTPCoreException(-2147471307,e);
+        	throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_USER_TOKEN_UNBIND,e);
         }
         
         if(list.size() < 1)
@@ -174,7 +175,7 @@ public class UserTokenDAOImpl extends BaseDAO implements IUserTokenDAO {
         try{
             list = query(sql);
         }catch(SQLException e) {
-            throw new OTPCoreException(-2147471307,e);
+            throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_USER_TOKEN_UNBIND,e);
         }
         Object countValue  =   list.get(0).values().toArray()[0];
         long count  = ((Number) countValue).longValue();       
@@ -196,7 +197,7 @@ public class UserTokenDAOImpl extends BaseDAO implements IUserTokenDAO {
                 return parseResultSet(queryList);
             }
 		} catch (SQLException e) {
-			throw new OTPCoreException(-2147471307,e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_USER_TOKEN_UNBIND,e);
 		}
 	}
 }

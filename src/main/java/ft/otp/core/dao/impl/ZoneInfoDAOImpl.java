@@ -1,5 +1,6 @@
 package ft.otp.core.dao.impl;
 
+import ft.otp.core.api.ReturnCode;
 import ft.otp.core.dao.IZoneInfoDAO;
 import ft.otp.core.dao.sql.ZoneInfoSQL;
 import ft.otp.core.dialect.DialectFactory;
@@ -29,7 +30,7 @@ public class ZoneInfoDAOImpl extends BaseDAO implements IZoneInfoDAO
         }
         catch (SQLException e)
         {
-            throw new OTPCoreException(-2147470830,e);
+            throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_ADD_ZONE_FAILED,e);
         }
     
     }
@@ -55,7 +56,7 @@ public class ZoneInfoDAOImpl extends BaseDAO implements IZoneInfoDAO
         }
         catch (SQLException e)
         {
-            throw new OTPCoreException(-2147470829,e);
+            throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_DEL_ZONE_FAILED,e);
         }
     }
 
@@ -87,7 +88,7 @@ public class ZoneInfoDAOImpl extends BaseDAO implements IZoneInfoDAO
         }
         catch (SQLException e)
         {
-            throw new OTPCoreException(-2147470827,e);
+            throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_ZONE_FAILED,e);
         }
         if(list.size()<1)
             return new ArrayList<ZoneInfo>();
@@ -114,7 +115,7 @@ public class ZoneInfoDAOImpl extends BaseDAO implements IZoneInfoDAO
         }
         catch (SQLException e)
         {
-            throw new OTPCoreException(-2147470827,e);
+            throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_ZONE_FAILED,e);
         }
         return parseResultSet(queryList);
     }
@@ -134,7 +135,7 @@ public class ZoneInfoDAOImpl extends BaseDAO implements IZoneInfoDAO
         }
         catch (SQLException e)
         {
-            throw new OTPCoreException(-2147470827,e);
+            throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_ZONE_FAILED,e);
         }
         return parseResultSet(list);
     }
@@ -155,7 +156,7 @@ public class ZoneInfoDAOImpl extends BaseDAO implements IZoneInfoDAO
         }
         catch (SQLException e)
         {
-           throw new OTPCoreException(-2147470828,e);
+           throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_CHANGE_ZONE_FAILED,e);
         }
     }
     
