@@ -9,6 +9,7 @@ import org.bouncycastle.crypto.params.KeyParameter;
 import de.rtner.security.auth.spi.PBKDF2Engine;
 import de.rtner.security.auth.spi.PBKDF2Parameters;
 import net.iharder.Base64;
+import ft.otp.core.api.ReturnCode;
 import ft.otp.core.crypto.util.Luhn;
 import ft.otp.core.entity.ProvInfo;
 import ft.otp.core.entity.TokenExtInfo;
@@ -120,7 +121,7 @@ public class ActiveInfoServImpl implements IActiveInfoServ {
    public Map genCipherAC(String strTokenNum, String strActivePass, String strUDID) throws OTPCoreException
    {
       String activeCode = genActiveCode(strTokenNum, strActivePass, strUDID);
-      if (activeCode == null) throw new OTPCoreException(-2147479550);
+      if (activeCode == null) throw new OTPCoreException(ReturnCode.OTPR_CORE_COMM_INVALID_PARAMETER);
       String strRand = randomString(max_length, numeric);
       byte[] rand = strRand.getBytes();
       PBKDF2Parameters p = new PBKDF2Parameters("HmacSHA1", "ISO-8859-1", rand, def_iterations);

@@ -1,5 +1,6 @@
 package ft.otp.core.service.impl;
 
+import ft.otp.core.api.ReturnCode;
 import ft.otp.core.cfg.Config;
 import ft.otp.core.cfg.Configuration;
 import ft.otp.core.cfg.ProxoolConf;
@@ -44,7 +45,7 @@ public class ConfigurationServImpl implements IConfigurationServ {
 
 	public synchronized void init(String configFilePath) throws OTPCoreException {
 		if (configFilePath == null || "".equals(configFilePath.trim())) {
-			throw new OTPCoreException(-2147471345);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_INVALID_CONFIGFILE);
 		}
 		configuration = load(configFilePath);
 		path = configFilePath;
@@ -55,7 +56,7 @@ public class ConfigurationServImpl implements IConfigurationServ {
 	 */
 	private static Configuration load(String path) throws OTPCoreException {
 		if (path == null) {
-			throw new OTPCoreException(-2147471345);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_INVALID_CONFIGFILE);
 		}
 		File file = new File(path);
 		try {
@@ -63,19 +64,19 @@ public class ConfigurationServImpl implements IConfigurationServ {
 			InputStream in = file.isFile() ? Files.newInputStream(file.toPath())
 					: ConfigurationServImpl.class.getResourceAsStream(path.startsWith("/") ? path : "/" + path);
 			if (in == null) {
-				throw new OTPCoreException(-2147471345);
+				throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_INVALID_CONFIGFILE);
 			}
 			conf.loadFromXML(in);
 			return conf;
 		} catch (IOException e) {
-			throw new OTPCoreException(-2147471345, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_INVALID_CONFIGFILE, e);
 		}
 	}
 
 	public Configuration getConfiguration() throws OTPCoreException {
 		Configuration conf = configuration;
 		if (conf == null) {
-			throw new OTPCoreException(-2147471345);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_INVALID_CONFIGFILE);
 		}
 		return conf;
 	}
@@ -86,11 +87,11 @@ public class ConfigurationServImpl implements IConfigurationServ {
 
 	public synchronized void setConfigInfo(Config con) throws OTPCoreException {
 		if (con == null) {
-			throw new OTPCoreException(-2147479550);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_COMM_INVALID_PARAMETER);
 		}
 		Configuration conf = getConfiguration();
 		if (conf.getFile() == null) {
-			throw new OTPCoreException(-2147471345);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_INVALID_CONFIGFILE);
 		}
 		conf.putConfig(con);
 		OutputStream out = null;
@@ -98,7 +99,7 @@ public class ConfigurationServImpl implements IConfigurationServ {
 			out = new FileOutputStream(conf.getFile());
 			conf.storeToXML(out, null, "UTF-8");
 		} catch (IOException e) {
-			throw new OTPCoreException(-2147471345, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_INVALID_CONFIGFILE, e);
 		} finally {
 			try {
 				if (out != null) {
@@ -117,7 +118,7 @@ public class ConfigurationServImpl implements IConfigurationServ {
 			configuration = conf;
 			this.path = p;
 		} catch (OTPCoreException e) {
-			throw new OTPCoreException(-2147471242, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_RELOAD_CONNECTION_FAILED, e);
 		}
 	}
 
@@ -158,7 +159,7 @@ public class ConfigurationServImpl implements IConfigurationServ {
 		try {
 			script = new String(Files.readAllBytes(new File(dbType).toPath()), "UTF-8");
 		} catch (Exception e) {
-			throw new OTPCoreException(-2147479550, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_COMM_INVALID_PARAMETER, e);
 		}
 		Connection conn = connect(con);
 		if (conn == null) {
@@ -190,12 +191,12 @@ public class ConfigurationServImpl implements IConfigurationServ {
 		ProxoolConf pc = con == null ? null : con.getProxoolConf();
 		if (pc == null || pc.getDriverClass() == null || "".equals(pc.getDriverClass().trim())
 				|| pc.getDriverUrl() == null || "".equals(pc.getDriverUrl().trim())) {
-			throw new OTPCoreException(-2147479550);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_COMM_INVALID_PARAMETER);
 		}
 		try {
 			Class.forName(pc.getDriverClass());
 		} catch (ClassNotFoundException e) {
-			throw new OTPCoreException(-2147471342, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_DATASOURCE_NOTFOUND, e);
 		}
 		try {
 			return DriverManager.getConnection(pc.getDriverUrl(), pc.getUser(), pc.getPassword());

@@ -1,5 +1,6 @@
 package ft.otp.core.service.impl;
 
+import ft.otp.core.api.ReturnCode;
 import ft.otp.core.auth.oath.OTPBuilder;
 import ft.otp.core.entity.TokenInfo;
 import ft.otp.core.exception.OTPCoreException;
@@ -51,7 +52,7 @@ public class OCRAServImpl implements IOCRAServ {
 
 	private TokenInfo firstToken(List<TokenInfo> list) throws OTPCoreException {
 		if (list.size() < 1) {
-			throw new OTPCoreException(-2147471331);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_TOKEN_NOTEXISTS);
 		}
 		return list.get(0);
 	}
@@ -59,7 +60,7 @@ public class OCRAServImpl implements IOCRAServ {
 	private String generateChallenge(TokenInfo token) throws OTPCoreException {
 		String suite = token.getCrSuite();
 		if (suite == null || "".equals(suite.trim())) {
-			throw new OTPCoreException(-2147475438);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_INVALID_TOKENTYPE);
 		}
 		String qs = OTPBuilder.generateChallenge(suite);
 		ocraSetChallenge(qs);
@@ -68,15 +69,15 @@ public class OCRAServImpl implements IOCRAServ {
 
 	private String generateOCRA(TokenInfo token, String challenge) throws OTPCoreException {
 		if (challenge == null || "".equals(challenge)) {
-			throw new OTPCoreException(-2147479550);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_COMM_INVALID_PARAMETER);
 		}
 		String suite = token.getCvsSuite();
 		if (suite == null || "".equals(suite.trim())) {
-			throw new OTPCoreException(-2147475438);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_INVALID_TOKENTYPE);
 		}
 		String key = PublicKeyFacade.getPublicKey(token.getPubkey());
 		if (key == null) {
-			throw new OTPCoreException(-2147475449);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_INVALID_TOKENKEY);
 		}
 		long time = OTPBuilder.getTime(suite, System.currentTimeMillis() / 1000, token.getDriftCount());
 		return OTPBuilder.generateOCRA(key, time, suite, "", challenge, "", "");

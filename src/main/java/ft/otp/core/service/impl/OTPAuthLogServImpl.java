@@ -1,5 +1,6 @@
 package ft.otp.core.service.impl;
 
+import ft.otp.core.api.ReturnCode;
 import ft.otp.core.dao.DAOFactory;
 import ft.otp.core.entity.LogInfo;
 import ft.otp.core.exception.OTPCoreException;
@@ -35,34 +36,34 @@ public class OTPAuthLogServImpl implements IOTPAuthLogServ{
 		mapAction.put(OTPAuthLogServImpl.OTP_ACTION_OFFLINE_SUCC, "OFFLINE_SUCC");
 		mapAction.put(OTPAuthLogServImpl.OTP_ACTION_OFFLINE_FAIL, "OFFLINE_FAIL");
 		
-		mapLog.put(-2147479552, "AUTH_SUCC");
-		mapLog.put(-2147471339, "AUTH_FAIL");
-		mapLog.put(-2147475455, "UID_EMPTY");
-		mapLog.put(-2147475452, "TSN_EMPTY");
-		mapLog.put(-2147475453, "PIN_EMPTY");
-		mapLog.put(-2147475454, "OTP_EMPTY");
-		mapLog.put(-2147475441, "TOKEN_LOST");
-		mapLog.put(-2147475440, "LOGIN_LOCKED");
-		mapLog.put(-2147475420, "TOKEN_NOT ENABLED");
-		mapLog.put(-2147475419, "TOKEN_LOG OUT");
-		mapLog.put(-2147475439, "PIN_NOTINIT");
-		mapLog.put(-2147475447, "NEED_SYNC");
-		mapLog.put(-2147475432, "NEED_VERIFYPIN");
-		mapLog.put(-2147475434, "TOKEN_BINDED");
-		mapLog.put(-2147475445, "INVALID_USERPIN");
-		mapLog.put(-2147475451, "INVALID_UID");
-		mapLog.put(-2147475438, "INVALID_TOKENTYPE");
-		mapLog.put(-2147475437, "INVALID_TOKENSN");
-		mapLog.put(-2147475449, "INVALID_TOKENKEY");
-		mapLog.put(-2147475446, "INVALID_TIMEDRIFT");
-		mapLog.put(-2147475450, "INVALID_OTP");
-		mapLog.put(-2147475448, "INVALID_AUTHNUM");
-		mapLog.put(-2147475444, "INVALID_DBUPIN");
-		mapLog.put(-2147475436, "ERR_GETASSIGNED");
-		mapLog.put(-2147475443, "ERR_GETUSER");
-		mapLog.put(-2147475442, "ERR_GETTOKEN");
-		mapLog.put(-2147475435, "ERR_GETTOKENNUM");
-		mapLog.put(-2147475433, "BIND_EXCEED");
+		mapLog.put(ReturnCode.OTPR_CORE_AUTH_OK, "AUTH_SUCC");
+		mapLog.put(ReturnCode.OTPR_CORE_DB_INVALID_AUTH, "AUTH_FAIL");
+		mapLog.put(ReturnCode.OTPR_CORE_UID_EMPTY, "UID_EMPTY");
+		mapLog.put(ReturnCode.OTPR_CORE_TSN_EMPTY, "TSN_EMPTY");
+		mapLog.put(ReturnCode.OTPR_CORE_PIN_EMPTY, "PIN_EMPTY");
+		mapLog.put(ReturnCode.OTPR_CORE_OTP_EMPTY, "OTP_EMPTY");
+		mapLog.put(ReturnCode.OTPR_CORE_TOKEN_LOCKED, "TOKEN_LOST");
+		mapLog.put(ReturnCode.OTPR_CORE_LOGIN_LOCKED, "LOGIN_LOCKED");
+		mapLog.put(ReturnCode.OTPR_CORE_TOKEN_NOTENABLED, "TOKEN_NOT ENABLED");
+		mapLog.put(ReturnCode.OTPR_CORE_TOKEN_LOGOUT, "TOKEN_LOG OUT");
+		mapLog.put(ReturnCode.OTPR_CORE_PIN_NOTINIT, "PIN_NOTINIT");
+		mapLog.put(ReturnCode.OTPR_CORE_NEED_SYNC, "NEED_SYNC");
+		mapLog.put(ReturnCode.OTPR_CORE_NEED_VERIFYPIN, "NEED_VERIFYPIN");
+		mapLog.put(ReturnCode.OTPR_CORE_TOKEN_BINDED, "TOKEN_BINDED");
+		mapLog.put(ReturnCode.OTPR_CORE_INVALID_USERPIN, "INVALID_USERPIN");
+		mapLog.put(ReturnCode.OTPR_CORE_INVALID_UID, "INVALID_UID");
+		mapLog.put(ReturnCode.OTPR_CORE_INVALID_TOKENTYPE, "INVALID_TOKENTYPE");
+		mapLog.put(ReturnCode.OTPR_CORE_INVALID_TOKENSN, "INVALID_TOKENSN");
+		mapLog.put(ReturnCode.OTPR_CORE_INVALID_TOKENKEY, "INVALID_TOKENKEY");
+		mapLog.put(ReturnCode.OTPR_CORE_INVALID_TIMEDRIFT, "INVALID_TIMEDRIFT");
+		mapLog.put(ReturnCode.OTPR_CORE_INVALID_OTP, "INVALID_OTP");
+		mapLog.put(ReturnCode.OTPR_CORE_INVALID_AUTHNUM, "INVALID_AUTHNUM");
+		mapLog.put(ReturnCode.OTPR_CORE_INVALID_DBUPIN, "INVALID_DBUPIN");
+		mapLog.put(ReturnCode.OTPR_CORE_ERR_GETASSIGNED, "ERR_GETASSIGNED");
+		mapLog.put(ReturnCode.OTPR_CORE_ERR_GETUSER, "ERR_GETUSER");
+		mapLog.put(ReturnCode.OTPR_CORE_ERR_GETTOKEN, "ERR_GETTOKEN");
+		mapLog.put(ReturnCode.OTPR_CORE_ERR_GETTOKENNUM, "ERR_GETTOKENNUM");
+		mapLog.put(ReturnCode.OTPR_CORE_BIND_EXCEED, "BIND_EXCEED");
 	}
 
 	public static final int OTP_ACTION_AUTH_SUCC = 1;
@@ -116,7 +117,7 @@ public class OTPAuthLogServImpl implements IOTPAuthLogServ{
 		// rejected.
 		String content = mapAction.get(actionID);
 		//the success code adds no result text
-		if(logID != -2147479552) content = content+" : "+mapLog.get(logID);
+		if(logID != ReturnCode.OTPR_CORE_AUTH_OK) content = content+" : "+mapLog.get(logID);
 		
 		addLog(user, token, content);
 	}
@@ -125,7 +126,7 @@ public class OTPAuthLogServImpl implements IOTPAuthLogServ{
 	{
 		String content = mapAction.get(actionID);
 		//the success code adds no result text
-		if(logID != -2147479552) content = content+" : "+mapLog.get(logID);
+		if(logID != ReturnCode.OTPR_CORE_AUTH_OK) content = content+" : "+mapLog.get(logID);
 
 		LogInfo li = new LogInfo();
 		// A null or blank user is stored as an empty string; any other user keeps its original

@@ -1,5 +1,6 @@
 package ft.otp.core.service.impl;
 
+import ft.otp.core.api.ReturnCode;
 import ft.otp.core.auth.OTPVerify;
 import ft.otp.core.entity.TokenInfo;
 import ft.otp.core.entity.UserInfo;
@@ -93,45 +94,45 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 				if (!isSaveLogRT) {
 					ServiceFactory.getOTPAuthLogService().addLog(authUser,
 							token.getToken(), 2,
-							-2147475419);
+							ReturnCode.OTPR_CORE_TOKEN_LOGOUT);
 				} else {
 					ServiceFactory.getOTPAuthLogService().addLogRT(authUser,
 							token.getToken(), 2,
-							-2147475419);
+							ReturnCode.OTPR_CORE_TOKEN_LOGOUT);
 				}
 			}
-			throw new OTPCoreException(-2147475419);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_TOKEN_LOGOUT);
 		}
 		if (token.getEnable() == 0) {
 			if (!isMulitToken) {
 				if (!isSaveLogRT) {
 					ServiceFactory.getOTPAuthLogService().addLog(authUser,
 							token.getToken(), 2,
-							-2147475420);
+							ReturnCode.OTPR_CORE_TOKEN_NOTENABLED);
 				} else {
 					ServiceFactory.getOTPAuthLogService().addLogRT(authUser,
 							token.getToken(), 2,
-							-2147475420);
+							ReturnCode.OTPR_CORE_TOKEN_NOTENABLED);
 				}
 			}
 
-			throw new OTPCoreException(-2147475420);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_TOKEN_NOTENABLED);
 		}
 		if (token.getLost() == 1) {
 			if (!isMulitToken) {
 				if (!isSaveLogRT) {
 					ServiceFactory.getOTPAuthLogService().addLog(authUser,
 							token.getToken(), 2,
-							-2147475441);
+							ReturnCode.OTPR_CORE_TOKEN_LOCKED);
 				} else {
 					ServiceFactory.getOTPAuthLogService().addLogRT(authUser,
 							token.getToken(), 2,
-							-2147475441);
+							ReturnCode.OTPR_CORE_TOKEN_LOCKED);
 				}
 
 			}
 
-			throw new OTPCoreException(-2147475441);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_TOKEN_LOCKED);
 		}
 		if (token.getLocked() == 1) {
 			if (((System.currentTimeMillis() / 1000) - token
@@ -140,14 +141,14 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 					if (!isSaveLogRT) {
 						ServiceFactory.getOTPAuthLogService().addLog(authUser,
 								token.getToken(), 2,
-								-2147475440);
+								ReturnCode.OTPR_CORE_LOGIN_LOCKED);
 					} else {
 						ServiceFactory.getOTPAuthLogService().addLogRT(
 								authUser, token.getToken(), 2,
-								-2147475440);
+								ReturnCode.OTPR_CORE_LOGIN_LOCKED);
 					}
 				}
-				throw new OTPCoreException(-2147475440);
+				throw new OTPCoreException(ReturnCode.OTPR_CORE_LOGIN_LOCKED);
 			} else {
 				tokenInfoServ.setTokenLocked(token.getToken(), 0);
 				token.setLoginErrCnt(0);
@@ -181,11 +182,11 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 				if (!isSaveLogRT)
 					ServiceFactory.getOTPAuthLogService().addLog(authUser,
 							token.getToken(), 1,
-							-2147479552);
+							ReturnCode.OTPR_CORE_AUTH_OK);
 				else
 					ServiceFactory.getOTPAuthLogService().addLogRT(authUser,
 							token.getToken(), 1,
-							-2147479552);
+							ReturnCode.OTPR_CORE_AUTH_OK);
 				return true;
 			}
 		} else if (token.getType() == 0
@@ -211,11 +212,11 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 				if (!isSaveLogRT)
 					ServiceFactory.getOTPAuthLogService().addLog(authUser,
 							token.getToken(), 1,
-							-2147479552);
+							ReturnCode.OTPR_CORE_AUTH_OK);
 				else
 					ServiceFactory.getOTPAuthLogService().addLogRT(authUser,
 							token.getToken(), 1,
-							-2147479552);
+							ReturnCode.OTPR_CORE_AUTH_OK);
 				return true;
 			}
 		} else if (token.getType() == 2) {// C300
@@ -276,11 +277,11 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 				if (!isSaveLogRT)
 					ServiceFactory.getOTPAuthLogService().addLog(authUser,
 							token.getToken(), 1,
-							-2147479552);
+							ReturnCode.OTPR_CORE_AUTH_OK);
 				else
 					ServiceFactory.getOTPAuthLogService().addLogRT(authUser,
 							token.getToken(), 1,
-							-2147479552);
+							ReturnCode.OTPR_CORE_AUTH_OK);
 				return true;
 			}
 		} else {
@@ -288,16 +289,16 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 				if (!isSaveLogRT) {
 					ServiceFactory.getOTPAuthLogService().addLog(authUser,
 							token.getToken(), 2,
-							-2147475438);
+							ReturnCode.OTPR_CORE_INVALID_TOKENTYPE);
 				} else {
 					ServiceFactory.getOTPAuthLogService().addLogRT(authUser,
 							token.getToken(), 2,
-							-2147475438);
+							ReturnCode.OTPR_CORE_INVALID_TOKENTYPE);
 				}
 			}
 
 			throw new OTPCoreException(
-					-2147475438);
+					ReturnCode.OTPR_CORE_INVALID_TOKENTYPE);
 		}
 		if (nReturn == 1) {
 			// 动态口令值过期 AuthNumOutofDate
@@ -305,34 +306,34 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 				if (!isSaveLogRT) {
 					ServiceFactory.getOTPAuthLogService().addLog(authUser,
 							token.getToken(), 2,
-							-2147475442);
+							ReturnCode.OTPR_CORE_ERR_GETTOKEN);
 				} else {
 					ServiceFactory.getOTPAuthLogService().addLogRT(authUser,
 							token.getToken(), 2,
-							-2147475442);
+							ReturnCode.OTPR_CORE_ERR_GETTOKEN);
 				}
 
 			}
 
 			throw new OTPCoreException(
-					-2147475442);
+					ReturnCode.OTPR_CORE_ERR_GETTOKEN);
 		}
 		if (nReturn == 4) {// 超过续航天数 Out of backward days
 			if (!isMulitToken) {
 				if (!isSaveLogRT) {
 					ServiceFactory.getOTPAuthLogService().addLog(authUser,
 							token.getToken(), 2,
-							-2147475447);
+							ReturnCode.OTPR_CORE_NEED_SYNC);
 				} else {
 					ServiceFactory.getOTPAuthLogService().addLogRT(authUser,
 							token.getToken(), 2,
-							-2147475447);
+							ReturnCode.OTPR_CORE_NEED_SYNC);
 				}
 
 			}
 
 			throw new OTPCoreException(
-					-2147475447);
+					ReturnCode.OTPR_CORE_NEED_SYNC);
 
 		}
 		int loginErrCnt = token.getLoginErrCnt() + 1;
@@ -348,15 +349,15 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 			if (!isSaveLogRT) {
 				ServiceFactory.getOTPAuthLogService().addLog(authUser,
 						token.getToken(), 2,
-						-2147475450);
+						ReturnCode.OTPR_CORE_INVALID_OTP);
 			} else {
 				ServiceFactory.getOTPAuthLogService().addLogRT(authUser,
 						token.getToken(), 2,
-						-2147475450);
+						ReturnCode.OTPR_CORE_INVALID_OTP);
 			}
 		}
 
-		throw new OTPCoreException(-2147475450);// 验证失败
+		throw new OTPCoreException(ReturnCode.OTPR_CORE_INVALID_OTP);// 验证失败
 	}
 
 	private boolean sync(List<TokenInfo> list, String strOTP1, String strOTP2,
@@ -396,44 +397,44 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 				if (!isSaveLogRT) {
 					ServiceFactory.getOTPAuthLogService().addLog(authUser,
 							token.getToken(), 6,
-							-2147475419);
+							ReturnCode.OTPR_CORE_TOKEN_LOGOUT);
 				} else {
 					ServiceFactory.getOTPAuthLogService().addLogRT(authUser,
 							token.getToken(), 6,
-							-2147475419);
+							ReturnCode.OTPR_CORE_TOKEN_LOGOUT);
 				}
 			}
-			throw new OTPCoreException(-2147475419);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_TOKEN_LOGOUT);
 		}
 		if (token.getEnable() == 0) {
 			if (!isMulitToken) {
 				if (!isSaveLogRT) {
 					ServiceFactory.getOTPAuthLogService().addLog(authUser,
 							token.getToken(), 6,
-							-2147475420);
+							ReturnCode.OTPR_CORE_TOKEN_NOTENABLED);
 				} else {
 					ServiceFactory.getOTPAuthLogService().addLogRT(authUser,
 							token.getToken(), 6,
-							-2147475420);
+							ReturnCode.OTPR_CORE_TOKEN_NOTENABLED);
 				}
 			}
 
-			throw new OTPCoreException(-2147475420);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_TOKEN_NOTENABLED);
 		}
 		if (token.getLost() == 1) {
 			if (!isMulitToken) {
 				if (!isSaveLogRT) {
 					ServiceFactory.getOTPAuthLogService().addLog(authUser,
 							token.getToken(), 6,
-							-2147475441);
+							ReturnCode.OTPR_CORE_TOKEN_LOCKED);
 				} else {
 					ServiceFactory.getOTPAuthLogService().addLogRT(authUser,
 							token.getToken(), 6,
-							-2147475441);
+							ReturnCode.OTPR_CORE_TOKEN_LOCKED);
 				}
 			}
 
-			throw new OTPCoreException(-2147475441);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_TOKEN_LOCKED);
 		}
 		if (token.getLocked() == 1) {
 			if (((System.currentTimeMillis() / 1000) - token
@@ -442,14 +443,14 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 					if (!isSaveLogRT) {
 						ServiceFactory.getOTPAuthLogService().addLog(authUser,
 								token.getToken(), 6,
-								-2147475440);
+								ReturnCode.OTPR_CORE_LOGIN_LOCKED);
 					} else {
 						ServiceFactory.getOTPAuthLogService().addLogRT(
 								authUser, token.getToken(), 6,
-								-2147475440);
+								ReturnCode.OTPR_CORE_LOGIN_LOCKED);
 					}
 				}
-				throw new OTPCoreException(-2147475440);
+				throw new OTPCoreException(ReturnCode.OTPR_CORE_LOGIN_LOCKED);
 			} else {
 				tokenInfoServ.setTokenLocked(token.getToken(), 0);
 			}
@@ -483,11 +484,11 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 				if (!isSaveLogRT)
 					ServiceFactory.getOTPAuthLogService().addLog(authUser,
 							token.getToken(), 5,
-							-2147479552);
+							ReturnCode.OTPR_CORE_AUTH_OK);
 				else
 					ServiceFactory.getOTPAuthLogService().addLogRT(authUser,
 							token.getToken(), 5,
-							-2147479552);
+							ReturnCode.OTPR_CORE_AUTH_OK);
 				return true;
 			}
 		} else if (token.getType() == 0
@@ -508,11 +509,11 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 				if (!isSaveLogRT)
 					ServiceFactory.getOTPAuthLogService().addLog(authUser,
 							token.getToken(), 5,
-							-2147479552);
+							ReturnCode.OTPR_CORE_AUTH_OK);
 				else
 					ServiceFactory.getOTPAuthLogService().addLogRT(authUser,
 							token.getToken(), 5,
-							-2147479552);
+							ReturnCode.OTPR_CORE_AUTH_OK);
 				return true;
 			}
 		} else {
@@ -521,47 +522,47 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 				if (!isSaveLogRT) {
 					ServiceFactory.getOTPAuthLogService().addLog(authUser,
 							token.getToken(), 6,
-							-2147475438);
+							ReturnCode.OTPR_CORE_INVALID_TOKENTYPE);
 				} else {
 					ServiceFactory.getOTPAuthLogService().addLogRT(authUser,
 							token.getToken(), 6,
-							-2147475438);
+							ReturnCode.OTPR_CORE_INVALID_TOKENTYPE);
 				}
 			}
 
 			throw new OTPCoreException(
-					-2147475438);
+					ReturnCode.OTPR_CORE_INVALID_TOKENTYPE);
 		}
 		if (nReturn == 1) {
 			if (!isMulitToken) {// 动态口令值过期 AuthNumOutofDate
 				if (!isSaveLogRT) {
 					ServiceFactory.getOTPAuthLogService().addLog(authUser,
 							token.getToken(), 6,
-							-2147475442);
+							ReturnCode.OTPR_CORE_ERR_GETTOKEN);
 				} else {
 					ServiceFactory.getOTPAuthLogService().addLogRT(authUser,
 							token.getToken(), 6,
-							-2147475442);
+							ReturnCode.OTPR_CORE_ERR_GETTOKEN);
 				}
 
 			}
 
 			throw new OTPCoreException(
-					-2147475442);
+					ReturnCode.OTPR_CORE_ERR_GETTOKEN);
 		}
 		if (!isMulitToken) {
 			if (!isSaveLogRT) {
 				ServiceFactory.getOTPAuthLogService().addLog(authUser,
 						token.getToken(), 6,
-						-2147475450);
+						ReturnCode.OTPR_CORE_INVALID_OTP);
 			} else {
 				ServiceFactory.getOTPAuthLogService().addLogRT(authUser,
 						token.getToken(), 6,
-						-2147475450);
+						ReturnCode.OTPR_CORE_INVALID_OTP);
 			}
 		}
 
-		throw new OTPCoreException(-2147475450);// 验证失败
+		throw new OTPCoreException(ReturnCode.OTPR_CORE_INVALID_OTP);// 验证失败
 	}
 
 	public boolean otpAuth(String strUser, String strToken, String strPin,
@@ -569,7 +570,7 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 			throws OTPCoreException {
 
 		if (strOTP == null || strOTP.equals(""))
-			throw new OTPCoreException(-2147475454);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_OTP_EMPTY);
 
 		// 检查用户信息
 
@@ -578,29 +579,29 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 			if (listUser.isEmpty()) {
 				if (userInfoServ.validUser(strUser)) {// ad验证后是否存在
 					ServiceFactory.getOTPAuthLogService().addLog(strUser, "",
-							2, -2147471321);
-					throw new OTPCoreException(-2147471321);
+							2, ReturnCode.OTPR_CORE_DB_QUERY_USER_FAILED);
+					throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_USER_FAILED);
 				} else {
 					ServiceFactory.getOTPAuthLogService().addLog(strUser, "",
 							2,
-							-2147475451);
-					throw new OTPCoreException(-2147471334);
+							ReturnCode.OTPR_CORE_INVALID_UID);
+					throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_USER_NOTEXISTS);
 				}
 			}
 			UserInfo user = listUser.get(0);
 			if (user.getNeedPIN() == 1) {
 				if (strPin == null || "".equals(strPin)) {
 					ServiceFactory.getOTPAuthLogService().addLog(strUser, "",
-							2, -2147475453);
+							2, ReturnCode.OTPR_CORE_PIN_EMPTY);
 					throw new OTPCoreException(
-							-2147475453);
+							ReturnCode.OTPR_CORE_PIN_EMPTY);
 				}
 				if (!strPin.equals(user.getPIN())) {
 					ServiceFactory.getOTPAuthLogService().addLog(strUser, "",
 							2,
-							-2147475445);
+							ReturnCode.OTPR_CORE_INVALID_USERPIN);
 					throw new OTPCoreException(
-							-2147475445);
+							ReturnCode.OTPR_CORE_INVALID_USERPIN);
 				}
 
 			}
@@ -612,7 +613,7 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 			List<TokenInfo> list = tokenInfoServ.getInfoByUserToken(strUser,
 					strToken);
 			if (list.size() < 1)
-				throw new OTPCoreException(-2147475437);
+				throw new OTPCoreException(ReturnCode.OTPR_CORE_INVALID_TOKENSN);
 
 			boolean isMulitToken = false;
 
@@ -623,7 +624,7 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 			List<TokenInfo> listToken = tokenInfoServ.getInfoByUserId(strUser);
 			if (listToken.size() < 1)
 				throw new OTPCoreException(
-						-2147471307);
+						ReturnCode.OTPR_CORE_DB_USER_TOKEN_UNBIND);
 
 			boolean isMulitToken = true;
 
@@ -634,12 +635,12 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 			// 校验指定令牌
 			List<TokenInfo> list = tokenInfoServ.getInfo(strToken);
 			if (list.size() < 1)
-				throw new OTPCoreException(-2147475437);
+				throw new OTPCoreException(ReturnCode.OTPR_CORE_INVALID_TOKENSN);
 
 			// 令牌所绑定用户需要PIN时同样校验PIN
 			for (UserInfo user : userInfoServ.getInfoByToken(strToken)) {
 				if (user.getNeedPIN() == 1 && (strPin == null || "".equals(strPin) || !strPin.equals(user.getPIN()))) {
-					int code = (strPin == null || "".equals(strPin)) ? -2147475453 : -2147475445;
+					int code = (strPin == null || "".equals(strPin)) ? ReturnCode.OTPR_CORE_PIN_EMPTY : ReturnCode.OTPR_CORE_INVALID_USERPIN;
 					ServiceFactory.getOTPAuthLogService().addLog(user.getUserName(), strToken, 2, code);
 					throw new OTPCoreException(code);
 				}
@@ -651,7 +652,7 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 					isMulitToken, isSaveLogRT);
 
 		}
-		throw new OTPCoreException(-2147479550);
+		throw new OTPCoreException(ReturnCode.OTPR_CORE_COMM_INVALID_PARAMETER);
 	}
 
 	public boolean otpSync(String strUser, String strToken, String strOTP1,
@@ -660,15 +661,15 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 
 		if (strOTP1 == null || strOTP1.equals("") || strOTP2 == null
 				|| strOTP2.equals(""))
-			throw new OTPCoreException(-2147475454);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_OTP_EMPTY);
 
 		// 检查用户信息
 
 		if (strUser != null && !"".equals(strUser)) {
 			if (!userInfoServ.userIsExist(strUser)) {
 				ServiceFactory.getOTPAuthLogService().addLog(strUser, "",
-						6, -2147475451);
-				throw new OTPCoreException(-2147471334);
+						6, ReturnCode.OTPR_CORE_INVALID_UID);
+				throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_USER_NOTEXISTS);
 			}
 
 		}
@@ -678,7 +679,7 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 			List<TokenInfo> list = tokenInfoServ.getInfoByUserToken(strUser,
 					strToken);
 			if (list.size() < 1)
-				throw new OTPCoreException(-2147475437);
+				throw new OTPCoreException(ReturnCode.OTPR_CORE_INVALID_TOKENSN);
 
 			boolean isMulitToken = false;
 
@@ -689,7 +690,7 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 			List<TokenInfo> list = tokenInfoServ.getInfoByUserId(strUser);
 			if (list.size() < 1)
 				throw new OTPCoreException(
-						-2147471307);
+						ReturnCode.OTPR_CORE_DB_USER_TOKEN_UNBIND);
 
 			boolean isMulitToken = true;
 
@@ -700,7 +701,7 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 			// 校验指定令牌
 			List<TokenInfo> list = tokenInfoServ.getInfo(strToken);
 			if (list.size() < 1)
-				throw new OTPCoreException(-2147475437);
+				throw new OTPCoreException(ReturnCode.OTPR_CORE_INVALID_TOKENSN);
 
 			boolean isMulitToken = false;
 
@@ -708,7 +709,7 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 					isSaveLogRT, syncWnd);
 
 		}
-		throw new OTPCoreException(-2147479550);
+		throw new OTPCoreException(ReturnCode.OTPR_CORE_COMM_INVALID_PARAMETER);
 	}
 
 	public String otpC300Question(String strUser, String strTokenSn)

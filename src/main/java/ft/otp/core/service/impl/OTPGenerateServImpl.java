@@ -1,5 +1,6 @@
 package ft.otp.core.service.impl;
 
+import ft.otp.core.api.ReturnCode;
 import ft.otp.core.auth.oath.OTPBuilder;
 import ft.otp.core.entity.TokenInfo;
 import ft.otp.core.exception.OTPCoreException;
@@ -72,7 +73,7 @@ public class OTPGenerateServImpl implements IOTPGenerateServ {
 		List <TokenInfo> list = tokenInfoServ.getInfo(tokenSn);
 		// Only the first matching token is used when several come back.
 		if(list.size() < 1) {
-			throw new OTPCoreException(-2147471331);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_TOKEN_NOTEXISTS);
 		}
 		return generateOTP(list.get(0));
 	}
@@ -80,7 +81,7 @@ public class OTPGenerateServImpl implements IOTPGenerateServ {
 	public String otpGenerateByUid(String userId) throws OTPCoreException {
 		List <TokenInfo> list = tokenInfoServ.getInfoByUserId(userId);
 		if(list.size() < 1) {
-			throw new OTPCoreException(-2147471331);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_TOKEN_NOTEXISTS);
 		}
 		return generateOTP(list.get(0));
 	}

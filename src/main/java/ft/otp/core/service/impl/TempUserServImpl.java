@@ -1,5 +1,6 @@
 package ft.otp.core.service.impl;
 
+import ft.otp.core.api.ReturnCode;
 import ft.otp.core.dao.DAOFactory;
 import ft.otp.core.dao.ITempUserDAO;
 import ft.otp.core.entity.TempUser;
@@ -122,7 +123,7 @@ public class TempUserServImpl implements ITempUserServ {
 		try {
 			ldap.init(strUrl, info.getUser(), info.getPass());
 		} catch (NamingException e) {
-			throw new OTPCoreException(-2147470810, e);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_LDAP_INIT_FAILED, e);
 		}
 	}
 	

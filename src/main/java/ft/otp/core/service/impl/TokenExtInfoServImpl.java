@@ -1,5 +1,6 @@
 package ft.otp.core.service.impl;
 
+import ft.otp.core.api.ReturnCode;
 import ft.otp.core.dao.DAOFactory;
 import ft.otp.core.dao.ITokenExtInfoDAO;
 import ft.otp.core.entity.ProvInfo;
@@ -69,7 +70,7 @@ public class TokenExtInfoServImpl implements ITokenExtInfoServ {
 	public int getTokenExtActiveStatus(String strTokenNum) throws OTPCoreException {
 		
 		if(strTokenNum==null || "".equals(strTokenNum)){
-			throw new OTPCoreException(-2147475452);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_TSN_EMPTY);
 		}
 		
 		checkTokenType(strTokenNum);
@@ -87,7 +88,7 @@ public class TokenExtInfoServImpl implements ITokenExtInfoServ {
 	public int getTokenExtApDeathTime(String strTokenNum) throws OTPCoreException {
 
 		if(strTokenNum==null || "".equals(strTokenNum)){
-			throw new OTPCoreException(-2147475452);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_TSN_EMPTY);
 		}
 		
 		checkTokenType(strTokenNum);
@@ -105,7 +106,7 @@ public class TokenExtInfoServImpl implements ITokenExtInfoServ {
 	public int getTokenExtApRetry(String strTokenNum) throws OTPCoreException {
 
 		if(strTokenNum==null || "".equals(strTokenNum)){
-			throw new OTPCoreException(-2147475452);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_TSN_EMPTY);
 		}
 		
 		checkTokenType(strTokenNum);
@@ -123,7 +124,7 @@ public class TokenExtInfoServImpl implements ITokenExtInfoServ {
 	public List<TokenExtInfo> getTokenExtInfo(String strTokenNum) throws OTPCoreException {
 		
 		if(strTokenNum==null || "".equals(strTokenNum)){
-			throw new OTPCoreException(-2147475452);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_TSN_EMPTY);
 		}
 
 		checkTokenType(strTokenNum);
@@ -141,7 +142,7 @@ public class TokenExtInfoServImpl implements ITokenExtInfoServ {
 	public List<TokenExtInfo> getTokenExtInfoByUser(String strUser) throws OTPCoreException {
 		
 		if(strUser==null || "".equals(strUser)){
-			throw new OTPCoreException(-2147475455);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_UID_EMPTY);
 		}
 
 		checkTokenTypeByUser(strUser);
@@ -159,7 +160,7 @@ public class TokenExtInfoServImpl implements ITokenExtInfoServ {
 	public int getTokenExtProvType(String strTokenNum) throws OTPCoreException {
 		
 		if(strTokenNum==null || "".equals(strTokenNum)){
-			throw new OTPCoreException(-2147475452);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_TSN_EMPTY);
 		}
 
 		checkTokenType(strTokenNum);
@@ -177,7 +178,7 @@ public class TokenExtInfoServImpl implements ITokenExtInfoServ {
 	public String getTokenExtUDID(String strTokenNum) throws OTPCoreException {
 		
 		if(strTokenNum==null || "".equals(strTokenNum)){
-			throw new OTPCoreException(-2147475452);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_TSN_EMPTY);
 		}
 
 		checkTokenType(strTokenNum);
@@ -195,15 +196,15 @@ public class TokenExtInfoServImpl implements ITokenExtInfoServ {
 	public void setTokenExtAP(String strTokenNum, String strActivePass) throws OTPCoreException {
 		
 		if(strTokenNum==null || "".equals(strTokenNum)){
-			throw new OTPCoreException(-2147475452);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_TSN_EMPTY);
 		}
 
 		//Check input
 		if(strActivePass==null || "".equals(strActivePass)){
-			throw new OTPCoreException(-2147479550);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_COMM_INVALID_PARAMETER);
 		}else{
 			if(strActivePass.length()<AP_MIN_LENGTH || strActivePass.length()>AP_MAX_LENGTH){
-				throw new OTPCoreException(-2147479550);
+				throw new OTPCoreException(ReturnCode.OTPR_CORE_COMM_INVALID_PARAMETER);
 			}
 		}
 
@@ -222,12 +223,12 @@ public class TokenExtInfoServImpl implements ITokenExtInfoServ {
 	public void setTokenExtActiveStatus(String strTokenNum, int activeStatus) throws OTPCoreException {
 		
 		if(strTokenNum==null || "".equals(strTokenNum)){
-			throw new OTPCoreException(-2147475452);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_TSN_EMPTY);
 		}
 
 		// Only 0 and 1 are accepted.
 		if(activeStatus < 0 || activeStatus > 1 ){
-			throw new OTPCoreException(-2147479550);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_COMM_INVALID_PARAMETER);
 		}
 
 		// Only the token and the fields set below are filled in before the update.
@@ -253,12 +254,12 @@ public class TokenExtInfoServImpl implements ITokenExtInfoServ {
 	public void setTokenExtApDeathTime(String strTokenNum, int deathTime) throws OTPCoreException {
 
 		if(strTokenNum==null || "".equals(strTokenNum)){
-			throw new OTPCoreException(-2147475452);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_TSN_EMPTY);
 		}
 		
 		// deathTime is a lifetime in seconds from now, so it must be positive.
 		if(deathTime<=0){
-			throw new OTPCoreException(-2147479550);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_COMM_INVALID_PARAMETER);
 		}
 
 		checkTokenType(strTokenNum);
@@ -280,12 +281,12 @@ public class TokenExtInfoServImpl implements ITokenExtInfoServ {
 	public void setTokenExtApRetry(String strTokenNum, int apRetry) throws OTPCoreException {
 		
 		if(strTokenNum==null || "".equals(strTokenNum)){
-			throw new OTPCoreException(-2147475452);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_TSN_EMPTY);
 		}
 		
 		// The lower bound is 0; the upper bound comes from the default provisioning info below.
 		if(apRetry<0){
-			throw new OTPCoreException(-2147479550);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_COMM_INVALID_PARAMETER);
 		}
 
 		checkTokenType(strTokenNum);
@@ -295,7 +296,7 @@ public class TokenExtInfoServImpl implements ITokenExtInfoServ {
 		// A retry count above the default provisioning retry is rejected, so that value is the
 		// maximum.
 		if(apRetry>provInfo.getApDefRetry()){
-			throw new OTPCoreException(-2147479550);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_COMM_INVALID_PARAMETER);
 		}
 		
 		//Set the value to update
@@ -311,7 +312,7 @@ public class TokenExtInfoServImpl implements ITokenExtInfoServ {
 	public void setTokenExtInfo(TokenExtInfo tokenExtInfo) throws OTPCoreException {
 		
 		if(tokenExtInfo==null){
-			throw new OTPCoreException(-2147479550);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_COMM_INVALID_PARAMETER);
 		}
 
 		dao.update(tokenExtInfo);
@@ -321,12 +322,12 @@ public class TokenExtInfoServImpl implements ITokenExtInfoServ {
 	public void setTokenExtProvType(String strTokenNum, int provType) throws OTPCoreException {
 		
 		if(strTokenNum==null || "".equals(strTokenNum)){
-			throw new OTPCoreException(-2147475452);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_TSN_EMPTY);
 		}
 
 		// Only 0, 1 and 2 are accepted.
 		if(provType < 0 || provType > 2){
-			throw new OTPCoreException(-2147479550);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_COMM_INVALID_PARAMETER);
 		}
 
 		checkTokenType(strTokenNum);
@@ -344,15 +345,15 @@ public class TokenExtInfoServImpl implements ITokenExtInfoServ {
 	public void setTokenExtUDID(String strTokenNum, String strUDID) throws OTPCoreException {
 		
 		if(strTokenNum==null || "".equals(strTokenNum)){
-			throw new OTPCoreException(-2147475452);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_TSN_EMPTY);
 		}
 
 		//Check the UDID
 		if(strUDID==null || "".equals(strUDID)){
-			throw new OTPCoreException(-2147479550);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_COMM_INVALID_PARAMETER);
 		}else{
 			if(strUDID.length()!=UDID_LENGTH){
-				throw new OTPCoreException(-2147479550);
+				throw new OTPCoreException(ReturnCode.OTPR_CORE_COMM_INVALID_PARAMETER);
 			}
 		}
 
@@ -371,7 +372,7 @@ public class TokenExtInfoServImpl implements ITokenExtInfoServ {
 	public void add(TokenExtInfo tokenExtInfo) throws OTPCoreException {
 
 		if(tokenExtInfo==null){
-			throw new OTPCoreException(-2147479550);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_COMM_INVALID_PARAMETER);
 		}
 		
 		dao.create(tokenExtInfo);
@@ -382,7 +383,7 @@ public class TokenExtInfoServImpl implements ITokenExtInfoServ {
 		
 		// Throws on an empty list.
 		if(list.isEmpty()){
-			throw new OTPCoreException(-2147479550);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_COMM_INVALID_PARAMETER);
 		}
 		
 		dao.createBatch(list);
@@ -395,7 +396,7 @@ public class TokenExtInfoServImpl implements ITokenExtInfoServ {
 	public Map getTokenExtActivePassByUser(String strUser) throws OTPCoreException{
 		
 		if(strUser==null || "".equals(strUser)){
-			throw new OTPCoreException(-2147475455);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_UID_EMPTY);
 		}
 
 		checkTokenTypeByUser(strUser);
@@ -422,7 +423,7 @@ public class TokenExtInfoServImpl implements ITokenExtInfoServ {
 	public Map getTokenExtActivePass(String strTokenNum) throws OTPCoreException{
 
 		if(strTokenNum==null || "".equals(strTokenNum)){
-			throw new OTPCoreException(-2147475452);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_TSN_EMPTY);
 		}
 		
 		checkTokenType(strTokenNum);
@@ -447,7 +448,7 @@ public class TokenExtInfoServImpl implements ITokenExtInfoServ {
 	public int getTokenExtActiveStatusByUser(String strUser) throws OTPCoreException{
 		
 		if(strUser==null || "".equals(strUser)){
-			throw new OTPCoreException(-2147475455);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_UID_EMPTY);
 		}
 
 		checkTokenTypeByUser(strUser);
@@ -464,7 +465,7 @@ public class TokenExtInfoServImpl implements ITokenExtInfoServ {
 	public int getTokenExtProvTypeByUser(String strUser) throws OTPCoreException{
 		
 		if(strUser==null || "".equals(strUser)){
-			throw new OTPCoreException(-2147475455);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_UID_EMPTY);
 		}
 		
 		checkTokenTypeByUser(strUser);
@@ -481,7 +482,7 @@ public class TokenExtInfoServImpl implements ITokenExtInfoServ {
 	public String gettokenExtUDIDByUser(String strUser) throws OTPCoreException{
 		
 		if(strUser==null || "".equals(strUser)){
-			throw new OTPCoreException(-2147475455);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_UID_EMPTY);
 		}
 		
 		checkTokenTypeByUser(strUser);
@@ -502,7 +503,7 @@ public class TokenExtInfoServImpl implements ITokenExtInfoServ {
 	public void resetTokenExt(String strTokenNum) throws OTPCoreException{
 
 		if(strTokenNum==null || "".equals(strTokenNum)){
-			throw new OTPCoreException(-2147475452);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_TSN_EMPTY);
 		}
 
 		checkTokenType(strTokenNum);
@@ -530,17 +531,17 @@ public class TokenExtInfoServImpl implements ITokenExtInfoServ {
 	public void resetTokenExtByUser(String strUser) throws OTPCoreException{
 		
 		if(strUser==null || "".equals(strUser)){
-			throw new OTPCoreException(-2147475455);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_UID_EMPTY);
 		}
 		
 		//Check TOKEN_INFO by UID and return the token num by UID.
 		List<UserToken> userTokenlist = ServiceFactory.getUserTokenService().getInfoByUser(strUser);	
 		// Here the token count is checked before the type check, unlike the other by-user setters.
 		if(userTokenlist.isEmpty()){
-			throw new OTPCoreException(-2147471307);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_USER_TOKEN_UNBIND);
 		}
 		if(userTokenlist.size()>1){
-			throw new OTPCoreException(-2147475442);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_ERR_GETTOKEN);
 		}
 
 		checkTokenTypeByUser(strUser);
@@ -569,20 +570,20 @@ public class TokenExtInfoServImpl implements ITokenExtInfoServ {
 	public void setTokenExtActivePass(String strTokenNum, String strActivePass, int period, int retry) throws OTPCoreException{
 		
 		if(strTokenNum==null || "".equals(strTokenNum)){
-			throw new OTPCoreException(-2147475452);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_TSN_EMPTY);
 		}
 
 		//Check input
 		if(strActivePass==null || "".equals(strActivePass)){
-			throw new OTPCoreException(-2147479550);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_COMM_INVALID_PARAMETER);
 		}else{
 			if(strActivePass.length()<AP_MIN_LENGTH || strActivePass.length()>AP_MAX_LENGTH){
-				throw new OTPCoreException(-2147479550);
+				throw new OTPCoreException(ReturnCode.OTPR_CORE_COMM_INVALID_PARAMETER);
 			}
 		}
 		
 		if(period<=0){
-			throw new OTPCoreException(-2147479550);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_COMM_INVALID_PARAMETER);
 		}
 		
 		// Retry must lie in MIN_RETRY..MAX_RETRY, unlike setTokenExtApRetry, which uses the
@@ -590,7 +591,7 @@ public class TokenExtInfoServImpl implements ITokenExtInfoServ {
 		if(retry>=MIN_RETRY && retry<=MAX_RETRY){
 			//do nothing
 		}else{
-			throw new OTPCoreException(-2147479550);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_COMM_INVALID_PARAMETER);
 		}
 
 		checkTokenType(strTokenNum);
@@ -617,26 +618,26 @@ public class TokenExtInfoServImpl implements ITokenExtInfoServ {
 	public void setTokenExtActivePassByUser(String strUser, String strActivePass, int period, int retry) throws OTPCoreException{
 		
 		if(strUser==null || "".equals(strUser)){
-			throw new OTPCoreException(-2147475455);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_UID_EMPTY);
 		}
 
 		//Check input
 		if(strActivePass==null || "".equals(strActivePass)){
-			throw new OTPCoreException(-2147479550);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_COMM_INVALID_PARAMETER);
 		}else{
 			if(strActivePass.length()<AP_MIN_LENGTH || strActivePass.length()>AP_MAX_LENGTH){
-				throw new OTPCoreException(-2147479550);
+				throw new OTPCoreException(ReturnCode.OTPR_CORE_COMM_INVALID_PARAMETER);
 			}
 		}
 		
 		if(period<=0){
-			throw new OTPCoreException(-2147479550);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_COMM_INVALID_PARAMETER);
 		}
 		
 		if(retry>=MIN_RETRY && retry<=MAX_RETRY){
 			//do nothing
 		}else{
-			throw new OTPCoreException(-2147479550);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_COMM_INVALID_PARAMETER);
 		}
 		
 		checkTokenTypeByUser(strUser);
@@ -644,12 +645,12 @@ public class TokenExtInfoServImpl implements ITokenExtInfoServ {
 		//Check the tokenNum
 		List<UserToken> userToken = ServiceFactory.getUserTokenService().getInfoByUser(strUser);
 		if(userToken.isEmpty()){
-			throw new OTPCoreException(-2147471307);			
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_USER_TOKEN_UNBIND);			
 		}
 		// The update needs a single token number, so more than one token for the user is rejected.
 		if(userToken.size()>1){
 			//Multi token assigned to the UID.
-			throw new OTPCoreException(-2147475442);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_ERR_GETTOKEN);
 		}
 		
 		//Set the value to update
@@ -672,11 +673,11 @@ public class TokenExtInfoServImpl implements ITokenExtInfoServ {
 	public void setTokenExtActiveStatusByUser(String strUser, int activeStatus) throws OTPCoreException{
 
 		if(strUser==null || "".equals(strUser)){
-			throw new OTPCoreException(-2147475455);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_UID_EMPTY);
 		}
 
 		if(activeStatus < 0 || activeStatus > 1 ){
-			throw new OTPCoreException(-2147479550);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_COMM_INVALID_PARAMETER);
 		}
 
 		checkTokenTypeByUser(strUser);
@@ -684,11 +685,11 @@ public class TokenExtInfoServImpl implements ITokenExtInfoServ {
 		//Check the tokenNum
 		List<UserToken> userToken = ServiceFactory.getUserTokenService().getInfoByUser(strUser); 
 		if(userToken.isEmpty()){
-			throw new OTPCoreException(-2147471307);			
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_USER_TOKEN_UNBIND);			
 		}
 		if(userToken.size()>1){
 			//Multi token assigned to the UID.
-			throw new OTPCoreException(-2147475442);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_ERR_GETTOKEN);
 		}
 		
 		// Set the value to update
@@ -710,11 +711,11 @@ public class TokenExtInfoServImpl implements ITokenExtInfoServ {
 	public void setTokenExtProvTypeByUser(String strUser, int provType) throws OTPCoreException{
 		
 		if(strUser==null || "".equals(strUser)){
-			throw new OTPCoreException(-2147475455);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_UID_EMPTY);
 		}
 
 		if(provType < 0 || provType > 2){
-			throw new OTPCoreException(-2147479550);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_COMM_INVALID_PARAMETER);
 		}
 
 		checkTokenTypeByUser(strUser);
@@ -722,11 +723,11 @@ public class TokenExtInfoServImpl implements ITokenExtInfoServ {
 		//Check the tokenNum
 		List<UserToken> userToken = ServiceFactory.getUserTokenService().getInfoByUser(strUser);
 		if(userToken.isEmpty()){
-			throw new OTPCoreException(-2147471307);			
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_USER_TOKEN_UNBIND);			
 		}
 		if(userToken.size()>1){
 			//Multi token assigned to the UID.
-			throw new OTPCoreException(-2147475442);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_ERR_GETTOKEN);
 		}
 		
 		//Set the value to update
@@ -741,15 +742,15 @@ public class TokenExtInfoServImpl implements ITokenExtInfoServ {
 	public void setTokenExtUDIDByUser(String strUser, String strUDID) throws OTPCoreException{
 		
 		if(strUser==null || "".equals(strUser)){
-			throw new OTPCoreException(-2147475455);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_UID_EMPTY);
 		}
 
 		//Check the UDID
 		if(strUDID==null || "".equals(strUDID)){
-			throw new OTPCoreException(-2147479550);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_COMM_INVALID_PARAMETER);
 		}else{
 			if(strUDID.length()!=UDID_LENGTH){
-				throw new OTPCoreException(-2147479550);
+				throw new OTPCoreException(ReturnCode.OTPR_CORE_COMM_INVALID_PARAMETER);
 			}
 		}
 
@@ -758,11 +759,11 @@ public class TokenExtInfoServImpl implements ITokenExtInfoServ {
 		//Check the tokenNum
 		List<UserToken> userToken = ServiceFactory.getUserTokenService().getInfoByUser(strUser);
 		if(userToken.isEmpty()){
-			throw new OTPCoreException(-2147471307);			
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_USER_TOKEN_UNBIND);			
 		}
 		if(userToken.size()>1){
 			//Multi token assigned to the UID.
-			throw new OTPCoreException(-2147475442);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_ERR_GETTOKEN);
 		}
 		
 		//Set the value to update
@@ -782,13 +783,13 @@ public class TokenExtInfoServImpl implements ITokenExtInfoServ {
 		//Check criteria
 		List<TokenInfo> info = ServiceFactory.getTokenInfoService().getInfo(strTokenNum);
 		if(info.isEmpty()){
-			throw new OTPCoreException(-2147475442);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_ERR_GETTOKEN);
 		}
 		
 		// Only the first matching record's type is checked.
 		int type = ((TokenInfo)info.get(0)).getPhysicaltype();
 		if(type!=PHYSICAL_TYPE){
-			throw new OTPCoreException(-2147475421);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_INVALID_TOKEN_TYPE);
 		}
 	}
 	
@@ -800,12 +801,12 @@ public class TokenExtInfoServImpl implements ITokenExtInfoServ {
 		//Check criteria
 		List<TokenInfo> info = ServiceFactory.getTokenInfoService().getInfoByUserId(strUser); 
 		if(info.isEmpty()){
-			throw new OTPCoreException(-2147475442);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_ERR_GETTOKEN);
 		}
 		
 		int type = ((TokenInfo)info.get(0)).getPhysicaltype();
 		if(type!=PHYSICAL_TYPE){
-			throw new OTPCoreException(-2147475421);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_INVALID_TOKEN_TYPE);
 		}
 	}
 	

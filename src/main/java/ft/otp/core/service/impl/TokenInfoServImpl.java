@@ -1,5 +1,6 @@
 package ft.otp.core.service.impl;
 
+import ft.otp.core.api.ReturnCode;
 import ft.otp.core.dao.DAOFactory;
 import ft.otp.core.dao.ITokenInfoDAO;
 import ft.otp.core.dao.sql.SQL;
@@ -104,14 +105,14 @@ public class TokenInfoServImpl implements ITokenInfoServ {
 		// A missing serial is an argument error and a missing row is a not-found error. Unlike the
 		// list getters, these throw instead of returning empty.
 		if (strToken == null || "".equals(strToken)) {
-			throw new OTPCoreException(-2147475452);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_TSN_EMPTY);
 		} 
 		
 		List<TokenInfo> list = dao.findByToken(strToken);
 		// An empty result means the serial does not exist, which is reported as its own error code
 		// rather than a zero count.
 		if (list.size() < 1) {
-			throw new OTPCoreException(-2147471331);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_TOKEN_NOTEXISTS);
 		}
 		
 		// When several rows share a serial, only the first one the DAO returns is read.
@@ -123,13 +124,13 @@ public class TokenInfoServImpl implements ITokenInfoServ {
 	 */
 	public int getLoginFailedCountByUser(String strUser) throws OTPCoreException {
 		if (strUser == null || "".equals(strUser)) {
-			throw new OTPCoreException(-2147475455);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_UID_EMPTY);
 		} 
 		
 		// For a user, the count comes from the first token the DAO lists for that user.
 		List<TokenInfo> list = dao.findByUser(strUser);
 		if (list.size() < 1) {
-			throw new OTPCoreException(-2147471331);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_TOKEN_NOTEXISTS);
 		}
 		
 		return list.get(0).getLoginErrCnt();
@@ -140,12 +141,12 @@ public class TokenInfoServImpl implements ITokenInfoServ {
 	 */
 	public int getLoginLockTime(String strToken) throws OTPCoreException {
 		if (strToken == null || "".equals(strToken)) {
-			throw new OTPCoreException(-2147475452);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_TSN_EMPTY);
 		} 
 		
 		List<TokenInfo> list = dao.findByToken(strToken);
 		if (list.size() < 1) {
-			throw new OTPCoreException(-2147471331);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_TOKEN_NOTEXISTS);
 		}
 		
 		return list.get(0).getLoginLockTime();
@@ -184,7 +185,7 @@ public class TokenInfoServImpl implements ITokenInfoServ {
 			
 		} catch (OTPCoreException ex) {
 			// 数据库访问异常
-			throw new OTPCoreException(-2147471310, ex);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_UPDATE_TOKEN_FAILED, ex);
 		}
 	}
 
@@ -203,7 +204,7 @@ public class TokenInfoServImpl implements ITokenInfoServ {
 		try {
 			dao.executeSql(sql);
 		} catch (OTPCoreException ex) {
-			throw new OTPCoreException(-2147471310, ex);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_UPDATE_TOKEN_FAILED, ex);
 		}
 	}
 	
@@ -223,7 +224,7 @@ public class TokenInfoServImpl implements ITokenInfoServ {
 		try {
 			dao.executeSql(sql);
 		} catch (OTPCoreException ex) {
-			throw new OTPCoreException(-2147471310, ex);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_UPDATE_TOKEN_FAILED, ex);
 		}
 	}
 
@@ -248,27 +249,27 @@ public class TokenInfoServImpl implements ITokenInfoServ {
 	 */
 	private void checkToken(TokenInfo token) throws OTPCoreException {
 		if (token == null) {
-			throw new OTPCoreException(-2147479550);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_COMM_INVALID_PARAMETER);
 		}
 		
 		String strToken = token.getToken();
 		if (strToken == null || "".equals(strToken)) {
-			throw new OTPCoreException(-2147475452);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_TSN_EMPTY);
 		}
 		
 		String strPubkey = token.getPubkey();
 		if (strPubkey == null || "".equals(strPubkey)) {
-			throw new OTPCoreException(-2147479550);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_COMM_INVALID_PARAMETER);
 		}
 		
 		String strAuthnum = token.getAuthnum();
 		if (strAuthnum == null || "".equals(strAuthnum)) {
-			throw new OTPCoreException(-2147479550);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_COMM_INVALID_PARAMETER);
 		}
 		
 		int nSyncwnd = token.getSyncwnd();
 		if (nSyncwnd < 0) {
-			throw new OTPCoreException(-2147479550);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_COMM_INVALID_PARAMETER);
 		}
 		
 		// Only types 0, 1, 2 and 3 are accepted; any other value is rejected.
@@ -280,7 +281,7 @@ public class TokenInfoServImpl implements ITokenInfoServ {
 		case 3:
 			break;
 		default:
-			throw new OTPCoreException(-2147475438);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_INVALID_TOKENTYPE);
 		}
 		
 		return;
@@ -292,11 +293,11 @@ public class TokenInfoServImpl implements ITokenInfoServ {
 		// Unlike update, this checks for a null object and an empty serial before passing it to
 		// the DAO.
 		if (token == null) {
-			throw new OTPCoreException(-2147479550);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_COMM_INVALID_PARAMETER);
 		}
 		String strToken = token.getToken();
 		if (strToken == null || "".equals(strToken)) {
-			throw new OTPCoreException(-2147475452);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_TSN_EMPTY);
 		}
 		
 		dao.update(token);
@@ -469,7 +470,7 @@ public class TokenInfoServImpl implements ITokenInfoServ {
 		try {
 			dao.executeSql(sql);
 		} catch (OTPCoreException ex) {
-			throw new OTPCoreException(-2147471310, ex);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_UPDATE_TOKEN_FAILED, ex);
 		}
 	}
 
@@ -511,7 +512,7 @@ public class TokenInfoServImpl implements ITokenInfoServ {
 		try {
 			dao.executeSql(sql);
 		} catch (OTPCoreException ex) {
-			throw new OTPCoreException(-2147471310, ex);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_UPDATE_TOKEN_FAILED, ex);
 		}
 	}
 
@@ -536,7 +537,7 @@ public class TokenInfoServImpl implements ITokenInfoServ {
 		try {
 			dao.executeSql(sql);
 		} catch (OTPCoreException ex) {
-			throw new OTPCoreException(-2147471310, ex);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_UPDATE_TOKEN_FAILED, ex);
 		}
 	}
 
@@ -561,7 +562,7 @@ public class TokenInfoServImpl implements ITokenInfoServ {
 		try {
 			dao.executeSql(sql);
 		} catch (OTPCoreException ex) {
-			throw new OTPCoreException(-2147471310, ex);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_UPDATE_TOKEN_FAILED, ex);
 		}
 	}
 
@@ -574,12 +575,12 @@ public class TokenInfoServImpl implements ITokenInfoServ {
 	@Override
 	public int getTokenEnable(String strToken) throws OTPCoreException {
 		if (strToken == null || "".equals(strToken)) {
-			throw new OTPCoreException(-2147475452);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_TSN_EMPTY);
 		} 
 		
 		List<TokenInfo> list = dao.findByToken(strToken);
 		if (list.size() < 1) {
-			throw new OTPCoreException(-2147471331);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_TOKEN_NOTEXISTS);
 		}
 		
 		return list.get(0).getEnable();
@@ -594,12 +595,12 @@ public class TokenInfoServImpl implements ITokenInfoServ {
 	@Override
 	public int getTokenLocked(String strToken) throws OTPCoreException {
 		if (strToken == null || "".equals(strToken)) {
-			throw new OTPCoreException(-2147475452);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_TSN_EMPTY);
 		} 
 		
 		List<TokenInfo> list = dao.findByToken(strToken);
 		if (list.size() < 1) {
-			throw new OTPCoreException(-2147471331);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_TOKEN_NOTEXISTS);
 		}
 		
 		return list.get(0).getLocked();
@@ -614,12 +615,12 @@ public class TokenInfoServImpl implements ITokenInfoServ {
 	@Override
 	public int getTokenLost(String strToken) throws OTPCoreException {
 		if (strToken == null || "".equals(strToken)) {
-			throw new OTPCoreException(-2147475452);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_TSN_EMPTY);
 		} 
 		
 		List<TokenInfo> list = dao.findByToken(strToken);
 		if (list.size() < 1) {
-			throw new OTPCoreException(-2147471331);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_TOKEN_NOTEXISTS);
 		}
 		
 		return list.get(0).getLost();
@@ -634,12 +635,12 @@ public class TokenInfoServImpl implements ITokenInfoServ {
 	@Override
 	public int getTokenLogout(String strToken) throws OTPCoreException {
 		if (strToken == null || "".equals(strToken)) {
-			throw new OTPCoreException(-2147475452);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_TSN_EMPTY);
 		} 
 		
 		List<TokenInfo> list = dao.findByToken(strToken);
 		if (list.size() < 1) {
-			throw new OTPCoreException(-2147471331);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_TOKEN_NOTEXISTS);
 		}
 		
 		return list.get(0).getLogout();

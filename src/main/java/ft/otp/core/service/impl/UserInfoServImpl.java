@@ -1,5 +1,6 @@
 package ft.otp.core.service.impl;
 
+import ft.otp.core.api.ReturnCode;
 import ft.otp.core.dao.ConnectionHolder;
 import ft.otp.core.dao.DAOFactory;
 import ft.otp.core.dao.IUserInfoDAO;
@@ -200,12 +201,12 @@ public class UserInfoServImpl implements IUserInfoServ {
 			if(list.isEmpty()){
 				// A missing user and a missing name raise different error codes. Callers can tell
 				// the two cases apart by the code.
-				throw new OTPCoreException(-2147471334);
+				throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_USER_NOTEXISTS);
 			}else{
 				return list.get(0).getNeedPIN();
 			}
 		}else{
-			throw new OTPCoreException(-2147475455);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_UID_EMPTY);
 		}
 	}
 	
@@ -214,12 +215,12 @@ public class UserInfoServImpl implements IUserInfoServ {
 		if(((strUserId != null) && (!"".equals(strUserId)))){
 			List<UserInfo> list = dao.findByUser(strUserId);
 			if(list.isEmpty()){
-				throw new OTPCoreException(-2147471334);
+				throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_USER_NOTEXISTS);
 			}else{
 				return list.get(0).getStatus();
 			}
 		}else{
-			throw new OTPCoreException(-2147475455);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_UID_EMPTY);
 		}
 	}
 	

@@ -1,5 +1,6 @@
 package ft.otp.core.service.impl;
 
+import ft.otp.core.api.ReturnCode;
 import ft.otp.core.dao.ConnectionHolder;
 import ft.otp.core.dao.DAOFactory;
 import ft.otp.core.dao.IUserTokenDAO;
@@ -24,14 +25,14 @@ public class UserTokenServImpl implements IUserTokenServ {
 	@Override
 	public void add(UserToken userToken) throws OTPCoreException {
 		if (userToken == null) {
-			throw new OTPCoreException(-2147479550);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_COMM_INVALID_PARAMETER);
 		}
 		String strToken = userToken.getToken();
 	    String strUser = userToken.getUser();
 	    // Starts true but is always overwritten by tokenIsExist before it is used.
 	    boolean isET = true;
 	    if(((strToken == null) || ("".equals(strToken)))){
-	    	throw new OTPCoreException(-2147475452);
+	    	throw new OTPCoreException(ReturnCode.OTPR_CORE_TSN_EMPTY);
 	    }
 		if(((strUser != null) && (!"".equals(strUser)))){
 			//绑定用户和令牌时如果用户不存在则判断是否为外部用户,如果为外部用户，则先在本地数据库创建用户记录,然后绑定
@@ -50,17 +51,17 @@ public class UserTokenServImpl implements IUserTokenServ {
 				isEU = true;
 			}
 			if(!isEU){
-				throw new OTPCoreException(-2147471334);
+				throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_USER_NOTEXISTS);
 			}
 			// The token must already exist. This check runs after the user may have been created,
 			// so a missing token can still leave a new local user behind.
 			isET = tokenServ.tokenIsExist(strToken);
 			if(!isET){
-				throw new OTPCoreException(-2147471331);
+				throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_TOKEN_NOTEXISTS);
 			}
 			dao.create(userToken);
 		}else{
-			throw new OTPCoreException(-2147475455);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_UID_EMPTY);
 		}
 	}
 
@@ -125,11 +126,11 @@ public class UserTokenServImpl implements IUserTokenServ {
 			if(((oldStrTokenNum != null) && (!"".equals(oldStrTokenNum))) && ((newstrTokenNum != null) && (!"".equals(newstrTokenNum)))){
 				isEU = userServ.userIsExist(strUserId);
 				if(!isEU){
-					throw new OTPCoreException(-2147471334);
+					throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_USER_NOTEXISTS);
 				}
 				boolean isET = tokenServ.tokenIsExist(newstrTokenNum);
 				if(!isET){
-					throw new OTPCoreException(-2147471331);
+					throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_TOKEN_NOTEXISTS);
 				}
 				UserToken ut = new UserToken();
 				ut.setUser(strUserId);
@@ -139,10 +140,10 @@ public class UserTokenServImpl implements IUserTokenServ {
 				dao.update(ut,oldStrTokenNum);
 				
 			}else{
-				throw new OTPCoreException(-2147475452);
+				throw new OTPCoreException(ReturnCode.OTPR_CORE_TSN_EMPTY);
 			}
 		}else{
-			throw new OTPCoreException(-2147475455);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_UID_EMPTY);
 		}
 	}
 
@@ -168,11 +169,11 @@ public class UserTokenServImpl implements IUserTokenServ {
 					isEU = true;
 				}
 				if(!isEU){
-					throw new OTPCoreException(-2147471334);
+					throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_USER_NOTEXISTS);
 				}
 				boolean isET = tokenServ.tokenIsExist(strTokenNum);
 				if(!isET){
-					throw new OTPCoreException(-2147471331);
+					throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_TOKEN_NOTEXISTS);
 				}
 				if(isEU && isET){
 					UserToken ut = new UserToken();
@@ -186,10 +187,10 @@ public class UserTokenServImpl implements IUserTokenServ {
 					}
 				}
 			}else{
-				throw new OTPCoreException(-2147475452);
+				throw new OTPCoreException(ReturnCode.OTPR_CORE_TSN_EMPTY);
 			}
 		}else{
-			throw new OTPCoreException(-2147475455);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_UID_EMPTY);
 		}
 	}
 	
@@ -206,10 +207,10 @@ public class UserTokenServImpl implements IUserTokenServ {
 				ut.setToken(strTokenNum);
 				dao.delete(ut);
 			}else{
-				throw new OTPCoreException(-2147475452);
+				throw new OTPCoreException(ReturnCode.OTPR_CORE_TSN_EMPTY);
 			}
 		}else{
-			throw new OTPCoreException(-2147475455);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_UID_EMPTY);
 		}
 	}
 	
@@ -224,7 +225,7 @@ public class UserTokenServImpl implements IUserTokenServ {
 		}else{
 			// An empty or null list is an error here, while the single unbind methods validate
 			// each field instead.
-			throw new OTPCoreException(-2147479550);
+			throw new OTPCoreException(ReturnCode.OTPR_CORE_COMM_INVALID_PARAMETER);
 		}
 	}
 	
