@@ -3,6 +3,7 @@ package ft.otp.core.dao.impl;
 import ft.otp.core.api.ReturnCode;
 import ft.otp.core.dao.IAdminGroupDAO;
 import ft.otp.core.dao.sql.AdminGroupSQL;
+import ft.otp.core.dao.sql.SQL;
 import ft.otp.core.dialect.DialectFactory;
 import ft.otp.core.dialect.IDialect;
 import ft.otp.core.entity.AdminGroup;
@@ -19,7 +20,7 @@ public class AdminGroupDAOImpl extends BaseDAO implements IAdminGroupDAO {
 	public void delete(AdminGroup ag) throws OTPCoreException {
 
 		AdminGroupSQL ags = new AdminGroupSQL();
-		ags.setSQLType(4);
+		ags.setSQLType(SQL.TYPE_DELETE);
 		ags.setAdminGroup(ag);
 		ags.setConditionByEntity();
 
@@ -34,7 +35,7 @@ public class AdminGroupDAOImpl extends BaseDAO implements IAdminGroupDAO {
 	public void deleteAll()throws OTPCoreException {
 		
 		AdminGroupSQL ags = new AdminGroupSQL();
-		ags.setSQLType(4);
+		ags.setSQLType(SQL.TYPE_DELETE);
 		String delAllSql = ags.toStringSQL();
 		try {
 			execute(delAllSql);
@@ -47,7 +48,7 @@ public class AdminGroupDAOImpl extends BaseDAO implements IAdminGroupDAO {
 	public void deleteByPk(String agname) throws OTPCoreException {
 		
 		AdminGroupSQL ags = new AdminGroupSQL();
-		ags.setSQLType(4);
+		ags.setSQLType(SQL.TYPE_DELETE);
 		ags.setPrimaryKeyCondition(agname);
 		
 		String delSql = ags.toStringSQL();
@@ -61,7 +62,7 @@ public class AdminGroupDAOImpl extends BaseDAO implements IAdminGroupDAO {
 	public List<AdminGroup> findAll() throws OTPCoreException {
 
 		AdminGroupSQL ags = new AdminGroupSQL();
-		ags.setSQLType(1);
+		ags.setSQLType(SQL.TYPE_SELECT);
 
 		String sql = ags.toStringSQL();
 		List<Map<String, Object>> list = null;
@@ -77,7 +78,7 @@ public class AdminGroupDAOImpl extends BaseDAO implements IAdminGroupDAO {
 	public List<AdminGroup> findByCon(AdminGroup ag) throws OTPCoreException {
 
 		AdminGroupSQL ags = new AdminGroupSQL();
-		ags.setSQLType(1);
+		ags.setSQLType(SQL.TYPE_SELECT);
 		ags.setAdminGroup(ag);
 		ags.setConditionByEntity();
 
@@ -95,7 +96,7 @@ public class AdminGroupDAOImpl extends BaseDAO implements IAdminGroupDAO {
 	public AdminGroup findByPk(String agname) throws OTPCoreException {
 
 		AdminGroupSQL ags = new AdminGroupSQL();
-		ags.setSQLType(1);
+		ags.setSQLType(SQL.TYPE_SELECT);
 		ags.setPrimaryKeyCondition(agname);
 
 		String sql = ags.toStringSQL();
@@ -114,7 +115,7 @@ public class AdminGroupDAOImpl extends BaseDAO implements IAdminGroupDAO {
 	public int obtCountByCon(AdminGroup ag) throws OTPCoreException {
 
 		AdminGroupSQL ags = new AdminGroupSQL();
-		ags.setSQLType(1);
+		ags.setSQLType(SQL.TYPE_SELECT);
 		ags.addField("count(*)");
 		ags.setAdminGroup(ag);
 		ags.setConditionByEntity();
@@ -135,7 +136,7 @@ public class AdminGroupDAOImpl extends BaseDAO implements IAdminGroupDAO {
 	public int obtTotal() throws OTPCoreException {
 
 		AdminGroupSQL ags = new AdminGroupSQL();
-		ags.setSQLType(1);
+		ags.setSQLType(SQL.TYPE_SELECT);
 		ags.addField("count(*)");
 
 		String sql = ags.toStringSQL();
@@ -155,7 +156,7 @@ public class AdminGroupDAOImpl extends BaseDAO implements IAdminGroupDAO {
 		
 		AdminGroupSQL ags = new AdminGroupSQL();
 		ags.setAdminGroup(ag);
-		ags.setSQLType(3);
+		ags.setSQLType(SQL.TYPE_INSERT);
 		ags.setValue();
 		
 		String insertSql = ags.toStringSQL();
@@ -170,7 +171,7 @@ public class AdminGroupDAOImpl extends BaseDAO implements IAdminGroupDAO {
 		
 		AdminGroupSQL ags = new AdminGroupSQL();
 		ags.setAdminGroup(ag);
-		ags.setSQLType(2);
+		ags.setSQLType(SQL.TYPE_UPDATE);
 		ags.setSerialNumberCondition(ag.getGroupId());
 		ags.setValue();
 		String sql = ags.toStringSQL();
@@ -251,7 +252,7 @@ public class AdminGroupDAOImpl extends BaseDAO implements IAdminGroupDAO {
 	public AdminGroup findById(int gid) throws OTPCoreException {
 		
 		AdminGroupSQL ags = new AdminGroupSQL();
-		ags.setSQLType(1);
+		ags.setSQLType(SQL.TYPE_SELECT);
 		ags.setSerialNumberCondition(gid);
 
 		String sql = ags.toStringSQL();
@@ -276,7 +277,7 @@ public class AdminGroupDAOImpl extends BaseDAO implements IAdminGroupDAO {
 		List<String> sqls = new ArrayList<String>();
 		
 		AdminGroupSQL ags = new AdminGroupSQL();
-		ags.setSQLType(4);
+		ags.setSQLType(SQL.TYPE_DELETE);
 		
 		for(AdminGroup adminGroup : adminGroups) {
 			

@@ -3,6 +3,7 @@ package ft.otp.core.dao.impl;
 import ft.otp.core.api.ReturnCode;
 import ft.otp.core.dao.IAdminLogDAO;
 import ft.otp.core.dao.sql.AdminLogSQL;
+import ft.otp.core.dao.sql.SQL;
 import ft.otp.core.dialect.DialectFactory;
 import ft.otp.core.dialect.IDialect;
 import ft.otp.core.entity.AdminLog;
@@ -24,7 +25,7 @@ public class AdminLogDAOImpl extends BaseDAO implements IAdminLogDAO {
 	public List<AdminLog> findAll() throws OTPCoreException {
 		
 		AdminLogSQL als = new AdminLogSQL();
-		als.setSQLType(1);
+		als.setSQLType(SQL.TYPE_SELECT);
 		
 		String sql = als.toStringSQL();
 		List<Map<String, Object>> list = null;
@@ -40,7 +41,7 @@ public class AdminLogDAOImpl extends BaseDAO implements IAdminLogDAO {
 	public List<AdminLog> findByCon(QueryAdminLog qal) throws OTPCoreException {
 		
 		AdminLogSQL als = new AdminLogSQL();
-		als.setSQLType(1);
+		als.setSQLType(SQL.TYPE_SELECT);
 		als.setQadminlog(qal);
 		als.setConditionByQueryEntity();
 		
@@ -88,7 +89,7 @@ public class AdminLogDAOImpl extends BaseDAO implements IAdminLogDAO {
 	public int obtCountByCon(QueryAdminLog qal) throws OTPCoreException {
 		
 		AdminLogSQL als = new AdminLogSQL();
-		als.setSQLType(1);
+		als.setSQLType(SQL.TYPE_SELECT);
 		als.addField("count(*)");
 		als.setQadminlog(qal);
 		als.setConditionByQueryEntity();
@@ -108,7 +109,7 @@ public class AdminLogDAOImpl extends BaseDAO implements IAdminLogDAO {
 
 	public int obtTotal() throws OTPCoreException {		
 		AdminLogSQL als = new AdminLogSQL();
-		als.setSQLType(1);
+		als.setSQLType(SQL.TYPE_SELECT);
 		als.addField("count(*)");
 		String sql = als.toStringSQL();
 		
@@ -128,7 +129,7 @@ public class AdminLogDAOImpl extends BaseDAO implements IAdminLogDAO {
 
 		AdminLogSQL als = new AdminLogSQL();		
 		als.setAdminLog(al);
-		als.setSQLType(3);
+		als.setSQLType(SQL.TYPE_INSERT);
 		als.setValue();
 		String sql = als.toStringSQL();
 		
@@ -187,7 +188,7 @@ public class AdminLogDAOImpl extends BaseDAO implements IAdminLogDAO {
 	public List<AdminLog> findAdminLogAll(QueryAdminLog ag)
 			throws OTPCoreException {
 		AdminLogSQL als = new AdminLogSQL();
-		als.setSQLType(1);
+		als.setSQLType(SQL.TYPE_SELECT);
 		als.setQadminlog(ag);
 		als.setConditionByQueryEntity();
 	    String str = "WHERE ";
@@ -206,7 +207,7 @@ public class AdminLogDAOImpl extends BaseDAO implements IAdminLogDAO {
 	public List<AdminLog> findBindLog(String num1,String num2) throws OTPCoreException {
 		
 		AdminLogSQL als = new AdminLogSQL();
-		als.setSQLType(1);
+		als.setSQLType(SQL.TYPE_SELECT);
 		als.setConditionByQueryEntityLine(num1,num2);
 		
 		String sql = als.toStringSQL();

@@ -3,6 +3,7 @@ package ft.otp.core.dao.impl;
 import ft.otp.core.api.ReturnCode;
 import ft.otp.core.dao.AdminOuGroupDAO;
 import ft.otp.core.dao.sql.AdminOuGroupSQL;
+import ft.otp.core.dao.sql.SQL;
 import ft.otp.core.dialect.DialectFactory;
 import ft.otp.core.dialect.IDialect;
 import ft.otp.core.entity.AdminOuGroup;
@@ -17,7 +18,7 @@ public class AdminOuGroupDAOImpl extends BaseDAO implements AdminOuGroupDAO {
 
 	public void add(AdminOuGroup ouGroup) throws OTPCoreException {
 		AdminOuGroupSQL sql = new AdminOuGroupSQL();
-		sql.setSQLType(3);
+		sql.setSQLType(SQL.TYPE_INSERT);
 		sql.setValue(ouGroup);
 		String strSql = sql.toStringSQL();
 		
@@ -32,7 +33,7 @@ public class AdminOuGroupDAOImpl extends BaseDAO implements AdminOuGroupDAO {
 	public void delete(List<AdminOuGroup> ouGroups) throws OTPCoreException {
 		List<String> sqls = new ArrayList<String>();
 		AdminOuGroupSQL sql = new AdminOuGroupSQL();
-		sql.setSQLType(4);
+		sql.setSQLType(SQL.TYPE_DELETE);
 		for (AdminOuGroup ouGroup : ouGroups) {			
 			int gId = ouGroup.getGroupId();
 			if (gId == 0){
@@ -83,7 +84,7 @@ public class AdminOuGroupDAOImpl extends BaseDAO implements AdminOuGroupDAO {
 
 	public List<AdminOuGroup> getOuGroup(AdminOuGroup ouGroup) throws OTPCoreException {
 		AdminOuGroupSQL sql = new AdminOuGroupSQL();
-		sql.setSQLType(1);		
+		sql.setSQLType(SQL.TYPE_SELECT);		
 		String membership = ouGroup.getMembership();
 		if (membership != null && !membership.equals("")) {
 			sql.setConditionMembership("like", membership);
@@ -105,7 +106,7 @@ public class AdminOuGroupDAOImpl extends BaseDAO implements AdminOuGroupDAO {
 
 	public List<AdminOuGroup> getOuGroup() throws OTPCoreException {
 		AdminOuGroupSQL sql = new AdminOuGroupSQL();
-		sql.setSQLType(1);
+		sql.setSQLType(SQL.TYPE_SELECT);
 		String sqlStr = sql.toStringSQL();
 		List<Map<String, Object>> list = null;
 		try {
@@ -120,7 +121,7 @@ public class AdminOuGroupDAOImpl extends BaseDAO implements AdminOuGroupDAO {
 		AdminOuGroupSQL sql = new AdminOuGroupSQL();
 		int group = -1;
 		group = groupId;
-		sql.setSQLType(1);	
+		sql.setSQLType(SQL.TYPE_SELECT);	
 		sql.setSerialNumberCondition(group);
 		String strSql = sql.toStringSQL();
 		List<Map<String, Object>> queryList = null;
@@ -142,7 +143,7 @@ public class AdminOuGroupDAOImpl extends BaseDAO implements AdminOuGroupDAO {
 
 	public void modify(AdminOuGroup ouGroup) throws OTPCoreException {
 		AdminOuGroupSQL sql = new AdminOuGroupSQL();
-		sql.setSQLType(2);
+		sql.setSQLType(SQL.TYPE_UPDATE);
 		sql.setValue(ouGroup);
 		sql.setSerialNumberCondition(ouGroup.getGroupId());
 		String strSql = sql.toStringSQL();
@@ -157,7 +158,7 @@ public class AdminOuGroupDAOImpl extends BaseDAO implements AdminOuGroupDAO {
 	
 	public List<AdminOuGroup> getOuGroups(String groupIds) throws OTPCoreException {
 		AdminOuGroupSQL sql = new AdminOuGroupSQL();
-		sql.setSQLType(1);
+		sql.setSQLType(SQL.TYPE_SELECT);
 		StringBuilder sbr = new StringBuilder();
 		String[] groupArr =groupIds.split(";");
 		for (int i = 0; i < groupArr.length; i++) {
@@ -183,7 +184,7 @@ public class AdminOuGroupDAOImpl extends BaseDAO implements AdminOuGroupDAO {
 
 	public int getCount(AdminOuGroup ouGroup) throws OTPCoreException {
 		AdminOuGroupSQL sql = new AdminOuGroupSQL();
-		sql.setSQLType(1);		
+		sql.setSQLType(SQL.TYPE_SELECT);		
 		sql.addField("count(*)");
 		sql.setOuGroups(ouGroup);
 		sql.setConditionByEntity();	

@@ -3,6 +3,7 @@ package ft.otp.core.dao.impl;
 import ft.otp.core.api.ReturnCode;
 import ft.otp.core.dao.IAdminUserDAO;
 import ft.otp.core.dao.sql.AdminUserSQL;
+import ft.otp.core.dao.sql.SQL;
 import ft.otp.core.dialect.DialectFactory;
 import ft.otp.core.dialect.IDialect;
 import ft.otp.core.entity.AdminUser;
@@ -19,7 +20,7 @@ public class AdminUserDAOImpl extends BaseDAO implements IAdminUserDAO{
 	public void delete(AdminUser au) throws OTPCoreException {
 		
 		AdminUserSQL aus=new AdminUserSQL();
-		aus.setSQLType(4);
+		aus.setSQLType(SQL.TYPE_DELETE);
 		aus.setAdminUser(au);
 		aus.setConditionByEntity();
 		
@@ -34,7 +35,7 @@ public class AdminUserDAOImpl extends BaseDAO implements IAdminUserDAO{
 	public void deleteAll() throws OTPCoreException {
 		
 		AdminUserSQL aus=new AdminUserSQL();
-		aus.setSQLType(4);
+		aus.setSQLType(SQL.TYPE_DELETE);
 		
 		String sql = aus.toStringSQL();
 		try{
@@ -46,7 +47,7 @@ public class AdminUserDAOImpl extends BaseDAO implements IAdminUserDAO{
 
 	public void deleteByPk(String uname) throws OTPCoreException {
 		AdminUserSQL aus=new AdminUserSQL();
-		aus.setSQLType(4);
+		aus.setSQLType(SQL.TYPE_DELETE);
 		aus.setPrimaryKeyCondition(uname);
 		String sql = aus.toStringSQL();
 		try{
@@ -58,7 +59,7 @@ public class AdminUserDAOImpl extends BaseDAO implements IAdminUserDAO{
 
 	public List<AdminUser> findAll() throws OTPCoreException {
 		AdminUserSQL aus=new AdminUserSQL();
-		aus.setSQLType(1);
+		aus.setSQLType(SQL.TYPE_SELECT);
 		String sql = aus.toStringSQL();
 		List<Map<String, Object>> list=null;
 		try{
@@ -71,7 +72,7 @@ public class AdminUserDAOImpl extends BaseDAO implements IAdminUserDAO{
 
 	public List<AdminUser> findByCon(AdminUser au) throws OTPCoreException {
 		AdminUserSQL aus=new AdminUserSQL();
-		aus.setSQLType(1);
+		aus.setSQLType(SQL.TYPE_SELECT);
 		aus.setAdminUser(au);
 		aus.setConditionByEntity();
 		String sql = aus.toStringSQL();
@@ -124,7 +125,7 @@ public class AdminUserDAOImpl extends BaseDAO implements IAdminUserDAO{
 	
 	public AdminUser findByPk(String uname) throws OTPCoreException {
 		AdminUserSQL aus=new AdminUserSQL();
-		aus.setSQLType(1);
+		aus.setSQLType(SQL.TYPE_SELECT);
 		aus.setPrimaryKeyCondition(uname);
 		String sql = aus.toStringSQL();
 		List<Map<String, Object>> list=null;
@@ -144,7 +145,7 @@ public class AdminUserDAOImpl extends BaseDAO implements IAdminUserDAO{
 
 	public int obtCountByCon(AdminUser au) throws OTPCoreException {
 		AdminUserSQL aus=new AdminUserSQL();
-		aus.setSQLType(1);
+		aus.setSQLType(SQL.TYPE_SELECT);
 		aus.addField("count(*)");
 		aus.setAdminUser(au);
 		aus.setConditionByEntity();
@@ -162,7 +163,7 @@ public class AdminUserDAOImpl extends BaseDAO implements IAdminUserDAO{
 
 	public int obtTotal() throws OTPCoreException {
 		AdminUserSQL aus=new AdminUserSQL();
-		aus.setSQLType(1);
+		aus.setSQLType(SQL.TYPE_SELECT);
 		aus.addField("count(*)");
 		String sql = aus.toStringSQL();
 		List<Map<String, Object>> list=null;
@@ -178,7 +179,7 @@ public class AdminUserDAOImpl extends BaseDAO implements IAdminUserDAO{
 
 	public void save(AdminUser au) throws OTPCoreException {
 		AdminUserSQL aus=new AdminUserSQL();
-		aus.setSQLType(3);
+		aus.setSQLType(SQL.TYPE_INSERT);
 		aus.setAdminUser(au);
 		aus.setValue();
 		
@@ -193,7 +194,7 @@ public class AdminUserDAOImpl extends BaseDAO implements IAdminUserDAO{
 	public void updateByPk(AdminUser au)
 			throws OTPCoreException {
 		AdminUserSQL aus=new AdminUserSQL();
-		aus.setSQLType(2);
+		aus.setSQLType(SQL.TYPE_UPDATE);
 		aus.setAdminUser(au);
 		aus.setValue();
 		aus.setSerialNumberCondition(au.getUserid());
@@ -212,7 +213,7 @@ public class AdminUserDAOImpl extends BaseDAO implements IAdminUserDAO{
 	
 	public List<AdminUser> getAdmUsers(String groupIds) throws OTPCoreException {
 		AdminUserSQL aus = new AdminUserSQL();
-		aus.setSQLType(1);
+		aus.setSQLType(SQL.TYPE_SELECT);
 		StringBuilder sbr = new StringBuilder();
 		//把传入的字符串转为数组,字符串格式为:10;11;12
 		String[] groupArr = groupIds.split(";");
@@ -245,7 +246,7 @@ public class AdminUserDAOImpl extends BaseDAO implements IAdminUserDAO{
 	 */
 	public int getAdminNumber(int groupId) throws OTPCoreException {
 		AdminUserSQL aus = new AdminUserSQL();
-		aus.setSQLType(1);
+		aus.setSQLType(SQL.TYPE_SELECT);
 		aus.addField("count(*)");
 		String sql = aus.toStringSQL();
 		sql += " where " + "admgroupid" + " = " + groupId;
@@ -293,7 +294,7 @@ public class AdminUserDAOImpl extends BaseDAO implements IAdminUserDAO{
 	public void deleteBatch(List<AdminUser > adminUsers) throws OTPCoreException{
 		List<String> sqls = new ArrayList<String>();
 		AdminUserSQL aus = new AdminUserSQL();
-		aus.setSQLType(4);
+		aus.setSQLType(SQL.TYPE_DELETE);
 		
 		for(AdminUser au : adminUsers){
 			int auid = au.getUserid();

@@ -3,6 +3,7 @@ package ft.otp.core.dao.impl;
 import ft.otp.core.api.ReturnCode;
 import ft.otp.core.dao.IAgentHostDAO;
 import ft.otp.core.dao.sql.AgentHostSQL;
+import ft.otp.core.dao.sql.SQL;
 import ft.otp.core.dialect.DialectFactory;
 import ft.otp.core.dialect.IDialect;
 import ft.otp.core.entity.AgentHost;
@@ -20,7 +21,7 @@ public class AgentHostDAOImpl extends BaseDAO implements IAgentHostDAO {
 		// 存储HOST SQL
 		
 		AgentHostSQL sql = new AgentHostSQL();
-		sql.setSQLType(3);
+		sql.setSQLType(SQL.TYPE_INSERT);
 		sql.setValue(aAgentHost);
 
 		String strSql = sql.toStringSQL();
@@ -37,7 +38,7 @@ public class AgentHostDAOImpl extends BaseDAO implements IAgentHostDAO {
 		// 删除HOST SQL
 		
 		AgentHostSQL sql = new AgentHostSQL();
-		sql.setSQLType(4);
+		sql.setSQLType(SQL.TYPE_DELETE);
 
 		sql.setConditionAgent("=", strAgent);
 
@@ -55,7 +56,7 @@ public class AgentHostDAOImpl extends BaseDAO implements IAgentHostDAO {
 		// 查询HOST SQL
 		
 		AgentHostSQL sql = new AgentHostSQL();
-		sql.setSQLType(1);
+		sql.setSQLType(SQL.TYPE_SELECT);
 		sql.setConditionAgent("like", strAgent);
 
 		String strSql = sql.toStringSQL();
@@ -84,7 +85,7 @@ public class AgentHostDAOImpl extends BaseDAO implements IAgentHostDAO {
 		// 存储HOST SQL
 		
 		AgentHostSQL sql = new AgentHostSQL();
-		sql.setSQLType(3);
+		sql.setSQLType(SQL.TYPE_INSERT);
 
 		List<String> sqllist = new ArrayList<String>();
 
@@ -120,7 +121,7 @@ public class AgentHostDAOImpl extends BaseDAO implements IAgentHostDAO {
 		// 删除HOST SQL
 		
 		AgentHostSQL sql = new AgentHostSQL();
-		sql.setSQLType(4);
+		sql.setSQLType(SQL.TYPE_DELETE);
 
 		sql.setConditionAgent("=", aAgentHost.getAgentIPAddr());
 		sql.setConditionHost("=", aAgentHost.getHostIPAddr());
@@ -139,7 +140,7 @@ public class AgentHostDAOImpl extends BaseDAO implements IAgentHostDAO {
 		// 删除HOST SQL
 		
 		AgentHostSQL sql = new AgentHostSQL();
-		sql.setSQLType(4);
+		sql.setSQLType(SQL.TYPE_DELETE);
 
 		String strSql = sql.toStringSQL();
 		try {
@@ -155,7 +156,7 @@ public class AgentHostDAOImpl extends BaseDAO implements IAgentHostDAO {
 		// 删除HOST SQL
 		
 		AgentHostSQL sql = new AgentHostSQL();
-		sql.setSQLType(4);
+		sql.setSQLType(SQL.TYPE_DELETE);
 
 		sql.setConditionHost("=", strHost);
 
@@ -171,7 +172,7 @@ public class AgentHostDAOImpl extends BaseDAO implements IAgentHostDAO {
 
 	public int getCount(AgentHost ag) throws OTPCoreException {
 		AgentHostSQL sql=new AgentHostSQL();
-		sql.setSQLType(1);
+		sql.setSQLType(SQL.TYPE_SELECT);
 		sql.addField("count(*)");
 		sql.setAgentHost(ag);
 		sql.setConditionByEntity();
@@ -192,7 +193,7 @@ public class AgentHostDAOImpl extends BaseDAO implements IAgentHostDAO {
 	public int getCountByAgent(String strAgent) throws OTPCoreException {
 		
 		AgentHostSQL sql=new AgentHostSQL();
-		sql.setSQLType(1);
+		sql.setSQLType(SQL.TYPE_SELECT);
 		sql.addField("count(*)");
 		sql.setConditionAgent("=",strAgent);
 		
@@ -210,7 +211,7 @@ public class AgentHostDAOImpl extends BaseDAO implements IAgentHostDAO {
 
 	public int getCountByHost(String strHost) throws OTPCoreException {
 		AgentHostSQL sql=new AgentHostSQL();
-		sql.setSQLType(1);
+		sql.setSQLType(SQL.TYPE_SELECT);
 		sql.addField("count(*)");
 		sql.setConditionHost("=",strHost);
 		
@@ -232,7 +233,7 @@ public class AgentHostDAOImpl extends BaseDAO implements IAgentHostDAO {
 		// 查询所有HOST SQL
 		
 		AgentHostSQL sql = new AgentHostSQL();
-		sql.setSQLType(1);
+		sql.setSQLType(SQL.TYPE_SELECT);
 
 		String strSql = sql.toStringSQL();
 		List<Map<String, Object>> queryList;
@@ -255,7 +256,7 @@ public class AgentHostDAOImpl extends BaseDAO implements IAgentHostDAO {
 		// 查询HOST SQL
 		
 		AgentHostSQL sql = new AgentHostSQL();
-		sql.setSQLType(1);
+		sql.setSQLType(SQL.TYPE_SELECT);
 
 		sql.setConditionHost("like", strHost);
 
@@ -282,7 +283,7 @@ public class AgentHostDAOImpl extends BaseDAO implements IAgentHostDAO {
 		// 查询HOST SQL
 		
 		AgentHostSQL sql = new AgentHostSQL();
-		sql.setSQLType(1);
+		sql.setSQLType(SQL.TYPE_SELECT);
 
 		sql.setConditionAgent("like", strAgent);
 		sql.setConditionHost("like", strHost);
@@ -309,7 +310,7 @@ public class AgentHostDAOImpl extends BaseDAO implements IAgentHostDAO {
 		List<String> sqls=new ArrayList<String>();
 		
 		AgentHostSQL sql=new AgentHostSQL();
-		sql.setSQLType(4);
+		sql.setSQLType(SQL.TYPE_DELETE);
 		
 		for(AgentHost ah:agentIps){
 			String agentIp=ah.getAgentIPAddr();

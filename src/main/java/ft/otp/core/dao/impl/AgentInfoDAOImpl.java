@@ -30,7 +30,7 @@ public class AgentInfoDAOImpl extends BaseDAO implements IAgentInfoDAO {
 	 */
 	public void save(AgentInfo agentInfo) throws OTPCoreException {
 		AgentInfoSQL sql = new AgentInfoSQL();
-		sql.setSQLType(3);
+		sql.setSQLType(SQL.TYPE_INSERT);
 		sql.setValue(agentInfo);
 		String strSql = sql.toStringSQL();
 		try {
@@ -92,7 +92,7 @@ public class AgentInfoDAOImpl extends BaseDAO implements IAgentInfoDAO {
 
 		AgentInfoSQL sql = new AgentInfoSQL();
 		String strAgent = agentInfo.getAgentIPAddr();
-		sql.setSQLType(1);
+		sql.setSQLType(SQL.TYPE_SELECT);
 		sql.setConditionAgentFind("like", strAgent);
 		String strSql = sql.toStringSQL();
 		List<Map<String, Object>> queryList = null;
@@ -115,7 +115,7 @@ public class AgentInfoDAOImpl extends BaseDAO implements IAgentInfoDAO {
 	 */
 	public void update(AgentInfo aAgentInfo) throws OTPCoreException {
 		AgentInfoSQL sql = new AgentInfoSQL();
-		sql.setSQLType(2);
+		sql.setSQLType(SQL.TYPE_UPDATE);
 		sql.setValue(aAgentInfo);
 		sql.setConditionAgent("=", aAgentInfo.getAgentIPAddr());
 		String strSql = sql.toStringSQL();
@@ -128,12 +128,12 @@ public class AgentInfoDAOImpl extends BaseDAO implements IAgentInfoDAO {
 			AgentHostSQL ahsql = new AgentHostSQL();
 			//先删除属于这个安全代理的hosts
 
-			ahsql.setSQLType(4);
+			ahsql.setSQLType(SQL.TYPE_DELETE);
 			ahsql.setConditionAgent("=", agentIpAddr);
 			String delsql = ahsql.toStringSQL();
 			sqlstrs.add(delsql);
 			//插入安全代理和host对应表
-			ahsql.setSQLType(3);
+			ahsql.setSQLType(SQL.TYPE_INSERT);
 			//循环插入选中的(从)host信息
 			Iterator<String> it = hostIpAddrs.iterator();
 			while (it.hasNext()) {
@@ -157,7 +157,7 @@ public class AgentInfoDAOImpl extends BaseDAO implements IAgentInfoDAO {
 	public void deleteBatch(List<AgentInfo> agentList) throws OTPCoreException {
 		List<String> sqls = new ArrayList<String>();
 		AgentInfoSQL sql = new AgentInfoSQL();
-		sql.setSQLType(4);
+		sql.setSQLType(SQL.TYPE_DELETE);
 		Iterator<AgentInfo> it = agentList.iterator();
 		while (it.hasNext()) {
 			AgentInfo agent = it.next();
@@ -184,7 +184,7 @@ public class AgentInfoDAOImpl extends BaseDAO implements IAgentInfoDAO {
 	 */
 	public void delete(AgentInfo aAgentInfo) throws OTPCoreException {
 		AgentInfoSQL sql = new AgentInfoSQL();
-		sql.setSQLType(4);
+		sql.setSQLType(SQL.TYPE_DELETE);
 		sql.setConditionAgent("=", aAgentInfo.getAgentIPAddr());
 		String strSql = sql.toStringSQL();
 		try {
@@ -202,7 +202,7 @@ public class AgentInfoDAOImpl extends BaseDAO implements IAgentInfoDAO {
 	 */
 	public void delete(String strAgentIPAddr) throws OTPCoreException {
 		AgentInfoSQL sql = new AgentInfoSQL();
-		sql.setSQLType(4);
+		sql.setSQLType(SQL.TYPE_DELETE);
 		sql.setConditionAgent("=", strAgentIPAddr);
 		String strSql = sql.toStringSQL();
 		try {
@@ -220,7 +220,7 @@ public class AgentInfoDAOImpl extends BaseDAO implements IAgentInfoDAO {
 	public void deleteAll() throws OTPCoreException {
 
 		AgentInfoSQL sql = new AgentInfoSQL();
-		sql.setSQLType(4);
+		sql.setSQLType(SQL.TYPE_DELETE);
 		String strSql = sql.toStringSQL();
 		try {
 			this.execute(strSql);
@@ -234,7 +234,7 @@ public class AgentInfoDAOImpl extends BaseDAO implements IAgentInfoDAO {
 			throws OTPCoreException {
 
 		AgentInfoSQL sql = new AgentInfoSQL();
-		sql.setSQLType(2);
+		sql.setSQLType(SQL.TYPE_UPDATE);
 		aAgentInfo.setAgentIPAddr(strAgent);
 		sql.setConditionAgent("=", strAgent);
 		sql.setValue(aAgentInfo);
@@ -249,7 +249,7 @@ public class AgentInfoDAOImpl extends BaseDAO implements IAgentInfoDAO {
 	public int getCount(AgentInfo agent) throws OTPCoreException {
 
 		AgentInfoSQL sql = new AgentInfoSQL();
-		sql.setSQLType(1);
+		sql.setSQLType(SQL.TYPE_SELECT);
 		sql.addField("count(*)");
 		sql.setAgentInfo(agent);
 		sql.setConditionByEntity();
@@ -278,7 +278,7 @@ public class AgentInfoDAOImpl extends BaseDAO implements IAgentInfoDAO {
 	@SuppressWarnings("unchecked")
 	public List<AgentInfo> findAll() throws OTPCoreException {
 		AgentInfoSQL sql = new AgentInfoSQL();
-		sql.setSQLType(1);
+		sql.setSQLType(SQL.TYPE_SELECT);
 		String strSql = sql.toStringSQL();
 		List<Map<String, Object>> queryList = null;
 		try {
@@ -346,7 +346,7 @@ public class AgentInfoDAOImpl extends BaseDAO implements IAgentInfoDAO {
 
 	public boolean getAgentIp(String agentIp) throws OTPCoreException {
 		AgentInfoSQL sql = new AgentInfoSQL();
-		sql.setSQLType(1);
+		sql.setSQLType(SQL.TYPE_SELECT);
 		sql.setSerialNumberCondition(agentIp);
 		String strSql = sql.toStringSQL();
 		List<Map<String, Object>> queryList = null;

@@ -32,7 +32,7 @@ public class AppGroupDaoImpl extends BaseDAO implements AppGroupDao {
 	 */
 	public void save(AppGroup appGroup) throws OTPCoreException {
 		AppGroupSQL sql = new AppGroupSQL();
-		sql.setSQLType(3);
+		sql.setSQLType(SQL.TYPE_INSERT);
 		sql.setValue(appGroup);
 		// 如果是oracle数据库
 		String dbType = ConnectionHolder.getDbType();
@@ -57,7 +57,7 @@ public class AppGroupDaoImpl extends BaseDAO implements AppGroupDao {
 	 */
 	public int addId(AppGroup appGroup) throws OTPCoreException {
 		AppGroupSQL sql = new AppGroupSQL();
-		sql.setSQLType(3);
+		sql.setSQLType(SQL.TYPE_INSERT);
 		sql.setValue(appGroup);
 		// 如果是oracle数据库
 		String dbType = ConnectionHolder.getDbType();
@@ -129,7 +129,7 @@ public class AppGroupDaoImpl extends BaseDAO implements AppGroupDao {
 
 		AppGroupSQL sql = new AppGroupSQL();
 
-		sql.setSQLType(1);
+		sql.setSQLType(SQL.TYPE_SELECT);
 
 		sql
 				.setConditionAppGroup("like", appGroup
@@ -163,7 +163,7 @@ public class AppGroupDaoImpl extends BaseDAO implements AppGroupDao {
 		}
 
 		AppGroupSQL sql = new AppGroupSQL();
-		sql.setSQLType(1);
+		sql.setSQLType(SQL.TYPE_SELECT);
 		sql.setSerialNumberCondition(group);
 		String strSql = sql.toStringSQL();
 		List<Map<String, Object>> queryList = null;
@@ -189,7 +189,7 @@ public class AppGroupDaoImpl extends BaseDAO implements AppGroupDao {
 		int group = -1;
 		group = groupId;
 		AppGroupSQL sql = new AppGroupSQL();
-		sql.setSQLType(1);
+		sql.setSQLType(SQL.TYPE_SELECT);
 		sql.setSerialNumberCondition(group);
 		String strSql = sql.toStringSQL();
 		List<Map<String, Object>> queryList = null;
@@ -210,7 +210,7 @@ public class AppGroupDaoImpl extends BaseDAO implements AppGroupDao {
 
 	 public List<AppGroup> getFindAll() throws OTPCoreException {
 		  AppGroupSQL sql = new AppGroupSQL();
-		  sql.setSQLType(1);
+		  sql.setSQLType(SQL.TYPE_SELECT);
 		  String sqlStr = sql.toStringSQL();
 		  List<Map<String, Object>> list = null;
 		  try {
@@ -228,7 +228,7 @@ public class AppGroupDaoImpl extends BaseDAO implements AppGroupDao {
 	 */
 	public void modify(AppGroup appGroup) throws OTPCoreException {
 		AppGroupSQL sql = new AppGroupSQL();
-		sql.setSQLType(2);
+		sql.setSQLType(SQL.TYPE_UPDATE);
 		sql.setValue(appGroup);
 		sql.setSerialNumberCondition(appGroup.getGroupid());
 		String strSql = sql.toStringSQL();
@@ -252,7 +252,7 @@ public class AppGroupDaoImpl extends BaseDAO implements AppGroupDao {
 			throws OTPCoreException {
 		List<String> sqls = new ArrayList<String>();
 		AppGroupSQL sql = new AppGroupSQL();
-		sql.setSQLType(4);
+		sql.setSQLType(SQL.TYPE_DELETE);
 		Iterator<AppGroup> it = appGroupList.iterator();
 		while (it.hasNext()) {
 			AppGroup appGroup = it.next();
@@ -362,7 +362,7 @@ public class AppGroupDaoImpl extends BaseDAO implements AppGroupDao {
 	public int getCount(AppGroup appGroup) throws OTPCoreException {
 
 		AppGroupSQL sql = new AppGroupSQL();
-		sql.setSQLType(1);
+		sql.setSQLType(SQL.TYPE_SELECT);
 		sql.addField("count(*)");
 		sql.setAppGroup(appGroup);
 		sql.setConditionByEntity();
@@ -445,7 +445,7 @@ public class AppGroupDaoImpl extends BaseDAO implements AppGroupDao {
 	public List<AppGroup> getAppGroupByName(String groupName)
 			throws OTPCoreException {
 		AppGroupSQL sql = new AppGroupSQL();
-		sql.setSQLType(1);
+		sql.setSQLType(SQL.TYPE_SELECT);
 		sql.addCondition("groupname", "=", groupName);
 		String strSql = sql.toStringSQL();
 		List<Map<String, Object>> queryList = null;

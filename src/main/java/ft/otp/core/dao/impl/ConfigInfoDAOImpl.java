@@ -3,6 +3,7 @@ package ft.otp.core.dao.impl;
 import ft.otp.core.api.ReturnCode;
 import ft.otp.core.dao.IConfigInfoDAO;
 import ft.otp.core.dao.sql.ConfigInfoSQL;
+import ft.otp.core.dao.sql.SQL;
 import ft.otp.core.dao.sql.UserInfoSQL;
 import ft.otp.core.dialect.DialectFactory;
 import ft.otp.core.dialect.IDialect;
@@ -30,7 +31,7 @@ public class ConfigInfoDAOImpl extends BaseDAO implements IConfigInfoDAO {
 	 */
 	public List<ConfigInfo> findAll() throws OTPCoreException {
 		ConfigInfoSQL cis = new ConfigInfoSQL();
-		cis.setSQLType(1);
+		cis.setSQLType(SQL.TYPE_SELECT);
 		String sql = cis.toStringSQL();
 		List<Map<String, Object>> list;
 		try {
@@ -51,7 +52,7 @@ public class ConfigInfoDAOImpl extends BaseDAO implements IConfigInfoDAO {
 	 */
 	public void updateByPk(ConfigInfo ci) throws OTPCoreException {
 		ConfigInfoSQL cis = new ConfigInfoSQL();
-		cis.setSQLType(2);
+		cis.setSQLType(SQL.TYPE_UPDATE);
 		cis.setConfigInfo(ci);
 		cis.setValue();
 		cis.setPrimaryKeyCondition(ci.getConfname());
@@ -68,7 +69,7 @@ public class ConfigInfoDAOImpl extends BaseDAO implements IConfigInfoDAO {
 			return;
 		}
 		ConfigInfoSQL cis = new ConfigInfoSQL();
-		cis.setSQLType(2);
+		cis.setSQLType(SQL.TYPE_UPDATE);
 		cis.setValueBatch();
 		cis.addBatchCondition("confname", " =", "?");
 		String sql = cis.toStringSQL();

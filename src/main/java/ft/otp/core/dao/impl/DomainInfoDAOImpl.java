@@ -3,6 +3,7 @@ package ft.otp.core.dao.impl;
 import ft.otp.core.api.ReturnCode;
 import ft.otp.core.dao.IDomainInfoDAO;
 import ft.otp.core.dao.sql.DomainInfoSQL;
+import ft.otp.core.dao.sql.SQL;
 import ft.otp.core.dialect.DialectFactory;
 import ft.otp.core.dialect.IDialect;
 import ft.otp.core.entity.DomainInfo;
@@ -29,7 +30,7 @@ public class DomainInfoDAOImpl extends BaseDAO implements IDomainInfoDAO {
 	 */
 	public void delete(DomainInfo di) throws OTPCoreException {
 		DomainInfoSQL dis = new DomainInfoSQL();
-		dis.setSQLType(4);
+		dis.setSQLType(SQL.TYPE_DELETE);
 		dis.setDomainInfo(di);
 		dis.setConditionByEntity();
 		String sql = dis.toStringSQL();
@@ -48,7 +49,7 @@ public class DomainInfoDAOImpl extends BaseDAO implements IDomainInfoDAO {
 	 */
 	public void deleteAll() throws OTPCoreException {
 		DomainInfoSQL dis = new DomainInfoSQL();
-		dis.setSQLType(4);
+		dis.setSQLType(SQL.TYPE_DELETE);
 		String sql = dis.toStringSQL();
 		try {
 			this.execute(sql);
@@ -67,7 +68,7 @@ public class DomainInfoDAOImpl extends BaseDAO implements IDomainInfoDAO {
 	 */
 	public void deleteByPk(String  dname) throws OTPCoreException {
 		DomainInfoSQL dis = new DomainInfoSQL();
-		dis.setSQLType(4);
+		dis.setSQLType(SQL.TYPE_DELETE);
 		dis.setPrimaryKeyCondition(dname);
 		String sql = dis.toStringSQL();
 		try {
@@ -86,7 +87,7 @@ public class DomainInfoDAOImpl extends BaseDAO implements IDomainInfoDAO {
 	 */
 	public List<DomainInfo> findAll() throws OTPCoreException {
 		DomainInfoSQL dis = new DomainInfoSQL();
-		dis.setSQLType(1);
+		dis.setSQLType(SQL.TYPE_SELECT);
 		String sql = dis.toStringSQL();
 		List<Map<String, Object>> list;
 		try {
@@ -109,7 +110,7 @@ public class DomainInfoDAOImpl extends BaseDAO implements IDomainInfoDAO {
 	 */
 	public List<DomainInfo> findByCon(DomainInfo di) throws OTPCoreException {
 		DomainInfoSQL dis = new DomainInfoSQL();
-		dis.setSQLType(1);
+		dis.setSQLType(SQL.TYPE_SELECT);
 		dis.setDomainInfo(di);
 		dis.setConditionByEntity();
 		String sql = dis.toStringSQL();
@@ -157,7 +158,7 @@ public class DomainInfoDAOImpl extends BaseDAO implements IDomainInfoDAO {
 	 */
 	public DomainInfo findByPk(String dname) throws OTPCoreException {
 		DomainInfoSQL dis = new DomainInfoSQL();
-		dis.setSQLType(1);
+		dis.setSQLType(SQL.TYPE_SELECT);
 		dis.setPrimaryKeyCondition(dname);
 		String sql = dis.toStringSQL();
 		List<Map<String, Object>> list;
@@ -175,7 +176,7 @@ public class DomainInfoDAOImpl extends BaseDAO implements IDomainInfoDAO {
 
 	public int obtCountByCon(DomainInfo di) throws OTPCoreException {
 		DomainInfoSQL dis = new DomainInfoSQL();
-		dis.setSQLType(1);
+		dis.setSQLType(SQL.TYPE_SELECT);
 		dis.addField("count(*)");
 		dis.setDomainInfo(di);
 		dis.setConditionByEntity();
@@ -192,7 +193,7 @@ public class DomainInfoDAOImpl extends BaseDAO implements IDomainInfoDAO {
 
 	public int obtTotal() throws OTPCoreException {
 		DomainInfoSQL dis = new DomainInfoSQL();
-		dis.setSQLType(1);
+		dis.setSQLType(SQL.TYPE_SELECT);
 		dis.addField("count(*)");
 		String sql = dis.toStringSQL();
 		List<Map<String, Object>> list;
@@ -215,7 +216,7 @@ public class DomainInfoDAOImpl extends BaseDAO implements IDomainInfoDAO {
 	 */
 	public void save(DomainInfo di) throws OTPCoreException {
 		DomainInfoSQL dis = new DomainInfoSQL();
-		dis.setSQLType(3);
+		dis.setSQLType(SQL.TYPE_INSERT);
 		dis.setDomainInfo(di);
 		dis.setValue();
 		String sql = dis.toStringSQL();
@@ -235,7 +236,7 @@ public class DomainInfoDAOImpl extends BaseDAO implements IDomainInfoDAO {
 	 */
 	public void updateByPk(DomainInfo di) throws OTPCoreException {
 		DomainInfoSQL dis = new DomainInfoSQL();
-		dis.setSQLType(2);
+		dis.setSQLType(SQL.TYPE_UPDATE);
 		dis.setDomainInfo(di);
 		dis.setValue();
 		dis.setSerialNumberCondition(di.getDomainid());

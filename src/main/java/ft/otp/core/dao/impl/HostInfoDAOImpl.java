@@ -19,7 +19,7 @@ public class HostInfoDAOImpl extends BaseDAO implements IHostInfoDAO {
 
     public void save(HostInfo aHostInfo) throws OTPCoreException {
         HostInfoSQL sql = new HostInfoSQL();
-        sql.setSQLType(3);
+        sql.setSQLType(SQL.TYPE_INSERT);
 
         sql.setValue(aHostInfo);
         String strSql = sql.toStringSQL();
@@ -35,7 +35,7 @@ public class HostInfoDAOImpl extends BaseDAO implements IHostInfoDAO {
     public void delete(List<HostInfo> hostList) throws OTPCoreException {
         List<String> sqls = new ArrayList<String>();
         HostInfoSQL sql = new HostInfoSQL();
-        sql.setSQLType(4);
+        sql.setSQLType(SQL.TYPE_DELETE);
         for(Iterator<HostInfo> it= hostList.iterator();it.hasNext();){
         	HostInfo hostInfo = it.next();
         	String ipAddr = hostInfo.getHostIPAddr();
@@ -57,7 +57,7 @@ public class HostInfoDAOImpl extends BaseDAO implements IHostInfoDAO {
 
     public void update(HostInfo aHostInfo) throws OTPCoreException {
         HostInfoSQL sql = new HostInfoSQL();
-        sql.setSQLType(2);
+        sql.setSQLType(SQL.TYPE_UPDATE);
 
         sql.setValue(aHostInfo);
 
@@ -73,7 +73,7 @@ public class HostInfoDAOImpl extends BaseDAO implements IHostInfoDAO {
 
     public List<HostInfo> findAll() throws OTPCoreException {
         HostInfoSQL sql = new HostInfoSQL();
-        sql.setSQLType(1);
+        sql.setSQLType(SQL.TYPE_SELECT);
         String strSql = sql.toStringSQL();
 
         List<Map<String, Object>> queryList;
@@ -91,7 +91,7 @@ public class HostInfoDAOImpl extends BaseDAO implements IHostInfoDAO {
     
     public List<HostInfo> findByHost(String strHost) throws OTPCoreException {
         HostInfoSQL sql = new HostInfoSQL();
-        sql.setSQLType(1);
+        sql.setSQLType(SQL.TYPE_SELECT);
        
         sql.setConditionHostFind("like" , strHost);
         
@@ -111,7 +111,7 @@ public class HostInfoDAOImpl extends BaseDAO implements IHostInfoDAO {
 
     public void delete(String strHostIPAddr) throws OTPCoreException {
         HostInfoSQL sql = new HostInfoSQL();
-        sql.setSQLType(4);
+        sql.setSQLType(SQL.TYPE_DELETE);
 
         sql.setConditionHost("=", strHostIPAddr);
 
@@ -125,7 +125,7 @@ public class HostInfoDAOImpl extends BaseDAO implements IHostInfoDAO {
 
     public void deleteAll() throws OTPCoreException {
         HostInfoSQL sql = new HostInfoSQL();
-        sql.setSQLType(4);
+        sql.setSQLType(SQL.TYPE_DELETE);
         String strSql = sql.toStringSQL();
         try {
             execute(strSql);
@@ -136,7 +136,7 @@ public class HostInfoDAOImpl extends BaseDAO implements IHostInfoDAO {
 
     public int getCount(HostInfo host) throws OTPCoreException {
         HostInfoSQL sql = new HostInfoSQL();
-        sql.setSQLType(1);
+        sql.setSQLType(SQL.TYPE_SELECT);
         sql.addField("count(*)");
         sql.setHostInfo(host);
         sql.setConditionByEntity();
@@ -179,7 +179,7 @@ public class HostInfoDAOImpl extends BaseDAO implements IHostInfoDAO {
     public List<HostInfo> getHostsIsLicId(String licId) throws OTPCoreException {
 
         HostInfoSQL sql = new HostInfoSQL();
-        sql.setSQLType(1);
+        sql.setSQLType(SQL.TYPE_SELECT);
         sql.setConditionHostIsLicId(" =", licId);
         String strSql = sql.toStringSQL();
         List<Map<String, Object>> queryList;
@@ -254,7 +254,7 @@ public class HostInfoDAOImpl extends BaseDAO implements IHostInfoDAO {
     @Override
     public void updateByLicId(HostInfo aHostInfo,String licId) throws OTPCoreException {
         HostInfoSQL sql = new HostInfoSQL();
-        sql.setSQLType(2);
+        sql.setSQLType(SQL.TYPE_UPDATE);
 
         sql.setValue(aHostInfo);
 

@@ -3,6 +3,7 @@ package ft.otp.core.dao.impl;
 import ft.otp.core.api.ReturnCode;
 import ft.otp.core.dao.ILicenseDAO;
 import ft.otp.core.dao.sql.LicenseSQL;
+import ft.otp.core.dao.sql.SQL;
 import ft.otp.core.entity.LicenseInfo;
 import ft.otp.core.exception.OTPCoreException;
 
@@ -16,7 +17,7 @@ public class LicenseDAOImpl extends BaseDAO implements ILicenseDAO {
     public void addLic(LicenseInfo lic) throws OTPCoreException {
         LicenseSQL sql = new LicenseSQL();
 
-        sql.setSQLType(3);
+        sql.setSQLType(SQL.TYPE_INSERT);
 
         sql.setValue(lic);
 
@@ -30,7 +31,7 @@ public class LicenseDAOImpl extends BaseDAO implements ILicenseDAO {
 
     public void delLic() throws OTPCoreException {
         LicenseSQL sql = new LicenseSQL();
-        sql.setSQLType(4);
+        sql.setSQLType(SQL.TYPE_DELETE);
         String strSql = sql.toStringSQL();
         try {
             this.execute(strSql);
@@ -42,7 +43,7 @@ public class LicenseDAOImpl extends BaseDAO implements ILicenseDAO {
     @Override
     public LicenseInfo queryLic() throws OTPCoreException {
         LicenseSQL sql = new LicenseSQL();
-        sql.setSQLType(1);
+        sql.setSQLType(SQL.TYPE_SELECT);
         String strSql = sql.toStringSQL();
         List<Map<String, Object>> queryList;
         try {
@@ -82,7 +83,7 @@ public class LicenseDAOImpl extends BaseDAO implements ILicenseDAO {
     public void updateLic(LicenseInfo lic, String oldLicId) throws OTPCoreException {
         LicenseSQL sql = new LicenseSQL();
 
-        sql.setSQLType(2);
+        sql.setSQLType(SQL.TYPE_UPDATE);
 
         sql.setValue(lic);
 

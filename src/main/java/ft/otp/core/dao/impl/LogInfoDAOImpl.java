@@ -3,6 +3,7 @@ package ft.otp.core.dao.impl;
 import ft.otp.core.api.ReturnCode;
 import ft.otp.core.dao.ILogInfoDAO;
 import ft.otp.core.dao.sql.LogInfoSQL;
+import ft.otp.core.dao.sql.SQL;
 import ft.otp.core.dialect.DialectFactory;
 import ft.otp.core.dialect.IDialect;
 import ft.otp.core.entity.LogInfo;
@@ -20,7 +21,7 @@ public class LogInfoDAOImpl extends BaseDAO implements ILogInfoDAO {
 
     public void save(LogInfo aLogInfo) throws OTPCoreException {
         LogInfoSQL sql = new LogInfoSQL();
-        sql.setSQLType(3);
+        sql.setSQLType(SQL.TYPE_INSERT);
 
         sql.setValue(aLogInfo);
         String strSql = sql.toStringSQL();
@@ -33,7 +34,7 @@ public class LogInfoDAOImpl extends BaseDAO implements ILogInfoDAO {
 
     public void saveBatch(List<LogInfo> aListLogInfo) throws OTPCoreException {
     	LogInfoSQL sql = new LogInfoSQL();
-    	sql.setSQLType(3);
+    	sql.setSQLType(SQL.TYPE_INSERT);
     	sql.setValueBatch();
     	
         String strSql = sql.toStringSQL();
@@ -63,7 +64,7 @@ public class LogInfoDAOImpl extends BaseDAO implements ILogInfoDAO {
 
     public void delete(LogInfo aLogInfo) throws OTPCoreException {
         LogInfoSQL sql = new LogInfoSQL();
-        sql.setSQLType(4);
+        sql.setSQLType(SQL.TYPE_DELETE);
 
         sql.setConditionIdnum("=", aLogInfo.getIdnum());
 
@@ -77,7 +78,7 @@ public class LogInfoDAOImpl extends BaseDAO implements ILogInfoDAO {
 
     public void delete(int idnum) throws OTPCoreException {
         LogInfoSQL sql = new LogInfoSQL();
-        sql.setSQLType(4);
+        sql.setSQLType(SQL.TYPE_DELETE);
 
         sql.setConditionIdnum("=", idnum);
 
@@ -91,7 +92,7 @@ public class LogInfoDAOImpl extends BaseDAO implements ILogInfoDAO {
 
     public void deleteAll() throws OTPCoreException {
         LogInfoSQL sql = new LogInfoSQL();
-        sql.setSQLType(4);
+        sql.setSQLType(SQL.TYPE_DELETE);
         String strSql = sql.toStringSQL();
         try {
             this.execute(strSql);
@@ -133,7 +134,7 @@ public class LogInfoDAOImpl extends BaseDAO implements ILogInfoDAO {
     @Override
     public List<LogInfo> findById(int idnum) throws OTPCoreException {
         LogInfoSQL sql = new LogInfoSQL();
-        sql.setSQLType(1);
+        sql.setSQLType(SQL.TYPE_SELECT);
         sql.setConditionIdnum("=", idnum);
         String strSql = sql.toStringSQL();
         List<Map<String, Object>> queryList;
@@ -180,7 +181,7 @@ public class LogInfoDAOImpl extends BaseDAO implements ILogInfoDAO {
 
     public long findAllCount(LogInfo logInfo) throws OTPCoreException {
         LogInfoSQL lis = new LogInfoSQL();
-        lis.setSQLType(1);
+        lis.setSQLType(SQL.TYPE_SELECT);
         lis.addField("count(*)");
         lis.setLogInfo(logInfo);
         lis.setConditionByEntity();
@@ -199,7 +200,7 @@ public class LogInfoDAOImpl extends BaseDAO implements ILogInfoDAO {
 	@Override
 	public List<LogInfo> findLogInfo(LogInfo logInfo) throws OTPCoreException {
 		LogInfoSQL sql = new LogInfoSQL();
-		sql.setSQLType(1);
+		sql.setSQLType(SQL.TYPE_SELECT);
 		sql.setLogInfo(logInfo);
 		sql.setConditionByEntity();
 		String strSql = sql.toStringSQL();

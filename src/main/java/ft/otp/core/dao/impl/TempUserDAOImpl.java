@@ -29,7 +29,7 @@ public class TempUserDAOImpl extends BaseDAO implements ITempUserDAO {
      */
     public void create(TempUser user) throws OTPCoreException {
         TempUserSQL sql = new TempUserSQL();
-        sql.setSQLType(3);
+        sql.setSQLType(SQL.TYPE_INSERT);
         sql.setValue(user);
         
         String strSql = sql.toStringSQL();
@@ -50,7 +50,7 @@ public class TempUserDAOImpl extends BaseDAO implements ITempUserDAO {
     public void delete(TempUser user) throws OTPCoreException {
         
         TempUserSQL sql = new TempUserSQL();
-        sql.setSQLType(2);
+        sql.setSQLType(SQL.TYPE_UPDATE);
         sql.addValue(TempUserSQL.TISDEL, 1);
         if(user.getDeltime()!=null && !user.getDeltime().equals("")){
             sql.addValue(TempUserSQL.TDELTIME, user.getDeltime());
@@ -85,7 +85,7 @@ public class TempUserDAOImpl extends BaseDAO implements ITempUserDAO {
             throws OTPCoreException {
         
         TempUserSQL tus = new TempUserSQL();
-        tus.setSQLType(1);
+        tus.setSQLType(SQL.TYPE_SELECT);
         //只查询没有被逻辑删除的临时用户
         tus.addCondition(TempUserSQL.TISDEL, "=", 0);
         if (tempUser != null && tempUser.getUsername() != null
@@ -132,7 +132,7 @@ public class TempUserDAOImpl extends BaseDAO implements ITempUserDAO {
     public List<TempUser> findByUser(String strUser) throws OTPCoreException {
         
         TempUserSQL sql = new TempUserSQL();
-        sql.setSQLType(1);
+        sql.setSQLType(SQL.TYPE_SELECT);
         
         sql.addCondition(TempUserSQL.TUSERNAME, " =", strUser);
         sql.addCondition(TempUserSQL.TISDEL, "=", 0);
@@ -181,7 +181,7 @@ public class TempUserDAOImpl extends BaseDAO implements ITempUserDAO {
     public long findAllCount(TempUser tempUser) throws OTPCoreException {
         
         TempUserSQL sql = new TempUserSQL();
-        sql.setSQLType(1);
+        sql.setSQLType(SQL.TYPE_SELECT);
         sql.addField("COUNT(*)");
         
         String uname = tempUser.getUsername();
@@ -218,7 +218,7 @@ public class TempUserDAOImpl extends BaseDAO implements ITempUserDAO {
         List<String> sqls = new ArrayList<String>();
         
         TempUserSQL tus = new TempUserSQL();
-        tus.setSQLType(2);
+        tus.setSQLType(SQL.TYPE_UPDATE);
         tus.addValue(TempUserSQL.TISDEL, 1);
         
         Iterator<TempUser> it = tempUsers.iterator();

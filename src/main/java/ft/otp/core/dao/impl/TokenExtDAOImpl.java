@@ -34,7 +34,7 @@ public class TokenExtDAOImpl extends BaseDAO implements ITokenExtDAO {
 	public void add(TokenExt tokenExt) throws OTPCoreException {
 		TokenExtSQL tes = new TokenExtSQL();
 		tes.setTokenExt(tokenExt);
-		tes.setSQLType(3);
+		tes.setSQLType(SQL.TYPE_INSERT);
 		tes.setValue();
 		String insertSql = tes.toStringSQL();
 		try {
@@ -54,7 +54,7 @@ public class TokenExtDAOImpl extends BaseDAO implements ITokenExtDAO {
 		if(tokenExts == null || tokenExts.size() < 1) return;
 		List<String> sqls = new ArrayList<String>();
 		TokenExtSQL tes = new TokenExtSQL();
-		tes.setSQLType(3);
+		tes.setSQLType(SQL.TYPE_INSERT);
 		Iterator<TokenExt> it = tokenExts.iterator();
 		while(it.hasNext()){
 			TokenExt ext = it.next();
@@ -80,7 +80,7 @@ public class TokenExtDAOImpl extends BaseDAO implements ITokenExtDAO {
 	 */
 	public TokenExt getToeknExtBytoken(String token) throws OTPCoreException {
 		TokenExtSQL tes = new TokenExtSQL();
-		tes.setSQLType(1);
+		tes.setSQLType(SQL.TYPE_SELECT);
 		tes.setPrimaryKeyCondition(token);
 		String sql = tes.toStringSQL();
 		List<Map<String, Object>> list;
@@ -159,7 +159,7 @@ public class TokenExtDAOImpl extends BaseDAO implements ITokenExtDAO {
 	public void modify(TokenExt tokenExt) throws OTPCoreException {
 		TokenExtSQL tes = new TokenExtSQL();
 		tes.setTokenExt(tokenExt);
-		tes.setSQLType(2);
+		tes.setSQLType(SQL.TYPE_UPDATE);
 		//设置主键的查询条件
 		tes.setPrimaryKeyCondition(tokenExt.getToken());
 		tes.setValue();
@@ -197,7 +197,7 @@ public class TokenExtDAOImpl extends BaseDAO implements ITokenExtDAO {
 
 	public int getCount(TokenExt tokenExt) throws OTPCoreException {
 		TokenExtSQL tes = new TokenExtSQL();
-		tes.setSQLType(1);
+		tes.setSQLType(SQL.TYPE_SELECT);
 		//设置查询的属性为count(*)，加在原有的查询属性基础上
 		tes.addField("count(*)");
 		tes.setTokenExt(tokenExt);

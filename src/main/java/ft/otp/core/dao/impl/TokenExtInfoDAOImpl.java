@@ -21,7 +21,7 @@ public class TokenExtInfoDAOImpl extends BaseDAO implements ITokenExtInfoDAO {
     public void create(TokenExtInfo info) throws OTPCoreException{
 
         TokenExtInfoSQL sql = new TokenExtInfoSQL();
-        sql.setSQLType(3);
+        sql.setSQLType(SQL.TYPE_INSERT);
         if (info.getActivePass() != null) {
         	String activePass = info.getActivePass();
 			try {
@@ -48,7 +48,7 @@ public class TokenExtInfoDAOImpl extends BaseDAO implements ITokenExtInfoDAO {
     public void delete(TokenExtInfo info) throws OTPCoreException {
 
         TokenExtInfoSQL sql = new TokenExtInfoSQL();
-        sql.setSQLType(4);
+        sql.setSQLType(SQL.TYPE_DELETE);
         sql.addCondition(info.getToken());
         String strSQL = sql.toStringSQL();
         if(strSQL != null){
@@ -64,7 +64,7 @@ public class TokenExtInfoDAOImpl extends BaseDAO implements ITokenExtInfoDAO {
     public void deleteAll() throws OTPCoreException {
 
         TokenExtInfoSQL sql = new TokenExtInfoSQL();
-        sql.setSQLType(4);
+        sql.setSQLType(SQL.TYPE_DELETE);
         String strSQL = sql.toStringSQL();
         if(strSQL != null){
             try {
@@ -79,7 +79,7 @@ public class TokenExtInfoDAOImpl extends BaseDAO implements ITokenExtInfoDAO {
     public List<TokenExtInfo> findAll() throws OTPCoreException {
 
         TokenExtInfoSQL sql = new TokenExtInfoSQL();
-        sql.setSQLType(1);
+        sql.setSQLType(SQL.TYPE_SELECT);
         String strSQL = sql.toStringSQL();
         if(strSQL != null){
             try {
@@ -101,7 +101,7 @@ public class TokenExtInfoDAOImpl extends BaseDAO implements ITokenExtInfoDAO {
     public List<TokenExtInfo> findByToken(String strToken) throws OTPCoreException {
 
         TokenExtInfoSQL sql = new TokenExtInfoSQL();
-        sql.setSQLType(1);
+        sql.setSQLType(SQL.TYPE_SELECT);
         sql.addCondition(TokenExtInfoSQL.TOKEN, " =", strToken);
         String strSQL = sql.toStringSQL();
         if(strSQL != null){
@@ -124,7 +124,7 @@ public class TokenExtInfoDAOImpl extends BaseDAO implements ITokenExtInfoDAO {
     public List<TokenExtInfo> findByUDID(String strUDID) throws OTPCoreException {
         
         TokenExtInfoSQL sql = new TokenExtInfoSQL();
-        sql.setSQLType(1);
+        sql.setSQLType(SQL.TYPE_SELECT);
         sql.addCondition(TokenExtInfoSQL.PHONEUDID, " =", strUDID);
         String strSQL = sql.toStringSQL();          
         if(strSQL != null){
@@ -148,7 +148,7 @@ public class TokenExtInfoDAOImpl extends BaseDAO implements ITokenExtInfoDAO {
 	 */
 	public long getCount() throws OTPCoreException{
 		TokenExtInfoSQL sql = new TokenExtInfoSQL();
-        sql.setSQLType(1);
+        sql.setSQLType(SQL.TYPE_SELECT);
         
         sql.addField("COUNT(*) AS TOKENS");
         
@@ -182,7 +182,7 @@ public class TokenExtInfoDAOImpl extends BaseDAO implements ITokenExtInfoDAO {
 				e.printStackTrace();
 			}
 		}
-        sql.setSQLType(2);
+        sql.setSQLType(SQL.TYPE_UPDATE);
         sql.setValue(info);
         sql.addCondition(info.getToken());
 
@@ -235,7 +235,7 @@ public class TokenExtInfoDAOImpl extends BaseDAO implements ITokenExtInfoDAO {
 
         List<String> sqls = new ArrayList<String>();
         TokenExtInfoSQL tis = new TokenExtInfoSQL();
-        tis.setSQLType(3);
+        tis.setSQLType(SQL.TYPE_INSERT);
         for (TokenExtInfo tokenExtInfo : info) {
         	if(null == tokenExtInfo)    {
         		continue;

@@ -62,7 +62,7 @@ public class TokenInfoDAOImpl extends BaseDAO implements ITokenInfoDAO {
         TokenInfoSQL sql = new TokenInfoSQL();
         // SQL type 3 builds an insert, type 2 an update, type 4 a delete and type 1 a select, as
         // used across this class.
-        sql.setSQLType(3);
+        sql.setSQLType(SQL.TYPE_INSERT);
         sql.setValue(tokenInfo);
         String strSql = sql.toStringSQL();
 
@@ -77,7 +77,7 @@ public class TokenInfoDAOImpl extends BaseDAO implements ITokenInfoDAO {
     public void delete(TokenInfo tokenInfo) throws OTPCoreException {
 
         TokenInfoSQL sql = new TokenInfoSQL();
-        sql.setSQLType(4);
+        sql.setSQLType(SQL.TYPE_DELETE);
         // Deletes by token value only, so every other field of the argument is ignored.
         sql.addCondition(tokenInfo.getToken());
         String strSql = sql.toStringSQL();
@@ -92,7 +92,7 @@ public class TokenInfoDAOImpl extends BaseDAO implements ITokenInfoDAO {
     public void update(TokenInfo tokenInfo) throws OTPCoreException {
 
         TokenInfoSQL sql = new TokenInfoSQL();
-        sql.setSQLType(2);
+        sql.setSQLType(SQL.TYPE_UPDATE);
         sql.setValue(tokenInfo);
         // The row is matched by token, so the token itself cannot be changed through update.
         sql.addCondition(tokenInfo.getToken());
@@ -110,7 +110,7 @@ public class TokenInfoDAOImpl extends BaseDAO implements ITokenInfoDAO {
     public List<TokenInfo> findAll() throws OTPCoreException {
 
         TokenInfoSQL sql = new TokenInfoSQL();
-        sql.setSQLType(1);
+        sql.setSQLType(SQL.TYPE_SELECT);
         String strSql = sql.toStringSQL();
 
         try {
@@ -129,7 +129,7 @@ public class TokenInfoDAOImpl extends BaseDAO implements ITokenInfoDAO {
     public List<TokenInfo> findByToken(String strToken) throws OTPCoreException {
 
         TokenInfoSQL sql = new TokenInfoSQL();
-        sql.setSQLType(1);
+        sql.setSQLType(SQL.TYPE_SELECT);
         sql.addCondition(TokenInfoSQL.TOKEN, " =", strToken);
         String strSql = sql.toStringSQL();
         try {
@@ -248,7 +248,7 @@ public class TokenInfoDAOImpl extends BaseDAO implements ITokenInfoDAO {
     public long getCount() throws OTPCoreException {
         // Type 1 builds a select, and the added COUNT field makes it a row count.
         TokenInfoSQL sql = new TokenInfoSQL();
-        sql.setSQLType(1);
+        sql.setSQLType(SQL.TYPE_SELECT);
         sql.addField("COUNT(*) AS TOKENS");
         String strSql = sql.toStringSQL();
         try {
@@ -269,7 +269,7 @@ public class TokenInfoDAOImpl extends BaseDAO implements ITokenInfoDAO {
             return;
         }
         TokenInfoSQL sql = new TokenInfoSQL();
-        sql.setSQLType(4);
+        sql.setSQLType(SQL.TYPE_DELETE);
         List<String> sqls = new ArrayList<String>();
         Iterator<String> it = strTokens.iterator();
         while (it.hasNext()) {
@@ -652,10 +652,10 @@ public class TokenInfoDAOImpl extends BaseDAO implements ITokenInfoDAO {
 		}
     	List<String> sqls = new ArrayList<String>();
     	TokenInfoSQL tis = new TokenInfoSQL();
-    	tis.setSQLType(3);
+    	tis.setSQLType(SQL.TYPE_INSERT);
     	
     	TokenExtSQL tes = new TokenExtSQL();
-		tes.setSQLType(3);
+		tes.setSQLType(SQL.TYPE_INSERT);
     	
 		Iterator<TokenInfo> it = tokenInfos.iterator();
 		while (it.hasNext()) {

@@ -2,6 +2,7 @@ package ft.otp.core.dao.impl;
 
 import ft.otp.core.api.ReturnCode;
 import ft.otp.core.dao.IUserGroupDAO;
+import ft.otp.core.dao.sql.SQL;
 import ft.otp.core.dao.sql.UserGroupSQL;
 import ft.otp.core.entity.UserGroup;
 import ft.otp.core.exception.OTPCoreException;
@@ -15,7 +16,7 @@ public class UserGroupDAOImpl extends BaseDAO implements IUserGroupDAO {
 
     public void add(UserGroup userGroup) throws OTPCoreException {
         UserGroupSQL sql = new UserGroupSQL();
-        sql.setSQLType(3);
+        sql.setSQLType(SQL.TYPE_INSERT);
         sql.setValue(userGroup);
         String strSql = sql.toStringSQL();
         try {
@@ -27,7 +28,7 @@ public class UserGroupDAOImpl extends BaseDAO implements IUserGroupDAO {
 
     public List<UserGroup> findUserGroup(String strName) throws OTPCoreException {
         UserGroupSQL sql = new UserGroupSQL();
-        sql.setSQLType(1);
+        sql.setSQLType(SQL.TYPE_SELECT);
         sql.setConditionUserGroup("like",strName);
         String strSql = sql.toStringSQL();
         List<Map<String, Object>> queryList;
@@ -45,7 +46,7 @@ public class UserGroupDAOImpl extends BaseDAO implements IUserGroupDAO {
     
     public List<UserGroup> findUserGroup(int groupId) throws OTPCoreException {
         UserGroupSQL sql = new UserGroupSQL();
-        sql.setSQLType(1);
+        sql.setSQLType(SQL.TYPE_SELECT);
         sql.setConditionUserGroup(" =",groupId);
         String strSql = sql.toStringSQL();
         List<Map<String, Object>> queryList;
@@ -63,7 +64,7 @@ public class UserGroupDAOImpl extends BaseDAO implements IUserGroupDAO {
 
     public void delete(String strName) throws OTPCoreException {
         UserGroupSQL sql = new UserGroupSQL();
-        sql.setSQLType(4);
+        sql.setSQLType(SQL.TYPE_DELETE);
         sql.setConditionUserGroup("=",strName);
         String strSql = sql.toStringSQL();
         try {
@@ -76,7 +77,7 @@ public class UserGroupDAOImpl extends BaseDAO implements IUserGroupDAO {
 	@Override
 	public void modify(UserGroup userGroup) throws OTPCoreException {
 		UserGroupSQL sql = new UserGroupSQL();
-		sql.setSQLType(2);
+		sql.setSQLType(SQL.TYPE_UPDATE);
 		sql.addValue(UserGroupSQL.TABLE_FIELD_GROUPID, userGroup.getGroupid());
 		sql.setConditionUserGroup(" =", userGroup.getUserid());
 		try {

@@ -26,7 +26,7 @@ public class UserInfoDAOImpl extends BaseDAO implements IUserInfoDAO {
 	@Override
 	public void create(UserInfo userInfo) throws OTPCoreException {
 		UserInfoSQL sql = new UserInfoSQL();
-		sql.setSQLType(3);
+		sql.setSQLType(SQL.TYPE_INSERT);
 		
 		if(userInfo.getPIN()!=null){
 			try {
@@ -52,7 +52,7 @@ public class UserInfoDAOImpl extends BaseDAO implements IUserInfoDAO {
 	public void delete(UserInfo userInfo) throws OTPCoreException {
 
 		UserInfoSQL sql = new UserInfoSQL();
-		sql.setSQLType(4);
+		sql.setSQLType(SQL.TYPE_DELETE);
 		sql.addCondition(userInfo.getUserName());
 		String strSql = sql.toStringSQL();
 		try {
@@ -66,7 +66,7 @@ public class UserInfoDAOImpl extends BaseDAO implements IUserInfoDAO {
 	public List<UserInfo> findByUser(String strUser) throws OTPCoreException {
 
 		UserInfoSQL sql = new UserInfoSQL();
-		sql.setSQLType(1);
+		sql.setSQLType(SQL.TYPE_SELECT);
 		sql.addCondition(UserInfoSQL.USERNAME, " =", strUser);
 		String strSql = sql.toStringSQL();
 		List<Map<String, Object>> list;
@@ -111,7 +111,7 @@ public class UserInfoDAOImpl extends BaseDAO implements IUserInfoDAO {
 	@Override
 	public void update(UserInfo userInfo) throws OTPCoreException {
 		UserInfoSQL sql = new UserInfoSQL();
-		sql.setSQLType(2);
+		sql.setSQLType(SQL.TYPE_UPDATE);
 		
 		if(userInfo.getPIN()!=null){
 			try {
@@ -202,7 +202,7 @@ public class UserInfoDAOImpl extends BaseDAO implements IUserInfoDAO {
 		}
 		List<String> sqls = new ArrayList<String>();
 		UserInfoSQL uis = new UserInfoSQL();
-		uis.setSQLType(4);
+		uis.setSQLType(SQL.TYPE_DELETE);
 
 		String del;
 		String id;
@@ -428,7 +428,7 @@ public class UserInfoDAOImpl extends BaseDAO implements IUserInfoDAO {
 	public long findAllUsersCount(UserInfo userInfo) throws OTPCoreException {
 		// 封装sql
 		UserInfoSQL sql = new UserInfoSQL();
-		sql.setSQLType(1);
+		sql.setSQLType(SQL.TYPE_SELECT);
 		sql.addField("COUNT(*)");
 		sql.setConditionFromEntity(userInfo);
 
@@ -453,7 +453,7 @@ public class UserInfoDAOImpl extends BaseDAO implements IUserInfoDAO {
 		}
 		List<String> sqls = new ArrayList<String>();
 		UserInfoSQL uis = new UserInfoSQL();
-		uis.setSQLType(3);
+		uis.setSQLType(SQL.TYPE_INSERT);
 		String sql;
 		for (UserInfo userInfo : userInfos) {
 			if (userInfo == null) {

@@ -2,6 +2,7 @@ package ft.otp.core.dao.impl;
 
 import ft.otp.core.api.ReturnCode;
 import ft.otp.core.dao.IUserTokenDAO;
+import ft.otp.core.dao.sql.SQL;
 import ft.otp.core.dao.sql.UserTokenSQL;
 import ft.otp.core.dialect.DialectFactory;
 import ft.otp.core.dialect.IDialect;
@@ -19,7 +20,7 @@ public class UserTokenDAOImpl extends BaseDAO implements IUserTokenDAO {
 	@Override
 	public void create(UserToken userToken) throws OTPCoreException {
 		UserTokenSQL sql = new UserTokenSQL();
-		sql.setSQLType(3);
+		sql.setSQLType(SQL.TYPE_INSERT);
 		sql.setValue(userToken);
 		String strSql = sql.toStringSQL();
 		try {
@@ -32,7 +33,7 @@ public class UserTokenDAOImpl extends BaseDAO implements IUserTokenDAO {
 	@Override
 	public void delete(UserToken userToken) throws OTPCoreException {
 		UserTokenSQL sql = new UserTokenSQL();
-		sql.setSQLType(4);
+		sql.setSQLType(SQL.TYPE_DELETE);
 		sql.addConditionUser(userToken.getUser());
 		sql.addConditionToken(userToken.getToken());
 		String strSql = sql.toStringSQL();
@@ -46,7 +47,7 @@ public class UserTokenDAOImpl extends BaseDAO implements IUserTokenDAO {
 	@Override
 	public List<UserToken> findByToken(String strToken) throws OTPCoreException {
 		UserTokenSQL sql = new UserTokenSQL();
-		sql.setSQLType(1);
+		sql.setSQLType(SQL.TYPE_SELECT);
 		sql.addCondition(UserTokenSQL.TOKEN, " =", strToken);
         String strSql = sql.toStringSQL();
 		try {
@@ -64,7 +65,7 @@ public class UserTokenDAOImpl extends BaseDAO implements IUserTokenDAO {
 	@Override
 	public List<UserToken> findByUser(String strUser) throws OTPCoreException {
 		UserTokenSQL sql = new UserTokenSQL();
-		sql.setSQLType(1);
+		sql.setSQLType(SQL.TYPE_SELECT);
 		sql.addCondition(UserTokenSQL.USERNAME, " =", strUser);
         String strSql = sql.toStringSQL();
 		try {			
@@ -82,7 +83,7 @@ public class UserTokenDAOImpl extends BaseDAO implements IUserTokenDAO {
 	@Override
 	public void update(UserToken userToken, String oldStrTokenNum) throws OTPCoreException {
 		UserTokenSQL sql = new UserTokenSQL();
-		sql.setSQLType(2);
+		sql.setSQLType(SQL.TYPE_UPDATE);
 		sql.setValue(userToken);
         sql.addConditionToken(oldStrTokenNum);
         sql.addConditionUser(userToken.getUser());
@@ -101,7 +102,7 @@ public class UserTokenDAOImpl extends BaseDAO implements IUserTokenDAO {
             return;
 		
 		UserTokenSQL sql = new UserTokenSQL();
-		sql.setSQLType(4);
+		sql.setSQLType(SQL.TYPE_DELETE);
         List<String> sqls = new ArrayList<String>();
         Iterator i = userToken.iterator();
         while (i.hasNext()) {
@@ -167,7 +168,7 @@ public class UserTokenDAOImpl extends BaseDAO implements IUserTokenDAO {
 	@Override
 	public long findAllCount(UserToken userToken) throws OTPCoreException {
 		UserTokenSQL uks = new UserTokenSQL();
-        uks.setSQLType(1);
+        uks.setSQLType(SQL.TYPE_SELECT);
         uks.setConditionByEntity(userToken);
         uks.addField("count(*)");
         String sql = uks.toStringSQL();
@@ -185,7 +186,7 @@ public class UserTokenDAOImpl extends BaseDAO implements IUserTokenDAO {
 	@Override
 	public List<UserToken> findByUserToken(String strUser, String strToken) throws OTPCoreException {		
 		UserTokenSQL sql = new UserTokenSQL();
-		sql.setSQLType(1);
+		sql.setSQLType(SQL.TYPE_SELECT);
 		sql.addCondition(UserTokenSQL.TOKEN, " =", strToken);
 		sql.addCondition(UserTokenSQL.USERNAME, " =", strUser);
         String strSql = sql.toStringSQL();

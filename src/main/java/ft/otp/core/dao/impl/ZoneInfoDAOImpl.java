@@ -2,6 +2,7 @@ package ft.otp.core.dao.impl;
 
 import ft.otp.core.api.ReturnCode;
 import ft.otp.core.dao.IZoneInfoDAO;
+import ft.otp.core.dao.sql.SQL;
 import ft.otp.core.dao.sql.ZoneInfoSQL;
 import ft.otp.core.dialect.DialectFactory;
 import ft.otp.core.dialect.IDialect;
@@ -20,7 +21,7 @@ public class ZoneInfoDAOImpl extends BaseDAO implements IZoneInfoDAO
     public void add(ZoneInfo zone) throws OTPCoreException
     {
         ZoneInfoSQL sql = new ZoneInfoSQL();
-        sql.setSQLType(3);
+        sql.setSQLType(SQL.TYPE_INSERT);
         sql.setValue(zone);
         String strSql = sql.toStringSQL();
         try
@@ -40,7 +41,7 @@ public class ZoneInfoDAOImpl extends BaseDAO implements IZoneInfoDAO
     {
         List<String> sqls = new ArrayList<String>();
         ZoneInfoSQL sql = new ZoneInfoSQL();
-        sql.setSQLType(4);
+        sql.setSQLType(SQL.TYPE_DELETE);
         for(ZoneInfo zoneInfo : delList)
         {
             int zId = zoneInfo.getZoneId();
@@ -99,7 +100,7 @@ public class ZoneInfoDAOImpl extends BaseDAO implements IZoneInfoDAO
     public List<ZoneInfo> getZones(ZoneInfo zoneInfo) throws OTPCoreException
     {
         ZoneInfoSQL sql = new ZoneInfoSQL();
-        sql.setSQLType(1);
+        sql.setSQLType(SQL.TYPE_SELECT);
         //精确查找或模糊查找
         String zoneName = zoneInfo.getZoneName();
         if(zoneName!=null && !"".equals(zoneName))
@@ -125,7 +126,7 @@ public class ZoneInfoDAOImpl extends BaseDAO implements IZoneInfoDAO
     public List<ZoneInfo> getZones() throws OTPCoreException
     {
         ZoneInfoSQL sql = new ZoneInfoSQL();
-        sql.setSQLType(1);
+        sql.setSQLType(SQL.TYPE_SELECT);
         String sqlStr = sql.toStringSQL();
         List<Map<String , Object>> list;
            
@@ -144,7 +145,7 @@ public class ZoneInfoDAOImpl extends BaseDAO implements IZoneInfoDAO
     public void moidfy(ZoneInfo zone) throws OTPCoreException
     {
         ZoneInfoSQL sql = new ZoneInfoSQL();
-        sql.setSQLType(2);
+        sql.setSQLType(SQL.TYPE_UPDATE);
         sql.setValue(zone);
         sql.setSerialNumberCondition(zone.getZoneId());
         String strSql = sql.toStringSQL();
