@@ -44,13 +44,13 @@ public final class OCRAOTP extends OTP {
 
         // 1: alphanumeric, 2: numeric, 3: hexadecimal
         switch (format) {
-            case 1:
+            case OCRASuiteInfo.alphanumeric:
                 size = alphanum_size;
                 break;
-            case 2:
+            case OCRASuiteInfo.numeric:
                 size = num_size;
                 break;
-            case 3:
+            case OCRASuiteInfo.hexadecimal:
                 size = hex_size;
                 break;
         }

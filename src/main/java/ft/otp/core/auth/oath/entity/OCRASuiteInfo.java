@@ -119,13 +119,13 @@ public class OCRASuiteInfo {
 		char formatChar = suite.toLowerCase().charAt(0);
 		switch (formatChar) {
 		case 'a':
-			format = 1;
+			format = alphanumeric;
 			break;
 		case 'h':
-			format = 3;
+			format = hexadecimal;
 			break;
 		case 'n':
-			format = 2;
+			format = numeric;
 			break;
 		default:
 		case 'b':
