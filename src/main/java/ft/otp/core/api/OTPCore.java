@@ -28,6 +28,7 @@ import ft.otp.core.entity.query.QueryAdminLog;
 import ft.otp.core.exception.OTPCoreException;
 import ft.otp.core.extworker.ThreadPoolServiceFactory;
 import ft.otp.core.service.IConfigurationServ;
+import ft.otp.core.service.IOTPAuthServ;
 import ft.otp.core.service.ServiceFactory;
 import ft.otp.core.util.PageList;
 
@@ -305,7 +306,7 @@ public final class OTPCore {
 				// Token is passed as null so the service works from the user ID; the last argument
 				// false is the log-saving flag that authEx exposes as isSaveLogRT.
 				bRet = ServiceFactory.getOTPAuthService().otpAuth(strUser,
-						null, strPin, strOTP, null, 1,
+						null, strPin, strOTP, null, IOTPAuthServ.auth_mode_normal,
 						false);
 			} catch (OTPCoreException e) {
 				// Rethrows unchanged; the catch exists only so the finally block releases the
@@ -342,7 +343,7 @@ public final class OTPCore {
 			// Same connection handling as auth, but the caller chooses the token and whether the
 			// log is saved in real time.
 			bRet = ServiceFactory.getOTPAuthService().otpAuth(strUser, strToken,
-					strPin, strOTP, null, 1, isSaveLogRT);
+					strPin, strOTP, null, IOTPAuthServ.auth_mode_normal, isSaveLogRT);
 		} catch (OTPCoreException e) {
 			throw e;
 		} finally {
@@ -2095,7 +2096,7 @@ public final class OTPCore {
 			// behaviour inside the service. No thread connection is opened here, unlike auth and
 			// authEx.
 			return ServiceFactory.getOTPAuthService().otpAuth(strUser,
-					strTokenSn, strPin, strOcra, strQs, 2,
+					strTokenSn, strPin, strOcra, strQs, IOTPAuthServ.auth_mode_cr,
 					true);
 		}
 
@@ -2123,7 +2124,7 @@ public final class OTPCore {
 			// position, with real-time log saving always on.
 			return ServiceFactory.getOTPAuthService().otpAuth(strUser,
 					strTokenSn, strPin, strSign, strSignData,
-					3, true);
+					IOTPAuthServ.auth_mode_sign, true);
 		}
 
 		/**
@@ -2222,7 +2223,7 @@ public final class OTPCore {
 				int type = Integer.parseInt((String) map.get("userfromtype"));
 				userFrom.setUserFromType(type);
 				// 类型3为Domino数据源，其余按LDAP配置读取
-				if (type == 3) {
+				if (type == UserFromInfo.USER_FROM_DOMINO) {
 					userFrom.setFilter((String) map.get("usertable"));
 					userFrom.setActAttr((String) map.get("usercolumn"));
 					userFrom.setDomain((String) map.get("dominoserver"));
