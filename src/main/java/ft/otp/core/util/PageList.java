@@ -154,8 +154,7 @@ public class PageList<E> extends ArrayList<E> {
             // Needs a scrollable result set; any SQLException, such as on a forward-only set,
             // counts as zero rows.
             rs.last();
-            int rc = rs.getRow();
-            return rc;
+            return rs.getRow();
         }
         catch( SQLException e ) {
             return 0;

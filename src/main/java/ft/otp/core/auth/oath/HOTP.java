@@ -48,8 +48,7 @@ public final class HOTP extends OTP {
     public static String generateHOTP(String key,
                                       byte[] counter,
                                       String returnDigits) {
-        String crypto = "HmacSHA1";
-        return generateOTP(key, counter, returnDigits, crypto);
+        return generateOTP(key, counter, returnDigits, "HmacSHA1");
     }
 
 }

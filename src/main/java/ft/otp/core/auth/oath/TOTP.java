@@ -18,8 +18,6 @@ public final class TOTP extends OTP {
 
     public static String generateTOTP(String key, byte[] time, String returnDigits) {
 
-        String crypto = "HmacSHA1";
-
-        return generateOTP(key, time, returnDigits, crypto);
+        return generateOTP(key, time, returnDigits, "HmacSHA1");
     }
 }

@@ -18,10 +18,7 @@ public class RC4PublicKey implements IPublicKey {
                 return null;
             }
             byte[] owner = MD5.MD5_digest(licInfo.getOwner().getBytes());
-            byte[] temp = strKey.getBytes("8859_1");
-            byte[] result = RC4.rc4(owner, temp);
-
-            return result;
+            return RC4.rc4(owner, strKey.getBytes("8859_1"));
 
         } catch (OTPCoreException e) {
             e.printStackTrace();
