@@ -30,7 +30,7 @@ public final class OTPBuilder {
         if (key == null) {
             return null;
         }
-        return TOTP.generateTOTP(key, toBytes(Math.floorDiv(t - t0, (long) x)), otpLen);
+        return TOTP.generateTOTP(key, toBytes(Math.floorDiv(t - t0, x)), otpLen);
     }
 
     /**
