@@ -20,12 +20,12 @@ public interface IZoneInfoDAO {
 	public void add(ZoneInfo zone) throws OTPCoreException;
 	
 	/**
-	 * Moidfy.
+	 * Modify.
 	 *
 	 * @param zone the zone
 	 * @throws OTPCoreException the OTP core exception
 	 */
-	public void moidfy(ZoneInfo zone) throws OTPCoreException;
+	public void modify(ZoneInfo zone) throws OTPCoreException;
 	
 	/**
 	 * Delete.

@@ -142,7 +142,7 @@ public class ZoneInfoDAOImpl extends BaseDAO implements IZoneInfoDAO
     }
 
     @Override
-    public void moidfy(ZoneInfo zone) throws OTPCoreException
+    public void modify(ZoneInfo zone) throws OTPCoreException
     {
         ZoneInfoSQL sql = new ZoneInfoSQL();
         sql.setSQLType(SQL.TYPE_UPDATE);

@@ -57,7 +57,7 @@ public class ZoneInfoServImpl implements IZoneInfoServ {
 		if (zone == null) {
 			return;
 		}
-		zoneInfoDao.moidfy(zone);
+		zoneInfoDao.modify(zone);
 	};
 
 }
