@@ -77,11 +77,11 @@ public final class DAOFactory {
 		return new AgentInfoDAOImpl();
 	}
 
-	public static IZoneInfoDAO getZoneInfo() {
+	public static IZoneInfoDAO getZoneInfoDAO() {
 		return new ZoneInfoDAOImpl();
 	}
 
-	public static AdminOuGroupDAO getOuGroupServ() {
+	public static AdminOuGroupDAO getOuGroupDAO() {
 		return new AdminOuGroupDAOImpl();
 	}
 

@@ -14,7 +14,7 @@ import java.util.List;
  * empty list, so the DAO never sees it.
  */
 public class AdminOuGroupServImpl implements IAdminOuGroupServ{
-	private AdminOuGroupDAO ouGroupDao = DAOFactory.getOuGroupServ();
+	private AdminOuGroupDAO ouGroupDao = DAOFactory.getOuGroupDAO();
 	public AdminOuGroupServImpl(){}
 	public void add(AdminOuGroup ouGroup) throws OTPCoreException {
 		if(ouGroup == null)return;

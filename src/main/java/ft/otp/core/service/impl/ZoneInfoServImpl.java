@@ -13,7 +13,7 @@ import java.util.List;
  * 此类描述的是：区域处理实现类
  */
 public class ZoneInfoServImpl implements IZoneInfoServ {
-	IZoneInfoDAO zoneInfoDao = DAOFactory.getZoneInfo();
+	IZoneInfoDAO zoneInfoDao = DAOFactory.getZoneInfoDAO();
 
 	public void add(ZoneInfo zone) throws OTPCoreException {
 		// A null zone is ignored silently instead of raising an error.
