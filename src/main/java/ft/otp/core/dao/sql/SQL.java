@@ -16,7 +16,7 @@ public abstract class SQL {
 	public static final int TYPE_INSERT = 3;
 	public static final int TYPE_DELETE = 4;
 
-	public static final String OPRT_Photocopy = " =";
+	public static final String OPRT_Equal_Spaced = " =";
 	public static final String OPRT_Equal = "=";
 	public static final String OPRT_BigThan = ">=";
 	public static final String OPRT_LessThan = "<=";

@@ -42,11 +42,11 @@ public class TokenExtSQL extends SQL {
 
 		int actived = this.tokenExt.getActived();
 		if (actived != -1)
-			addCondition(TABLE_FIELD_ACTIVED, OPRT_Photocopy, actived);
+			addCondition(TABLE_FIELD_ACTIVED, OPRT_Equal_Spaced, actived);
 
 		int provtype = this.tokenExt.getProvtype();
 		if (provtype != -1)
-			addCondition(TABLE_FIELD_PROVTYPE, OPRT_Photocopy, provtype);
+			addCondition(TABLE_FIELD_PROVTYPE, OPRT_Equal_Spaced, provtype);
 	}
 
 	/* Setting Condition For PrimaryKey. */
@@ -54,7 +54,7 @@ public class TokenExtSQL extends SQL {
 		if (pkvalue == null) {
 			return;
 		}
-		addCondition(TABLE_FIELD_TOKEN, OPRT_Photocopy, pkvalue);
+		addCondition(TABLE_FIELD_TOKEN, OPRT_Equal_Spaced, pkvalue);
 	}
 
 	public void setValue() throws OTPCoreException {
