@@ -357,7 +357,7 @@ public abstract class SQL {
 
 		// Column Value List
 		for (Iterator iter = mapValues.values().iterator(); iter.hasNext();) {
-			Object obj = (Object) iter.next();
+			Object obj = iter.next();
 			strSql.append(obj);
 			if (iter.hasNext()) {
 				strSql.append(", ");
