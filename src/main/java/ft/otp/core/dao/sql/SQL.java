@@ -327,8 +327,7 @@ public abstract class SQL {
 
 		for (Iterator iter = mapValues.entrySet().iterator(); iter.hasNext();) {
 			Map.Entry e = (Map.Entry) iter.next();
-			Object obj = e.getValue();
-			strSql.append(e.getKey()).append('=').append(obj);
+			strSql.append(e.getKey()).append('=').append(e.getValue());
 			if (iter.hasNext()) {
 				strSql.append(", ");
 			}
@@ -357,8 +356,7 @@ public abstract class SQL {
 
 		// Column Value List
 		for (Iterator iter = mapValues.values().iterator(); iter.hasNext();) {
-			Object obj = iter.next();
-			strSql.append(obj);
+			strSql.append(iter.next());
 			if (iter.hasNext()) {
 				strSql.append(", ");
 			}
