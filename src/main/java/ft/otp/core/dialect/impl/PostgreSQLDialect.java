@@ -99,10 +99,10 @@ public class PostgreSQLDialect extends BaseDialect implements IDialect {
 		String datestr = DATETIME_FORMAT.format(date);
 
 		// addtype 0 adds a quoted value, 1 a quoted condition; any other value adds nothing.
-		if (addtype == 0) {
+		if (addtype == addtype_value) {
 			sqloper.addValueFromDialect(field, "'" + datestr + "'");
 		}
-		if (addtype == 1) {
+		if (addtype == addtype_condition) {
 			sqloper.addConditionFromDialect(field, operint, "'" + datestr
 					+ "'");
 		}

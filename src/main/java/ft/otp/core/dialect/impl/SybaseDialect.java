@@ -104,10 +104,10 @@ public class SybaseDialect extends BaseDialect implements IDialect {
 		SimpleDateFormat DATETIME_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String datestr = DATETIME_FORMAT.format(date);
         // addtype 0 adds a value, 1 a condition; other values are ignored.
-        if(addtype == 0){
+        if(addtype == addtype_value){
         	sqloper.addValueFromDialect(field, "'"+datestr+"'");
         }
-        if(addtype == 1){
+        if(addtype == addtype_condition){
         	sqloper.addConditionFromDialect(field, operint, "'"+datestr+"'");
         }
 	}
