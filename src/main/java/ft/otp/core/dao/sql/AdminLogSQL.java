@@ -116,9 +116,9 @@ public class AdminLogSQL extends SQL implements SQLInterface
         }
 
         if (qadminlog.getStartLogTime() != null) 
-            dialect.setSqlInfoForDate(this, TABLE_FIELD_LOGTIME, ">=",qadminlog.getStartLogTime() , 1); 
+            dialect.setSqlInfoForDate(this, TABLE_FIELD_LOGTIME, ">=",qadminlog.getStartLogTime() , IDialect.addtype_condition); 
         if (qadminlog.getEndLogTime() != null) 
-            dialect.setSqlInfoForDate(this, TABLE_FIELD_LOGTIME, "<=",qadminlog.getEndLogTime() , 1);
+            dialect.setSqlInfoForDate(this, TABLE_FIELD_LOGTIME, "<=",qadminlog.getEndLogTime() , IDialect.addtype_condition);
         
         //起始条数和结束条数暂不作为查询条件
         qadminlog.getStartNum();

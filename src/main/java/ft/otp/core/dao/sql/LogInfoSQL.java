@@ -131,14 +131,14 @@ public class LogInfoSQL extends SQL
         {
             // Each date sets one bound; with both set, otptime is limited to the range start..end.
             dialect.setSqlInfoForDate(this, LogInfoSQL.TABLE_FIELD_TIME,
-                ">=", start, 1);
+                ">=", start, IDialect.addtype_condition);
         }
         //结束时间字段的查询
         Date end = logInfo.getEndDate();
         if (end != null)
         {
             dialect.setSqlInfoForDate(this, LogInfoSQL.TABLE_FIELD_TIME,
-                "<=", end, 1);
+                "<=", end, IDialect.addtype_condition);
         }
         
         //日志信息内容字段的查询
