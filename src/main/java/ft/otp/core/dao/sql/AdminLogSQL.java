@@ -127,7 +127,6 @@ public class AdminLogSQL extends SQL implements SQLInterface
     
     public void setConditionByQueryEntityLine(String num1,String num2)
     {        
-        String obj ="actionid";       
-        addConditionFromDialect("("+TABLE_FIELD_ACTIONID, "like","'%"+escapeLiteral(num1)+"%' or "+obj+" like '%"+escapeLiteral(num2)+"%')"); 
+        addConditionFromDialect("("+TABLE_FIELD_ACTIONID, "like","'%"+escapeLiteral(num1)+"%' or "+TABLE_FIELD_ACTIONID+" like '%"+escapeLiteral(num2)+"%')"); 
     }
 }
