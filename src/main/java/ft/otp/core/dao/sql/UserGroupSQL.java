@@ -11,8 +11,8 @@ public class UserGroupSQL extends SQL {
 		super(TABLE_NAME);
 	}
 
-	public void setConditionUserGroup(String operator, String strAgent) {
-		addCondition(TABLE_FIELD_USERID, operator, strAgent);
+	public void setConditionUserGroup(String operator, String strUser) {
+		addCondition(TABLE_FIELD_USERID, operator, strUser);
 	}
 
 	public void setConditionUserGroup(String operator, int groupId) {
