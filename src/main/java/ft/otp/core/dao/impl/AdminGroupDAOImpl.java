@@ -191,7 +191,7 @@ public class AdminGroupDAOImpl extends BaseDAO implements IAdminGroupDAO {
 		List<AdminGroup> agList = new ArrayList<AdminGroup>();
 
 		for (Iterator<Map<String, Object>> it = list.iterator(); it.hasNext();) {
-			Map<String, Object> map = (Map<String, Object>) it.next();
+			Map<String, Object> map = it.next();
 			AdminGroup ag = new AdminGroup();
 
 			ag.setGroupId(obtIntValue(map.get("groupid")));

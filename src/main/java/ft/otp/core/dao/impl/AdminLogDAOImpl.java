@@ -156,7 +156,7 @@ public class AdminLogDAOImpl extends BaseDAO implements IAdminLogDAO {
 		Iterator<Map<String, Object>> it = list.iterator();
 		while(it.hasNext()) {
 			AdminLog adlog = new AdminLog();
-			Map<String, Object> map = (Map<String, Object>)it.next();
+			Map<String, Object> map = it.next();
 			adlog.setLogid( obtIntValue(map.get("logid")) );
 			Date date  = dialect.getDate(map.get("logtime"));
 			adlog.setLogtime(date);

@@ -81,7 +81,7 @@ public class ConfigInfoDAOImpl extends BaseDAO implements IConfigInfoDAO {
 		List<List<Object>> list = new ArrayList<List<Object>>();
 
 		for (ConfigInfo u : cilist) {
-			PretreatmentInterface pi = (PretreatmentInterface) u;
+			PretreatmentInterface pi = u;
 			List<Object> values = new ArrayList<Object>();
 			for (String fieldName : fieldNameBySort) {
 				values.add(pi.getValueByField(fieldName));
