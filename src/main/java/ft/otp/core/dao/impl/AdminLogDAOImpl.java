@@ -182,8 +182,7 @@ public class AdminLogDAOImpl extends BaseDAO implements IAdminLogDAO {
 	public PageList findAdminLog(PageArgument pageArg,QueryAdminLog ag)
 			throws OTPCoreException{
 		List list = findByCon(ag);
-		PageList pageList=new PageList(list,pageArg.getCurPage(),pageArg.getPageSize());
-		return pageList;
+		return new PageList(list,pageArg.getCurPage(),pageArg.getPageSize());
 	}
 	public List<AdminLog> findAdminLogAll(QueryAdminLog ag)
 			throws OTPCoreException {

@@ -157,8 +157,7 @@ public class AdminUserDAOImpl extends BaseDAO implements IAdminUserDAO{
 			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_ADMIN_USER_FAILED,e);
 		}
 		Object o = list.get(0).values().toArray()[0];
-		int count = obtIntValue(o);
-		return count;
+		return obtIntValue(o);
 	}
 
 	public int obtTotal() throws OTPCoreException {
@@ -173,8 +172,7 @@ public class AdminUserDAOImpl extends BaseDAO implements IAdminUserDAO{
 			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_ADMIN_USER_FAILED,e);
 		}
 		Object o = list.get(0).values().toArray()[0];
-		int count = obtIntValue(o);
-		return count;
+		return obtIntValue(o);
 	}
 
 	public void save(AdminUser au) throws OTPCoreException {
@@ -257,8 +255,7 @@ public class AdminUserDAOImpl extends BaseDAO implements IAdminUserDAO{
 			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_ADMIN_USER_FAILED,e);
 		}
 		Object o = list.get(0).values().toArray()[0];
-		int count = obtIntValue(o);
-		return count;
+		return obtIntValue(o);
 	}
 	
 	private List<AdminUser> parseResultSet(List<Map<String, Object>>list) {

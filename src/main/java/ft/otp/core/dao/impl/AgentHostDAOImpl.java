@@ -185,8 +185,7 @@ public class AgentHostDAOImpl extends BaseDAO implements IAgentHostDAO {
 			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_AGENT_HOST_FAILED,e);
 		}
 		Object o = list.get(0).values().toArray()[0];
-		int count = obtIntValue(o);
-		return count;
+		return obtIntValue(o);
 		
 	}
 
@@ -205,8 +204,7 @@ public class AgentHostDAOImpl extends BaseDAO implements IAgentHostDAO {
 			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_AGENT_HOST_FAILED,e);
 		}
 		Object o = list.get(0).values().toArray()[0];
-		int count = obtIntValue(o);
-		return count;
+		return obtIntValue(o);
 	}
 
 	public int getCountByHost(String strHost) throws OTPCoreException {
@@ -223,8 +221,7 @@ public class AgentHostDAOImpl extends BaseDAO implements IAgentHostDAO {
 			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_AGENT_HOST_FAILED,e);
 		}
 		Object o = list.get(0).values().toArray()[0];
-		int count = obtIntValue(o);
-		return count;
+		return obtIntValue(o);
 
 	}
 

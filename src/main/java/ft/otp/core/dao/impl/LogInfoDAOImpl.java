@@ -193,8 +193,7 @@ public class LogInfoDAOImpl extends BaseDAO implements ILogInfoDAO {
         	throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_LOG_FAILED, e);
         }
         Object o = list.get(0).values().toArray()[0];
-        long l = (((Number) o).longValue());
-        return l;
+        return ((Number) o).longValue();
     }
 
 	@Override

@@ -197,9 +197,8 @@ public class TempUserDAOImpl extends BaseDAO implements ITempUserDAO {
             
             Object f = queryList.get(0).values().toArray()[0];
             
-            long l = ((Number) f).longValue();
             
-            return l;
+            return ((Number) f).longValue();
         }
         catch (SQLException e) {
             throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_TEMP_USER_FAILED, e);
@@ -328,8 +327,7 @@ public class TempUserDAOImpl extends BaseDAO implements ITempUserDAO {
 		try {
 			list = query(sql);
 			Object o = list.get(0).values().toArray()[0];
-			long l = ((Number) o).longValue();
-			return l;
+			return ((Number) o).longValue();
 		} catch (SQLException e) {
 			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_TEMP_USER_FAILED, e);
 		}
@@ -398,8 +396,7 @@ public class TempUserDAOImpl extends BaseDAO implements ITempUserDAO {
 		try {
 			list = query(sql);
 			Object o = list.get(0).values().toArray()[0];
-			long l = ((Number) o).longValue();
-			return l;
+			return ((Number) o).longValue();
 		} catch (SQLException e) {
 			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_TEMP_USER_FAILED, e);
 		}

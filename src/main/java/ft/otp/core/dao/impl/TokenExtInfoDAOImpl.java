@@ -160,8 +160,7 @@ public class TokenExtInfoDAOImpl extends BaseDAO implements ITokenExtInfoDAO {
                 	return 0;
                 }else{
                 	Object countValue  =   queryList.get(0).values().toArray()[0];
-        			long count  = ((Number) countValue).longValue();
-        			return count;
+        			return ((Number) countValue).longValue();
                 }
             } catch (SQLException e) {                
                 throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_TOKEN_EXT_FAILED);

@@ -256,8 +256,7 @@ public class TokenInfoDAOImpl extends BaseDAO implements ITokenInfoDAO {
             // The count is taken by position, not by the TOKENS alias, so the key's case in the
             // result map does not matter.
             Object f = queryList.get(0).values().toArray()[0];
-            long l = ((Number)f).longValue();
-            return l;
+            return ((Number)f).longValue();
         }
         catch (SQLException e) {
             throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_TOKEN_FAILED, e);
@@ -456,8 +455,7 @@ public class TokenInfoDAOImpl extends BaseDAO implements ITokenInfoDAO {
 			// Takes the first column of the first row. COUNT always returns exactly one row, and
 			// the value is read through Number because its Java type depends on the driver.
 			Object o = list.get(0).values().toArray()[0];
-			long l = ((Number)o).longValue();
-			return l;
+			return ((Number)o).longValue();
 		}
 		//非oracle数据库或userTokenType不为0时使用通用的统计查询
 		String sql = "select count(*) from "+ 
@@ -501,9 +499,8 @@ public class TokenInfoDAOImpl extends BaseDAO implements ITokenInfoDAO {
 			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_TOKEN_FAILED, e);
 		}
 		Object o = list.get(0).values().toArray()[0];
-		long l = ((Number)o).longValue();
 		
-		return l;
+		return ((Number)o).longValue();
     }
 
     /**
@@ -637,9 +634,8 @@ public class TokenInfoDAOImpl extends BaseDAO implements ITokenInfoDAO {
 			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_TOKEN_FAILED, e);
 		}
 		Object o = list.get(0).values().toArray()[0];
-		long l = ((Number)o).longValue();
 		
-		return l;
+		return ((Number)o).longValue();
     }
 
     /**
@@ -797,9 +793,8 @@ public class TokenInfoDAOImpl extends BaseDAO implements ITokenInfoDAO {
 			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_TOKEN_FAILED, e);
 		}
 		Object o = list.get(0).values().toArray()[0];
-		long l = ((Number)o).longValue();
 		
-		return l;
+		return ((Number)o).longValue();
 	}
 	
 	/**

@@ -357,8 +357,7 @@ public class UserInfoDAOImpl extends BaseDAO implements IUserInfoDAO {
 				throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_USER_FAILED, e);
 			}
 			Object o = list.get(0).values().toArray()[0];
-			long l = ((Number) o).longValue();
-			return l;
+			return ((Number) o).longValue();
 		}else{
 			// 封装SQL
 			String sql = new StringBuilder("SELECT count(*) from ").append(UserInfoSQL.getTablePrefix()).append(UserInfoSQL.TABLENAME)
@@ -381,8 +380,7 @@ public class UserInfoDAOImpl extends BaseDAO implements IUserInfoDAO {
 			}
 	
 			Object o = list.get(0).values().toArray()[0];
-			long l = ((Number) o).longValue();
-			return l;
+			return ((Number) o).longValue();
 		}
 	}
 
@@ -418,8 +416,7 @@ public class UserInfoDAOImpl extends BaseDAO implements IUserInfoDAO {
 			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_USER_FAILED, e);
 		}
 		Object o = list.get(0).values().toArray()[0];
-		long l = ((Number) o).longValue();
-		return l;
+		return ((Number) o).longValue();
 	}
 
 	/**
@@ -438,8 +435,7 @@ public class UserInfoDAOImpl extends BaseDAO implements IUserInfoDAO {
 		try {
 			list = query(strSql);
 			Object o = list.get(0).values().toArray()[0];
-			long l = ((Number)o).longValue();
-			return l;
+			return ((Number)o).longValue();
 		} catch (SQLException e) {
 			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_USER_FAILED, e);
 		}
@@ -527,8 +523,7 @@ public class UserInfoDAOImpl extends BaseDAO implements IUserInfoDAO {
 		try {
 			list = query(strSql);
 			Object o = list.get(0).values().toArray()[0];
-			long l = ((Number)o).longValue();
-			return l;
+			return ((Number)o).longValue();
 		} catch (SQLException e) {
 			throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_USER_FAILED, e);
 		}
@@ -596,9 +591,8 @@ public class UserInfoDAOImpl extends BaseDAO implements IUserInfoDAO {
 		}
 
 		Object o = list.get(0).values().toArray()[0];
-		long l = ((Number)o).longValue();
 
-		return l;
+		return ((Number)o).longValue();
 	}
 
 	@Override
@@ -707,9 +701,8 @@ public class UserInfoDAOImpl extends BaseDAO implements IUserInfoDAO {
 		}
 
 		Object o = list.get(0).values().toArray()[0];
-		long l = ((Number)o).longValue();
 
-		return l;
+		return ((Number)o).longValue();
 	}
 	
 	private void validateO(UserFromInfo ufi) throws OTPCoreException{

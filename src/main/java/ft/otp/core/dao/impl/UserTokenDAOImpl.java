@@ -179,8 +179,7 @@ public class UserTokenDAOImpl extends BaseDAO implements IUserTokenDAO {
             throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_USER_TOKEN_UNBIND,e);
         }
         Object countValue  =   list.get(0).values().toArray()[0];
-        long count  = ((Number) countValue).longValue();       
-        return count;
+        return ((Number) countValue).longValue();
 	}
 
 	@Override
