@@ -190,7 +190,6 @@ public class AdminLogDAOImpl extends BaseDAO implements IAdminLogDAO {
 		als.setSQLType(SQL.TYPE_SELECT);
 		als.setQadminlog(ag);
 		als.setConditionByQueryEntity();
-	    String str = "WHERE ";
 		String sql = als.toStringSQL();
 		List<Map<String, Object>> list = null;
 		try {

@@ -119,10 +119,8 @@ public class AdminOuGroupDAOImpl extends BaseDAO implements AdminOuGroupDAO {
 
 	public AdminOuGroup getOuGroupId(int groupId) throws OTPCoreException {
 		AdminOuGroupSQL sql = new AdminOuGroupSQL();
-		int group = -1;
-		group = groupId;
 		sql.setSQLType(SQL.TYPE_SELECT);	
-		sql.setSerialNumberCondition(group);
+		sql.setSerialNumberCondition(groupId);
 		String strSql = sql.toStringSQL();
 		List<Map<String, Object>> queryList = null;
 		try {

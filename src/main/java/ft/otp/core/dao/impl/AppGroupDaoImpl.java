@@ -186,11 +186,9 @@ public class AppGroupDaoImpl extends BaseDAO implements AppGroupDao {
 	 * @throws OTPCoreException
 	 */
 	public AppGroup getAppGroupObj(int groupId) throws OTPCoreException {
-		int group = -1;
-		group = groupId;
 		AppGroupSQL sql = new AppGroupSQL();
 		sql.setSQLType(SQL.TYPE_SELECT);
-		sql.setSerialNumberCondition(group);
+		sql.setSerialNumberCondition(groupId);
 		String strSql = sql.toStringSQL();
 		List<Map<String, Object>> queryList = null;
 		try {
