@@ -320,8 +320,6 @@ public class BaseDAO {
 		if (listClean.size() < 1)
 			return 0;
 
-		for (String s : listClean) {
-		}
 		Connection conn = null;
 		Statement stmt = null;
 		boolean prev = true;

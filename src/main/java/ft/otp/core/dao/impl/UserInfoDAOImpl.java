@@ -600,7 +600,6 @@ public class UserInfoDAOImpl extends BaseDAO implements IUserInfoDAO {
 		validateO(ufi);
 		String tname = ufi.getTable();
 		String colName = ufi.getColumn();
-		ufi.getColumnValue();
 		
 		String sql = new StringBuilder("SELECT ").append(colName).append(" from ").append(tname)
 		.append(" where ").append(colName).append(" =").append(" '").append(escapeValue(strOUser)).append("'").toString();
