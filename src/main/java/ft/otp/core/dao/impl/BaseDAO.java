@@ -252,7 +252,7 @@ public class BaseDAO {
 		return result;
 	}
 
-	protected int preparedExecuteBatchByTable(String sql, List<List<Object>> values, boolean isAuTo)
+	protected int preparedExecuteBatchByTable(String sql, List<List<Object>> values, boolean isAuto)
 			throws SQLException {
 
 		if (sql == null || "".equals(sql.trim())) {
@@ -270,7 +270,7 @@ public class BaseDAO {
 		try {
 			conn = ConnectionHolder.getConnection();
 			prev = conn.getAutoCommit();
-			conn.setAutoCommit(isAuTo);
+			conn.setAutoCommit(isAuto);
 			pstmt = conn.prepareStatement(sql);
 			for (int i = 0; i < values.size(); i++) {
 				List<Object> list = values.get(i);
@@ -286,7 +286,7 @@ public class BaseDAO {
 				pstmt.addBatch();
 			}
 			pstmt.executeBatch();
-			if (!isAuTo) {
+			if (!isAuto) {
 				conn.commit();
 			}
 		} finally {
@@ -303,7 +303,7 @@ public class BaseDAO {
 		return values.size();
 	}
 
-	protected int StatementExecuteBatch(List<String> sqllist, boolean isAuTo) throws SQLException {
+	protected int StatementExecuteBatch(List<String> sqllist, boolean isAuto) throws SQLException {
 		if (sqllist == null || sqllist.size() < 1)
 			return 0;
 
@@ -326,18 +326,18 @@ public class BaseDAO {
 		try {
 			conn = ConnectionHolder.getConnection();
 			prev = conn.getAutoCommit();
-			conn.setAutoCommit(isAuTo);
+			conn.setAutoCommit(isAuto);
 			stmt = conn.createStatement();
 			for (String sql : listClean) {
 				stmt.addBatch(sql);
 			}
 			stmt.executeBatch();
-			if (!isAuTo) {
+			if (!isAuto) {
 				conn.commit();
 			}
 		} catch (SQLException e) {
 			try {
-				if (!isAuTo) {
+				if (!isAuto) {
 					conn.rollback();
 				}
 				throw e;
