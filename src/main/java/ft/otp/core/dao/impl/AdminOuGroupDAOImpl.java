@@ -206,12 +206,12 @@ public class AdminOuGroupDAOImpl extends BaseDAO implements AdminOuGroupDAO {
 		}
 		List<AdminOuGroup> ouGroupList = new ArrayList<AdminOuGroup>();
 		for (int i = 0; i < queryList.size(); i++) {
-			Map<String,Object> appGroupMap = queryList.get(i);
+			Map<String,Object> ouGroupMap = queryList.get(i);
 			AdminOuGroup ouGroup = new AdminOuGroup();	
-			ouGroup.setGroupId(obtIntValue(appGroupMap.get("groupid")));
-			ouGroup.setGroupName((String)appGroupMap.get("groupname"));
-			ouGroup.setGroupDesc((String)appGroupMap.get("groupdesc"));
-			ouGroup.setMembership((String)appGroupMap.get("membership"));
+			ouGroup.setGroupId(obtIntValue(ouGroupMap.get("groupid")));
+			ouGroup.setGroupName((String)ouGroupMap.get("groupname"));
+			ouGroup.setGroupDesc((String)ouGroupMap.get("groupdesc"));
+			ouGroup.setMembership((String)ouGroupMap.get("membership"));
 			ouGroupList.add(ouGroup);
 		
 		}

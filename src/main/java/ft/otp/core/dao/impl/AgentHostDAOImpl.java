@@ -371,11 +371,11 @@ public class AgentHostDAOImpl extends BaseDAO implements IAgentHostDAO {
 
 		List<AgentHost> agentHostList = new ArrayList<AgentHost>();
 		for (int i = 0; i < queryList.size(); i++) {
-			Map<String, Object> agentInfoMap = queryList.get(i);
+			Map<String, Object> agentHostMap = queryList.get(i);
 			AgentHost agentHost = new AgentHost();
-			agentHost.setAgentIPAddr((String) agentInfoMap
+			agentHost.setAgentIPAddr((String) agentHostMap
 					.get("agentipaddr"));
-			agentHost.setHostIPAddr((String) agentInfoMap.get("hostipaddr"));
+			agentHost.setHostIPAddr((String) agentHostMap.get("hostipaddr"));
 			agentHostList.add(agentHost);
 		}
 

@@ -282,7 +282,7 @@ public class AppGroupDaoImpl extends BaseDAO implements AppGroupDao {
 		if (queryList.isEmpty()) {
 			return new ArrayList<AppGroup>();
 		} else {
-			List<AppGroup> agentInfoList = new ArrayList<AppGroup>();
+			List<AppGroup> appGroupList = new ArrayList<AppGroup>();
 			for (int i = 0; i < queryList.size(); i++) {
 				Map<String, Object> appGroupMap = queryList.get(i);
 				AppGroup appGroup = new AppGroup();
@@ -290,9 +290,9 @@ public class AppGroupDaoImpl extends BaseDAO implements AppGroupDao {
 						.get("groupid")));
 				appGroup.setGroupname((String) appGroupMap.get("groupname"));
 				appGroup.setGroupdesc((String) appGroupMap.get("groupdesc"));
-				agentInfoList.add(appGroup);
+				appGroupList.add(appGroup);
 			}
-			return agentInfoList;
+			return appGroupList;
 		}
 	}
 
