@@ -103,9 +103,9 @@ public class LogInfoDAOImpl extends BaseDAO implements ILogInfoDAO {
     }
 
     @Override
-    public List<LogInfo> findAll(LogInfo LogInfo, int startN, int endN) throws OTPCoreException {
+    public List<LogInfo> findAll(LogInfo logInfo, int startN, int endN) throws OTPCoreException {
         LogInfoSQL lis = new LogInfoSQL();
-        lis.setLogInfo(LogInfo);
+        lis.setLogInfo(logInfo);
         lis.setConditionByEntity();
         lis.addOrderBy("otptime", " desc ");
         String conStr = lis.toStringConditionSQL();
