@@ -367,13 +367,13 @@ public class TokenInfoDAOImpl extends BaseDAO implements ITokenInfoDAO {
 				+ "%" + "'");
 		}
 		
-		if (logout != -1) {
+		if (logout != tsQueryNo) {
 			buffer.append(" and logout = " + logout);
 		}
 		
 		// Any validdate other than "0" adds the range check, including null. The upper bound is
 		// the current time in milliseconds since the epoch, and the lower bound is always 0.
-		if (!"0".equals(validdate)) {
+		if (!tvNoLimit.equals(validdate)) {
 			long timeNow = (new Date()).getTime();
 			buffer.append(" and to_number(validdate) between "+
 							Integer.parseInt("0") +" and "+ timeNow);
@@ -476,11 +476,11 @@ public class TokenInfoDAOImpl extends BaseDAO implements ITokenInfoDAO {
 							+ "%" + "'");
 		}
 		
-		if (logout != -1) {
+		if (logout != tsQueryNo) {
 			buffer.append(" and logout = " + logout);
 		}
 		
-		if (!"0".equals(validdate)) {
+		if (!tvNoLimit.equals(validdate)) {
 			long timeNow = (new Date()).getTime();
 			buffer.append(" and to_number(validdate) between "+
 						Integer.parseInt("0")+" and "+timeNow);
@@ -532,11 +532,11 @@ public class TokenInfoDAOImpl extends BaseDAO implements ITokenInfoDAO {
 							+ "%" + "'");
 		}
 		
-		if (logout != -1) {
+		if (logout != tsQueryNo) {
 			buffer.append(" and " + tokenTableName + "." + "logout" + " = " + logout);
 		}
 		
-		if (!"0".equals(validdate)) {
+		if (!tvNoLimit.equals(validdate)) {
 			long timeNow = (new Date()).getTime();
 			buffer.append(" and to_number("+tokenTableName + "." + "validdate"+") " +
 							"between "+Integer.parseInt("0")+" and "+timeNow);
@@ -610,11 +610,11 @@ public class TokenInfoDAOImpl extends BaseDAO implements ITokenInfoDAO {
 							+ "%" + "'");
 		}
 		
-		if (logout != -1) {
+		if (logout != tsQueryNo) {
 			buffer.append(" and " + tokenTableName + "." + "logout" + " = " + logout);
 		}
 		
-		if (!"0".equals(validdate)) {
+		if (!tvNoLimit.equals(validdate)) {
 			long timeNow = (new Date()).getTime();
 			buffer.append(" and to_number("+tokenTableName + "." + "validdate"+") " +
 					"between "+Integer.parseInt("0")+" and "+timeNow);
@@ -813,23 +813,23 @@ public class TokenInfoDAOImpl extends BaseDAO implements ITokenInfoDAO {
 					+ "%" + "'");
 		}
 		
-		if (enable != -1) {
+		if (enable != tsQueryNo) {
 			buffer.append(" and enabled = " + enable);
 		}
 		
-		if (locked != -1) {
+		if (locked != tsQueryNo) {
 			buffer.append(" and locked = " + locked);
 		}
 		
-		if (lost != -1) {
+		if (lost != tsQueryNo) {
 			buffer.append(" and lost = " + lost);
 		}
 		
-		if (logout != -1) {
+		if (logout != tsQueryNo) {
 			buffer.append(" and logout = " + logout);
 		}
 		
-		if (!"0".equals(validdate)) {
+		if (!tvNoLimit.equals(validdate)) {
 			long timeNow = (new Date()).getTime();
 			buffer.append(" and to_number(validdate) " +
 					"between "+Integer.parseInt("0")+" and "+timeNow);
