@@ -1947,7 +1947,7 @@ public final class OTPCore {
 		 * @throws OTPCoreException
 		 */
 		public void modifyZoneInfo(ZoneInfo zone) throws OTPCoreException{
-			ServiceFactory.getZoneInfoServ().moidfy(zone);
+			ServiceFactory.getZoneInfoServ().modify(zone);
 		}
 		
 		/**

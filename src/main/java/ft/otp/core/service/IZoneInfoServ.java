@@ -23,7 +23,7 @@ public interface IZoneInfoServ {
 	 * 修改域名
 	 * @param zoneInfo 域信息
 	 */
-	public void moidfy(ZoneInfo zoneInfo) throws OTPCoreException;
+	public void modify(ZoneInfo zoneInfo) throws OTPCoreException;
 
 	/**
 	 * 删除域信息

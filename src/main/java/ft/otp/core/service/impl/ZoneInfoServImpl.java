@@ -53,7 +53,7 @@ public class ZoneInfoServImpl implements IZoneInfoServ {
 		return zoneInfoDao.getZones();
 	};
 
-	public void moidfy(ZoneInfo zone) throws OTPCoreException {
+	public void modify(ZoneInfo zone) throws OTPCoreException {
 		if (zone == null) {
 			return;
 		}
