@@ -5,20 +5,20 @@ import ft.otp.core.exception.OTPCoreException;
 import java.util.Map;
 
 public interface IActiveInfoServ {
-    public String genActivePass(String userId, int length);
+    public String genActivePass(String tokenSn, int length);
 
     public String encodeActivePass(String activePass);
 
-    public String genCipherAP(String userId);
+    public String genCipherAP(String tokenSn);
 
-    public String genActiveCode(String userId, String tokenSn, String secrity)
+    public String genActiveCode(String tokenSn, String activePass, String udid)
             throws OTPCoreException;
 
-    public Map genCipherAC(String userId, String tokenSn, String secrity)
+    public Map genCipherAC(String tokenSn, String activePass, String udid)
             throws OTPCoreException;
 
     public boolean verifyActivePass(String userId, String tokenSn,
-                                    String activePass, String provData);
+                                    String udid, String activePass);
 
     public String genActivePass(int length);
 
@@ -26,8 +26,8 @@ public interface IActiveInfoServ {
 
     public String genActiveCodeByToken(String tokenSn);
 
-    public String genProvData(String userId, String tokenSn, String secrity);
+    public String genProvData(String userId, String activePass, String udid);
 
-    public String genProvDataByToken(String tokenSn, String secrity,
-                                     String userId);
+    public String genProvDataByToken(String tokenSn, String activePass,
+                                     String udid);
 }
