@@ -18,13 +18,13 @@ public interface IOTPAuthServ {
      */
     static final public int auth_mode_sign = 3;
 
-    public boolean otpAuth(String userId, String tokenSn, String password,
-                           String counCR, String signData, int authMode, boolean debugFlag)
+    public boolean otpAuth(String userId, String tokenSn, String pin,
+                           String otp, String signData, int authMode, boolean isSaveLogRT)
             throws OTPCoreException;
 
     public boolean otpSync(String strUserId, String strTokenSn,
-                           String strAuthCode1, String strAuthCode2, boolean flag,
-                           int synchronzationMode) throws OTPCoreException;
+                           String strAuthCode1, String strAuthCode2, boolean isSaveLogRT,
+                           int syncWnd) throws OTPCoreException;
 
     public String otpC300Question(String strUserId, String strTokenSn)
             throws OTPCoreException;
