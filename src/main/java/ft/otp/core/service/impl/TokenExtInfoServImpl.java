@@ -509,7 +509,7 @@ public class TokenExtInfoServImpl implements ITokenExtInfoServ {
 		checkTokenType(strTokenNum);
 		
 		//Obtain the default retry
-		ProvInfo provInfo = (ProvInfo)ServiceFactory.getProvInfoServ().getDefaultProvInfo();
+		ProvInfo provInfo = ServiceFactory.getProvInfoServ().getDefaultProvInfo();
 
 		TokenExtInfo value = new TokenExtInfo();
 		value.setToken(strTokenNum);
@@ -547,7 +547,7 @@ public class TokenExtInfoServImpl implements ITokenExtInfoServ {
 		checkTokenTypeByUser(strUser);
 		
 		//Obtain the default retry
-		ProvInfo provInfo = (ProvInfo)ServiceFactory.getProvInfoServ().getDefaultProvInfo();
+		ProvInfo provInfo = ServiceFactory.getProvInfoServ().getDefaultProvInfo();
 
 		TokenExtInfo value = new TokenExtInfo();
 		value.setToken(userTokenlist.get(0).getToken());
@@ -787,7 +787,7 @@ public class TokenExtInfoServImpl implements ITokenExtInfoServ {
 		}
 		
 		// Only the first matching record's type is checked.
-		int type = ((TokenInfo)info.get(0)).getPhysicaltype();
+		int type = info.get(0).getPhysicaltype();
 		if(type!=PHYSICAL_TYPE){
 			throw new OTPCoreException(ReturnCode.OTPR_CORE_INVALID_TOKEN_TYPE);
 		}
@@ -804,7 +804,7 @@ public class TokenExtInfoServImpl implements ITokenExtInfoServ {
 			throw new OTPCoreException(ReturnCode.OTPR_CORE_ERR_GETTOKEN);
 		}
 		
-		int type = ((TokenInfo)info.get(0)).getPhysicaltype();
+		int type = info.get(0).getPhysicaltype();
 		if(type!=PHYSICAL_TYPE){
 			throw new OTPCoreException(ReturnCode.OTPR_CORE_INVALID_TOKEN_TYPE);
 		}
