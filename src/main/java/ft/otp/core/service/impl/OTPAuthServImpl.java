@@ -73,7 +73,7 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 		}
 		if (ex != null) {
 			ServiceFactory.getOTPAuthLogService().addLog(authUser, "",
-					2, ex.getErrorCode());
+					OTPAuthLogServImpl.OTP_ACTION_AUTH_FAIL, ex.getErrorCode());
 			throw ex;
 		}
 
@@ -93,11 +93,11 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 			if (!isMulitToken) {
 				if (!isSaveLogRT) {
 					ServiceFactory.getOTPAuthLogService().addLog(authUser,
-							token.getToken(), 2,
+							token.getToken(), OTPAuthLogServImpl.OTP_ACTION_AUTH_FAIL,
 							ReturnCode.OTPR_CORE_TOKEN_LOGOUT);
 				} else {
 					ServiceFactory.getOTPAuthLogService().addLogRT(authUser,
-							token.getToken(), 2,
+							token.getToken(), OTPAuthLogServImpl.OTP_ACTION_AUTH_FAIL,
 							ReturnCode.OTPR_CORE_TOKEN_LOGOUT);
 				}
 			}
@@ -107,11 +107,11 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 			if (!isMulitToken) {
 				if (!isSaveLogRT) {
 					ServiceFactory.getOTPAuthLogService().addLog(authUser,
-							token.getToken(), 2,
+							token.getToken(), OTPAuthLogServImpl.OTP_ACTION_AUTH_FAIL,
 							ReturnCode.OTPR_CORE_TOKEN_NOTENABLED);
 				} else {
 					ServiceFactory.getOTPAuthLogService().addLogRT(authUser,
-							token.getToken(), 2,
+							token.getToken(), OTPAuthLogServImpl.OTP_ACTION_AUTH_FAIL,
 							ReturnCode.OTPR_CORE_TOKEN_NOTENABLED);
 				}
 			}
@@ -122,11 +122,11 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 			if (!isMulitToken) {
 				if (!isSaveLogRT) {
 					ServiceFactory.getOTPAuthLogService().addLog(authUser,
-							token.getToken(), 2,
+							token.getToken(), OTPAuthLogServImpl.OTP_ACTION_AUTH_FAIL,
 							ReturnCode.OTPR_CORE_TOKEN_LOCKED);
 				} else {
 					ServiceFactory.getOTPAuthLogService().addLogRT(authUser,
-							token.getToken(), 2,
+							token.getToken(), OTPAuthLogServImpl.OTP_ACTION_AUTH_FAIL,
 							ReturnCode.OTPR_CORE_TOKEN_LOCKED);
 				}
 
@@ -140,11 +140,11 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 				if (!isMulitToken) {
 					if (!isSaveLogRT) {
 						ServiceFactory.getOTPAuthLogService().addLog(authUser,
-								token.getToken(), 2,
+								token.getToken(), OTPAuthLogServImpl.OTP_ACTION_AUTH_FAIL,
 								ReturnCode.OTPR_CORE_LOGIN_LOCKED);
 					} else {
 						ServiceFactory.getOTPAuthLogService().addLogRT(
-								authUser, token.getToken(), 2,
+								authUser, token.getToken(), OTPAuthLogServImpl.OTP_ACTION_AUTH_FAIL,
 								ReturnCode.OTPR_CORE_LOGIN_LOCKED);
 					}
 				}
@@ -181,11 +181,11 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 
 				if (!isSaveLogRT)
 					ServiceFactory.getOTPAuthLogService().addLog(authUser,
-							token.getToken(), 1,
+							token.getToken(), OTPAuthLogServImpl.OTP_ACTION_AUTH_SUCC,
 							ReturnCode.OTPR_CORE_AUTH_OK);
 				else
 					ServiceFactory.getOTPAuthLogService().addLogRT(authUser,
-							token.getToken(), 1,
+							token.getToken(), OTPAuthLogServImpl.OTP_ACTION_AUTH_SUCC,
 							ReturnCode.OTPR_CORE_AUTH_OK);
 				return true;
 			}
@@ -211,11 +211,11 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 				tokenInfoServ.updateSome(tokenInfo);
 				if (!isSaveLogRT)
 					ServiceFactory.getOTPAuthLogService().addLog(authUser,
-							token.getToken(), 1,
+							token.getToken(), OTPAuthLogServImpl.OTP_ACTION_AUTH_SUCC,
 							ReturnCode.OTPR_CORE_AUTH_OK);
 				else
 					ServiceFactory.getOTPAuthLogService().addLogRT(authUser,
-							token.getToken(), 1,
+							token.getToken(), OTPAuthLogServImpl.OTP_ACTION_AUTH_SUCC,
 							ReturnCode.OTPR_CORE_AUTH_OK);
 				return true;
 			}
@@ -276,11 +276,11 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 				tokenInfoServ.updateSome(tokenInfo);
 				if (!isSaveLogRT)
 					ServiceFactory.getOTPAuthLogService().addLog(authUser,
-							token.getToken(), 1,
+							token.getToken(), OTPAuthLogServImpl.OTP_ACTION_AUTH_SUCC,
 							ReturnCode.OTPR_CORE_AUTH_OK);
 				else
 					ServiceFactory.getOTPAuthLogService().addLogRT(authUser,
-							token.getToken(), 1,
+							token.getToken(), OTPAuthLogServImpl.OTP_ACTION_AUTH_SUCC,
 							ReturnCode.OTPR_CORE_AUTH_OK);
 				return true;
 			}
@@ -288,11 +288,11 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 			if (!isMulitToken) {
 				if (!isSaveLogRT) {
 					ServiceFactory.getOTPAuthLogService().addLog(authUser,
-							token.getToken(), 2,
+							token.getToken(), OTPAuthLogServImpl.OTP_ACTION_AUTH_FAIL,
 							ReturnCode.OTPR_CORE_INVALID_TOKENTYPE);
 				} else {
 					ServiceFactory.getOTPAuthLogService().addLogRT(authUser,
-							token.getToken(), 2,
+							token.getToken(), OTPAuthLogServImpl.OTP_ACTION_AUTH_FAIL,
 							ReturnCode.OTPR_CORE_INVALID_TOKENTYPE);
 				}
 			}
@@ -305,11 +305,11 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 			if (!isMulitToken) {
 				if (!isSaveLogRT) {
 					ServiceFactory.getOTPAuthLogService().addLog(authUser,
-							token.getToken(), 2,
+							token.getToken(), OTPAuthLogServImpl.OTP_ACTION_AUTH_FAIL,
 							ReturnCode.OTPR_CORE_ERR_GETTOKEN);
 				} else {
 					ServiceFactory.getOTPAuthLogService().addLogRT(authUser,
-							token.getToken(), 2,
+							token.getToken(), OTPAuthLogServImpl.OTP_ACTION_AUTH_FAIL,
 							ReturnCode.OTPR_CORE_ERR_GETTOKEN);
 				}
 
@@ -322,11 +322,11 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 			if (!isMulitToken) {
 				if (!isSaveLogRT) {
 					ServiceFactory.getOTPAuthLogService().addLog(authUser,
-							token.getToken(), 2,
+							token.getToken(), OTPAuthLogServImpl.OTP_ACTION_AUTH_FAIL,
 							ReturnCode.OTPR_CORE_NEED_SYNC);
 				} else {
 					ServiceFactory.getOTPAuthLogService().addLogRT(authUser,
-							token.getToken(), 2,
+							token.getToken(), OTPAuthLogServImpl.OTP_ACTION_AUTH_FAIL,
 							ReturnCode.OTPR_CORE_NEED_SYNC);
 				}
 
@@ -348,11 +348,11 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 		if (!isMulitToken) {
 			if (!isSaveLogRT) {
 				ServiceFactory.getOTPAuthLogService().addLog(authUser,
-						token.getToken(), 2,
+						token.getToken(), OTPAuthLogServImpl.OTP_ACTION_AUTH_FAIL,
 						ReturnCode.OTPR_CORE_INVALID_OTP);
 			} else {
 				ServiceFactory.getOTPAuthLogService().addLogRT(authUser,
-						token.getToken(), 2,
+						token.getToken(), OTPAuthLogServImpl.OTP_ACTION_AUTH_FAIL,
 						ReturnCode.OTPR_CORE_INVALID_OTP);
 			}
 		}
@@ -377,7 +377,7 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 		}
 		if (ex != null) {
 			ServiceFactory.getOTPAuthLogService().addLog(authUser, "",
-					6, ex.getErrorCode());
+					OTPAuthLogServImpl.OTP_ACTION_SYNC_FAIL, ex.getErrorCode());
 			throw ex;
 		}
 
@@ -396,11 +396,11 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 			if (!isMulitToken) {
 				if (!isSaveLogRT) {
 					ServiceFactory.getOTPAuthLogService().addLog(authUser,
-							token.getToken(), 6,
+							token.getToken(), OTPAuthLogServImpl.OTP_ACTION_SYNC_FAIL,
 							ReturnCode.OTPR_CORE_TOKEN_LOGOUT);
 				} else {
 					ServiceFactory.getOTPAuthLogService().addLogRT(authUser,
-							token.getToken(), 6,
+							token.getToken(), OTPAuthLogServImpl.OTP_ACTION_SYNC_FAIL,
 							ReturnCode.OTPR_CORE_TOKEN_LOGOUT);
 				}
 			}
@@ -410,11 +410,11 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 			if (!isMulitToken) {
 				if (!isSaveLogRT) {
 					ServiceFactory.getOTPAuthLogService().addLog(authUser,
-							token.getToken(), 6,
+							token.getToken(), OTPAuthLogServImpl.OTP_ACTION_SYNC_FAIL,
 							ReturnCode.OTPR_CORE_TOKEN_NOTENABLED);
 				} else {
 					ServiceFactory.getOTPAuthLogService().addLogRT(authUser,
-							token.getToken(), 6,
+							token.getToken(), OTPAuthLogServImpl.OTP_ACTION_SYNC_FAIL,
 							ReturnCode.OTPR_CORE_TOKEN_NOTENABLED);
 				}
 			}
@@ -425,11 +425,11 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 			if (!isMulitToken) {
 				if (!isSaveLogRT) {
 					ServiceFactory.getOTPAuthLogService().addLog(authUser,
-							token.getToken(), 6,
+							token.getToken(), OTPAuthLogServImpl.OTP_ACTION_SYNC_FAIL,
 							ReturnCode.OTPR_CORE_TOKEN_LOCKED);
 				} else {
 					ServiceFactory.getOTPAuthLogService().addLogRT(authUser,
-							token.getToken(), 6,
+							token.getToken(), OTPAuthLogServImpl.OTP_ACTION_SYNC_FAIL,
 							ReturnCode.OTPR_CORE_TOKEN_LOCKED);
 				}
 			}
@@ -442,11 +442,11 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 				if (!isMulitToken) {
 					if (!isSaveLogRT) {
 						ServiceFactory.getOTPAuthLogService().addLog(authUser,
-								token.getToken(), 6,
+								token.getToken(), OTPAuthLogServImpl.OTP_ACTION_SYNC_FAIL,
 								ReturnCode.OTPR_CORE_LOGIN_LOCKED);
 					} else {
 						ServiceFactory.getOTPAuthLogService().addLogRT(
-								authUser, token.getToken(), 6,
+								authUser, token.getToken(), OTPAuthLogServImpl.OTP_ACTION_SYNC_FAIL,
 								ReturnCode.OTPR_CORE_LOGIN_LOCKED);
 					}
 				}
@@ -483,11 +483,11 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 				tokenInfoServ.updateSome(tokenInfo);
 				if (!isSaveLogRT)
 					ServiceFactory.getOTPAuthLogService().addLog(authUser,
-							token.getToken(), 5,
+							token.getToken(), OTPAuthLogServImpl.OTP_ACTION_SYNC_SUCC,
 							ReturnCode.OTPR_CORE_AUTH_OK);
 				else
 					ServiceFactory.getOTPAuthLogService().addLogRT(authUser,
-							token.getToken(), 5,
+							token.getToken(), OTPAuthLogServImpl.OTP_ACTION_SYNC_SUCC,
 							ReturnCode.OTPR_CORE_AUTH_OK);
 				return true;
 			}
@@ -508,11 +508,11 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 				tokenInfoServ.updateSome(tokenInfo);
 				if (!isSaveLogRT)
 					ServiceFactory.getOTPAuthLogService().addLog(authUser,
-							token.getToken(), 5,
+							token.getToken(), OTPAuthLogServImpl.OTP_ACTION_SYNC_SUCC,
 							ReturnCode.OTPR_CORE_AUTH_OK);
 				else
 					ServiceFactory.getOTPAuthLogService().addLogRT(authUser,
-							token.getToken(), 5,
+							token.getToken(), OTPAuthLogServImpl.OTP_ACTION_SYNC_SUCC,
 							ReturnCode.OTPR_CORE_AUTH_OK);
 				return true;
 			}
@@ -521,11 +521,11 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 			if (!isMulitToken) {
 				if (!isSaveLogRT) {
 					ServiceFactory.getOTPAuthLogService().addLog(authUser,
-							token.getToken(), 6,
+							token.getToken(), OTPAuthLogServImpl.OTP_ACTION_SYNC_FAIL,
 							ReturnCode.OTPR_CORE_INVALID_TOKENTYPE);
 				} else {
 					ServiceFactory.getOTPAuthLogService().addLogRT(authUser,
-							token.getToken(), 6,
+							token.getToken(), OTPAuthLogServImpl.OTP_ACTION_SYNC_FAIL,
 							ReturnCode.OTPR_CORE_INVALID_TOKENTYPE);
 				}
 			}
@@ -537,11 +537,11 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 			if (!isMulitToken) {// 动态口令值过期 AuthNumOutofDate
 				if (!isSaveLogRT) {
 					ServiceFactory.getOTPAuthLogService().addLog(authUser,
-							token.getToken(), 6,
+							token.getToken(), OTPAuthLogServImpl.OTP_ACTION_SYNC_FAIL,
 							ReturnCode.OTPR_CORE_ERR_GETTOKEN);
 				} else {
 					ServiceFactory.getOTPAuthLogService().addLogRT(authUser,
-							token.getToken(), 6,
+							token.getToken(), OTPAuthLogServImpl.OTP_ACTION_SYNC_FAIL,
 							ReturnCode.OTPR_CORE_ERR_GETTOKEN);
 				}
 
@@ -553,11 +553,11 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 		if (!isMulitToken) {
 			if (!isSaveLogRT) {
 				ServiceFactory.getOTPAuthLogService().addLog(authUser,
-						token.getToken(), 6,
+						token.getToken(), OTPAuthLogServImpl.OTP_ACTION_SYNC_FAIL,
 						ReturnCode.OTPR_CORE_INVALID_OTP);
 			} else {
 				ServiceFactory.getOTPAuthLogService().addLogRT(authUser,
-						token.getToken(), 6,
+						token.getToken(), OTPAuthLogServImpl.OTP_ACTION_SYNC_FAIL,
 						ReturnCode.OTPR_CORE_INVALID_OTP);
 			}
 		}
@@ -579,11 +579,11 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 			if (listUser.isEmpty()) {
 				if (userInfoServ.validUser(strUser)) {// ad验证后是否存在
 					ServiceFactory.getOTPAuthLogService().addLog(strUser, "",
-							2, ReturnCode.OTPR_CORE_DB_QUERY_USER_FAILED);
+							OTPAuthLogServImpl.OTP_ACTION_AUTH_FAIL, ReturnCode.OTPR_CORE_DB_QUERY_USER_FAILED);
 					throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_QUERY_USER_FAILED);
 				} else {
 					ServiceFactory.getOTPAuthLogService().addLog(strUser, "",
-							2,
+							OTPAuthLogServImpl.OTP_ACTION_AUTH_FAIL,
 							ReturnCode.OTPR_CORE_INVALID_UID);
 					throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_USER_NOTEXISTS);
 				}
@@ -592,13 +592,13 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 			if (user.getNeedPIN() == 1) {
 				if (strPin == null || "".equals(strPin)) {
 					ServiceFactory.getOTPAuthLogService().addLog(strUser, "",
-							2, ReturnCode.OTPR_CORE_PIN_EMPTY);
+							OTPAuthLogServImpl.OTP_ACTION_AUTH_FAIL, ReturnCode.OTPR_CORE_PIN_EMPTY);
 					throw new OTPCoreException(
 							ReturnCode.OTPR_CORE_PIN_EMPTY);
 				}
 				if (!strPin.equals(user.getPIN())) {
 					ServiceFactory.getOTPAuthLogService().addLog(strUser, "",
-							2,
+							OTPAuthLogServImpl.OTP_ACTION_AUTH_FAIL,
 							ReturnCode.OTPR_CORE_INVALID_USERPIN);
 					throw new OTPCoreException(
 							ReturnCode.OTPR_CORE_INVALID_USERPIN);
@@ -641,7 +641,7 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 			for (UserInfo user : userInfoServ.getInfoByToken(strToken)) {
 				if (user.getNeedPIN() == 1 && (strPin == null || "".equals(strPin) || !strPin.equals(user.getPIN()))) {
 					int code = (strPin == null || "".equals(strPin)) ? ReturnCode.OTPR_CORE_PIN_EMPTY : ReturnCode.OTPR_CORE_INVALID_USERPIN;
-					ServiceFactory.getOTPAuthLogService().addLog(user.getUserName(), strToken, 2, code);
+					ServiceFactory.getOTPAuthLogService().addLog(user.getUserName(), strToken, OTPAuthLogServImpl.OTP_ACTION_AUTH_FAIL, code);
 					throw new OTPCoreException(code);
 				}
 			}
@@ -668,7 +668,7 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 		if (strUser != null && !"".equals(strUser)) {
 			if (!userInfoServ.userIsExist(strUser)) {
 				ServiceFactory.getOTPAuthLogService().addLog(strUser, "",
-						6, ReturnCode.OTPR_CORE_INVALID_UID);
+						OTPAuthLogServImpl.OTP_ACTION_SYNC_FAIL, ReturnCode.OTPR_CORE_INVALID_UID);
 				throw new OTPCoreException(ReturnCode.OTPR_CORE_DB_USER_NOTEXISTS);
 			}
 
