@@ -164,7 +164,7 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 					Long.parseLong(token.getAuthnum()), strOTP,
 					Integer.toString(token.getOtplen()));
 			nReturn = ((Integer) hashMap.get("returnCode")).intValue();
-			if (nReturn == 0) {
+			if (nReturn == OTPVerify.OTP_SUCCESS) {
 				TokenInfo tokenInfo = tokenInfoServ.getInfo(token.getToken())
 						.get(0);
 
@@ -197,7 +197,7 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 							40, token.getSyncwnd(),
 							strOTP, Integer.toString(token.getOtplen()));
 			nReturn = ((Integer) hashMap.get("returnCode")).intValue();
-			if (nReturn == 0) {
+			if (nReturn == OTPVerify.OTP_SUCCESS) {
 				TokenInfo tokenInfo = tokenInfoServ.getInfo(token.getToken())
 						.get(0);
 
@@ -225,10 +225,10 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 			if (question != null && !"".equals(question.trim())) {
 				String suite = null;
 				switch (mode) {
-				case 2:// 互动认证
+				case auth_mode_cr:// 互动认证
 					suite = token.getCrSuite();
 					break;
-				case 3:// 电子签名
+				case auth_mode_sign:// 电子签名
 					suite = token.getSignSuite();
 					break;
 				default:
@@ -252,7 +252,7 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 			}
 
 			nReturn = ((Integer) hashMap.get("returnCode")).intValue();
-			if (nReturn == 0) {
+			if (nReturn == OTPVerify.OTP_SUCCESS) {
 				TokenInfo tokenInfo = tokenInfoServ.getInfo(token.getToken())
 						.get(0);
 
@@ -300,7 +300,7 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 			throw new OTPCoreException(
 					ReturnCode.OTPR_CORE_INVALID_TOKENTYPE);
 		}
-		if (nReturn == 1) {
+		if (nReturn == OTPVerify.OTP_ERR_INVALID_PARAMETER) {
 			// 动态口令值过期 AuthNumOutofDate
 			if (!isMulitToken) {
 				if (!isSaveLogRT) {
@@ -318,7 +318,7 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 			throw new OTPCoreException(
 					ReturnCode.OTPR_CORE_ERR_GETTOKEN);
 		}
-		if (nReturn == 4) {// 超过续航天数 Out of backward days
+		if (nReturn == OTPVerify.OTP_ERR_NEED_SYNC) {// 超过续航天数 Out of backward days
 			if (!isMulitToken) {
 				if (!isSaveLogRT) {
 					ServiceFactory.getOTPAuthLogService().addLog(authUser,
@@ -470,7 +470,7 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 					Long.parseLong(token.getAuthnum()), strOTP1, strOTP2,
 					Integer.toString(token.getOtplen()));
 			nReturn = ((Integer) hashMap.get("returnCode")).intValue();
-			if (nReturn == 0) {
+			if (nReturn == OTPVerify.OTP_SUCCESS) {
 				TokenInfo tokenInfo = tokenInfoServ.getInfo(token.getToken())
 						.get(0);
 
@@ -498,7 +498,7 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 					Long.parseLong(token.getAuthnum()), strOTP1, strOTP2,
 					syncWnd, Integer.toString(token.getOtplen()));
 			nReturn = ((Integer) hashMap.get("returnCode")).intValue();
-			if (nReturn == 0) {
+			if (nReturn == OTPVerify.OTP_SUCCESS) {
 				TokenInfo tokenInfo = tokenInfoServ.getInfo(token.getToken())
 						.get(0);
 
@@ -533,7 +533,7 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 			throw new OTPCoreException(
 					ReturnCode.OTPR_CORE_INVALID_TOKENTYPE);
 		}
-		if (nReturn == 1) {
+		if (nReturn == OTPVerify.OTP_ERR_INVALID_PARAMETER) {
 			if (!isMulitToken) {// 动态口令值过期 AuthNumOutofDate
 				if (!isSaveLogRT) {
 					ServiceFactory.getOTPAuthLogService().addLog(authUser,
