@@ -64,7 +64,7 @@ public class ConfigInfoServImpl implements IConfigInfoServ {
 		 int userType = info.getUserFromType();
 		 // The type itself is stored only when it is 0 to 3. Other types still reach updateBatch,
 		 // with an empty list.
-		 if(userType >= 0 && userType <= 3){
+		 if(userType >= UserFromInfo.USER_FROM_DEFAULT_DB && userType <= UserFromInfo.USER_FROM_DOMINO){
 			 ConfigInfo ci = new ConfigInfo();
 			 ci.setConfname("userfromtype");
 			 ci.setConfvalue(userType+"");
@@ -72,7 +72,7 @@ public class ConfigInfoServImpl implements IConfigInfoServ {
 			 list.add(ci);
 		 }
 		 // Type 1 also stores the table and column names.
-		 if(userType == 1){
+		 if(userType == UserFromInfo.USER_FROM_OTHER_DB){
 			 ConfigInfo ciTable = new ConfigInfo();
 			 ciTable.setConfname("usertable");
 			 ciTable.setConfvalue(info.getTable());
@@ -87,7 +87,7 @@ public class ConfigInfoServImpl implements IConfigInfoServ {
 		 }
 		 // Type 2 stores the connection, bind, search and account-attribute settings under
 		 // ldap-prefixed names. Port, type and SSL flag are stored as their string forms.
-		 if(userType == 2){
+		 if(userType == UserFromInfo.USER_FROM_LDAP){
 			 ConfigInfo ciDomain = new ConfigInfo();
 			 ConfigInfo ciPort = new ConfigInfo();   
 			 
@@ -154,7 +154,7 @@ public class ConfigInfoServImpl implements IConfigInfoServ {
 		 // Type 3 reuses the same UserFromInfo fields but stores them under domino-prefixed names.
 		 // Filter and account attribute go to usertable and usercolumn, the same names type 1
 		 // writes.
-		 if(userType == 3){
+		 if(userType == UserFromInfo.USER_FROM_DOMINO){
 			 ConfigInfo ciDomain = new ConfigInfo();
 			 ConfigInfo ciPort = new ConfigInfo();
 			 ConfigInfo ciUser = new ConfigInfo();
@@ -205,7 +205,7 @@ public class ConfigInfoServImpl implements IConfigInfoServ {
 		if(userFromInfo == null)return ;
 		// Only type 1 user sources trigger this cleanup. All other types return without a DAO
 		// call.
-		if(userFromInfo.getUserFromType() != 1)return;
+		if(userFromInfo.getUserFromType() != UserFromInfo.USER_FROM_OTHER_DB)return;
 		configInfoDAO.clearUpOtherUserData(userFromInfo);
 	}
 }

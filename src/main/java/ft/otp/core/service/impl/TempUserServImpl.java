@@ -111,7 +111,7 @@ public class TempUserServImpl implements ITempUserServ {
 	
 	private void initLdap(UserFromInfo info, OTPLdap ldap) throws OTPCoreException {
 		// only user source type 2 (LDAP) needs a connection
-		if(info == null || info.getUserFromType() != 2) {
+		if(info == null || info.getUserFromType() != UserFromInfo.USER_FROM_LDAP) {
 			return;
 		}
 

@@ -67,7 +67,7 @@ public class UserInfoServImpl implements IUserInfoServ {
 			List<UserInfo> list = null;
 			// Type 3 has no case here, so it falls through to the final false.
 			switch (userType) {
-			case 0: {
+			case UserFromInfo.USER_FROM_DEFAULT_DB: {
 				list = dao.findByUser(strUser);
 				if (list.isEmpty()) {
 					return false;
@@ -75,7 +75,7 @@ public class UserInfoServImpl implements IUserInfoServ {
 					return true;
 				}			
 			}
-			case 1: {
+			case UserFromInfo.USER_FROM_OTHER_DB: {
 				list = dao.findOByUser(ufi,strUser);
 				if (list.isEmpty()) {
 					return false;
@@ -83,7 +83,7 @@ public class UserInfoServImpl implements IUserInfoServ {
 					return true;
 				}
 			}
-			case 2: {
+			case UserFromInfo.USER_FROM_LDAP: {
 				// 在 LDAP 目录中查找该用户
 				OTPLdap ldap = new OTPLdap();
 				String strUrl = new StringBuilder("ldap://").append(
@@ -155,15 +155,15 @@ public class UserInfoServImpl implements IUserInfoServ {
 		if(((strUser != null) && (!"".equals(strUser)))){
 			UserFromInfo ufi = ConnectionHolder.getUserFromInfo();
 			int userType = ufi.getUserFromType();
-			if(userType == 0){
+			if(userType == UserFromInfo.USER_FROM_DEFAULT_DB){
 				return dao.findByUser(strUser);
 			}
-			if(userType == 1){
+			if(userType == UserFromInfo.USER_FROM_OTHER_DB){
 				return dao.findOByUser(ufi,strUser);
 			}
 			// Types 2 and 3 look users up through the temporary user service. Any other unknown
 			// type falls back to the internal table.
-			if(userType == 2 || userType == 3){
+			if(userType == UserFromInfo.USER_FROM_LDAP || userType == UserFromInfo.USER_FROM_DOMINO){
 				return tempUserServ.getUserInfo(strUser);
 			}
 			return dao.findByUser(strUser);
@@ -306,16 +306,16 @@ public class UserInfoServImpl implements IUserInfoServ {
 		
 		UserFromInfo ufi = ConnectionHolder.getUserFromInfo();
 		int userType = ufi.getUserFromType();
-		if(userType == 0 ){
+		if(userType == UserFromInfo.USER_FROM_DEFAULT_DB ){
 			return dao.findAll(userInfo,startN,endN);
 		}
-		if(userType == 1  ){
+		if(userType == UserFromInfo.USER_FROM_OTHER_DB  ){
 			// The name filter is written into the shared UserFromInfo from ConnectionHolder on
 			// every call, so a call without a filter clears the one before.
 			ufi.setColumnValue(userInfo != null ? userInfo.getUserName() : null);
 			return dao.findOAll(ufi,startN,endN);
 		}
-		if(userType == 2 || userType == 3){
+		if(userType == UserFromInfo.USER_FROM_LDAP || userType == UserFromInfo.USER_FROM_DOMINO){
 			TempUser tuser = new TempUser();
 			if(userInfo != null){
 				tuser.setUsername(userInfo.getUserName());
@@ -334,7 +334,7 @@ public class UserInfoServImpl implements IUserInfoServ {
 			int userType = ufi.getUserFromType();
 			// Source types 2 and 3 delete by user name through the temporary user service. Every
 			// other type deletes through the DAO with the full records.
-			if((userType == 2 || userType == 3)){
+			if((userType == UserFromInfo.USER_FROM_LDAP || userType == UserFromInfo.USER_FROM_DOMINO)){
 				List<TempUser> tlist = new ArrayList<TempUser>();
 				Iterator<UserInfo> it = userInfos.iterator();
 				while(it.hasNext()){
@@ -367,14 +367,14 @@ public class UserInfoServImpl implements IUserInfoServ {
 		
 		UserFromInfo ufi = ConnectionHolder.getUserFromInfo();
 		int userType = ufi.getUserFromType();
-		if(userType == 0 ){
+		if(userType == UserFromInfo.USER_FROM_DEFAULT_DB ){
 			return dao.findBindUsers(userInfo,startN,endN);
 		}
-		if(userType == 1  ){
+		if(userType == UserFromInfo.USER_FROM_OTHER_DB  ){
 			ufi.setColumnValue(userInfo != null ? userInfo.getUserName() : null);
 			return dao.findOBindUsers(ufi,startN,endN);
 		}
-		if(userType == 2 || userType == 3){
+		if(userType == UserFromInfo.USER_FROM_LDAP || userType == UserFromInfo.USER_FROM_DOMINO){
 			TempUser tuser = new TempUser();
 			if(userInfo != null){
 				tuser.setUsername(userInfo.getUserName());
@@ -400,14 +400,14 @@ public class UserInfoServImpl implements IUserInfoServ {
 		}
 		UserFromInfo ufi = ConnectionHolder.getUserFromInfo();
 		int userType = ufi.getUserFromType();
-		if(userType == 0 ){
+		if(userType == UserFromInfo.USER_FROM_DEFAULT_DB ){
 			return dao.findUnBindUsers(userInfo,startN,endN);
 		}
-		if(userType == 1  ){
+		if(userType == UserFromInfo.USER_FROM_OTHER_DB  ){
 			ufi.setColumnValue(userInfo != null ? userInfo.getUserName() : null);
 			return dao.findOUnBindUsers(ufi,startN,endN);
 		}
-		if(userType == 2 || userType == 3){
+		if(userType == UserFromInfo.USER_FROM_LDAP || userType == UserFromInfo.USER_FROM_DOMINO){
 			TempUser tuser = new TempUser();
 			if(userInfo != null){
 				tuser.setUsername(userInfo.getUserName());
@@ -424,14 +424,14 @@ public class UserInfoServImpl implements IUserInfoServ {
 		
 		UserFromInfo ufi = ConnectionHolder.getUserFromInfo();
 		int userType = ufi.getUserFromType();
-		if(userType == 0 ){
+		if(userType == UserFromInfo.USER_FROM_DEFAULT_DB ){
 			return dao.findBindUsersCount(userInfo);
 		}
-		if(userType == 1  ){
+		if(userType == UserFromInfo.USER_FROM_OTHER_DB  ){
 			ufi.setColumnValue(userInfo != null ? userInfo.getUserName() : null);
 			return dao.findOBindUsersCount(ufi);
 		}
-		if(userType == 2 || userType == 3){
+		if(userType == UserFromInfo.USER_FROM_LDAP || userType == UserFromInfo.USER_FROM_DOMINO){
 			TempUser tuser = new TempUser();
 			if(userInfo != null){
 				tuser.setUsername(userInfo.getUserName());
@@ -447,14 +447,14 @@ public class UserInfoServImpl implements IUserInfoServ {
 
 		UserFromInfo ufi = ConnectionHolder.getUserFromInfo();
 		int userType = ufi.getUserFromType();
-		if(userType == 0 ){
+		if(userType == UserFromInfo.USER_FROM_DEFAULT_DB ){
 			return dao.findUnBindUsersCount(userInfo);
 		}
-		if(userType == 1  ){
+		if(userType == UserFromInfo.USER_FROM_OTHER_DB  ){
 			ufi.setColumnValue(userInfo != null ? userInfo.getUserName() : null);
 			return dao.findOUnBindUsersCount(ufi);
 		}
-		if(userType == 2 || userType == 3){
+		if(userType == UserFromInfo.USER_FROM_LDAP || userType == UserFromInfo.USER_FROM_DOMINO){
 			TempUser tuser = new TempUser();
 			if(userInfo != null){
 				tuser.setUsername(userInfo.getUserName());
@@ -468,15 +468,15 @@ public class UserInfoServImpl implements IUserInfoServ {
 		
 		UserFromInfo ufi = ConnectionHolder.getUserFromInfo();
 		int userType = ufi.getUserFromType();
-		if(userType == 0 ){
+		if(userType == UserFromInfo.USER_FROM_DEFAULT_DB ){
 			return dao.findAllUsersCount(userInfo);
 		}
-		if(userType == 1  ){
+		if(userType == UserFromInfo.USER_FROM_OTHER_DB  ){
 			ufi.setColumnValue(userInfo != null ? userInfo.getUserName() : null);
 			return dao.findOAllUsersCount(ufi);
 		}
-		if(userType == 2 || 
-				userType == 3){
+		if(userType == UserFromInfo.USER_FROM_LDAP || 
+				userType == UserFromInfo.USER_FROM_DOMINO){
 			TempUser tuser = new TempUser();
 			if(userInfo != null){
 				tuser.setUsername(userInfo.getUserName());

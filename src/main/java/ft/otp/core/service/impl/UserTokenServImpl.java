@@ -46,7 +46,7 @@ public class UserTokenServImpl implements IUserTokenServ {
 			// Users from an external source are created locally on first binding, with no PIN
 			// required, so the binding has a local row to point at. Internal users (type 0) must
 			// already exist.
-			if((userType == 1 || userType == 2||userType == 3) && (!isEU)){
+			if((userType == UserFromInfo.USER_FROM_OTHER_DB || userType == UserFromInfo.USER_FROM_LDAP||userType == UserFromInfo.USER_FROM_DOMINO) && (!isEU)){
 				userServ.add(userInfo);
 				isEU = true;
 			}
@@ -164,7 +164,7 @@ public class UserTokenServImpl implements IUserTokenServ {
 				userInfo.setUserName(strUserId);
 				userInfo.setNeedPIN(0);
 				userInfo.setPIN("");
-				if((userType == 1 || userType == 2||userType == 3) && (!isEU)){
+				if((userType == UserFromInfo.USER_FROM_OTHER_DB || userType == UserFromInfo.USER_FROM_LDAP||userType == UserFromInfo.USER_FROM_DOMINO) && (!isEU)){
 					userServ.add(userInfo);
 					isEU = true;
 				}
