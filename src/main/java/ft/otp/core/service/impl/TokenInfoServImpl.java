@@ -459,11 +459,9 @@ public class TokenInfoServImpl implements ITokenInfoServ {
 			return;
 		}
 		
-		// The column name is written literally here rather than taken from TokenInfoSQL, so it
-		// must match the table by hand.
 		String sql = new StringBuilder("update ").append(TokenInfoSQL.getTablePrefix()).append(TokenInfoSQL.TABLENAME)
 				.append(" set ")
-				.append("enabled").append(" = ").append(enable)
+				.append(TokenInfoSQL.ENABLE).append(" = ").append(enable)
 				.append(" where ").append(TokenInfoSQL.TOKEN).append(" = '").append(escapeSql(strToken)).append("'")
 				.toString();
 		
@@ -495,7 +493,7 @@ public class TokenInfoServImpl implements ITokenInfoServ {
 		
 		String sql = new StringBuilder("update ").append(TokenInfoSQL.getTablePrefix()).append(TokenInfoSQL.TABLENAME)
 				.append(" set ")
-				.append("locked").append(" = ").append(locked)
+				.append(TokenInfoSQL.LOCKED).append(" = ").append(locked)
 				.append(",")
 				.append(TokenInfoSQL.LOGINLOCKTIME).append(" = ").append(lockedTime)
 				.toString();
@@ -530,7 +528,7 @@ public class TokenInfoServImpl implements ITokenInfoServ {
 		
 		String sql = new StringBuilder("update ").append(TokenInfoSQL.getTablePrefix()).append(TokenInfoSQL.TABLENAME)
 				.append(" set ")
-				.append("lost").append(" = ").append(lost)
+				.append(TokenInfoSQL.LOST).append(" = ").append(lost)
 				.append(" where ").append(TokenInfoSQL.TOKEN).append(" = '").append(escapeSql(strToken)).append("'")
 				.toString();
 		
@@ -555,7 +553,7 @@ public class TokenInfoServImpl implements ITokenInfoServ {
 		
 		String sql = new StringBuilder("update ").append(TokenInfoSQL.getTablePrefix()).append(TokenInfoSQL.TABLENAME)
 				.append(" set ")
-				.append("logout").append(" = ").append(logout)
+				.append(TokenInfoSQL.LOGOUT).append(" = ").append(logout)
 				.append(" where ").append(TokenInfoSQL.TOKEN).append(" = '").append(escapeSql(strToken)).append("'")
 				.toString();
 		
