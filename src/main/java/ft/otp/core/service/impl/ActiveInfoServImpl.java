@@ -432,7 +432,7 @@ public class ActiveInfoServImpl implements IActiveInfoServ {
    //产生激活口令
    public String genActivePass(int length) {
       // Only 4 to 16 digits are allowed. Nothing is stored, unlike the token-bound overload.
-      if(length < 4 || length > 16) return null; 
+      if(length < 4 || length > max_length) return null; 
       return randomString(length, numeric);
    }
    protected String genActiveCode(TokenExtInfo info)
