@@ -463,8 +463,7 @@ public class ActiveInfoServImpl implements IActiveInfoServ {
            // Both none and several records give null, so only a user with exactly one extension
            // record gets a code.
            if (list.isEmpty() || list.size() > 1) return null; 
-           TokenExtInfo info = list.get(0);
-           return genActiveCode(info);
+           return genActiveCode(list.get(0));
        } catch (OTPCoreException e) {
           e.printStackTrace();
        }
@@ -475,8 +474,7 @@ public class ActiveInfoServImpl implements IActiveInfoServ {
       try {
          List<TokenExtInfo> list = ServiceFactory.getTokenExtInfoServ().getTokenExtInfo(strTokenNum);
          if (list.isEmpty() || list.size() > 1) return null;       
-         TokenExtInfo info = list.get(0);
-         return genActiveCode(info);
+         return genActiveCode(list.get(0));
       } catch (OTPCoreException e) {
         e.printStackTrace();
       }
@@ -561,8 +559,7 @@ public class ActiveInfoServImpl implements IActiveInfoServ {
          // Status 3 means zero or several records for the user; 13 is returned when the lookup
          // throws.
          if (list.isEmpty() || list.size() > 1) return genProvData("3", null, null, null);
-         TokenExtInfo info = list.get(0);
-         return genProvData(info, strAP, strUDID);
+         return genProvData(list.get(0), strAP, strUDID);
       } catch (OTPCoreException e) {
         e.printStackTrace();
       }
@@ -572,8 +569,7 @@ public class ActiveInfoServImpl implements IActiveInfoServ {
       try {
          List<TokenExtInfo> list = ServiceFactory.getTokenExtInfoServ().getTokenExtInfo(strTokenNum);
          if (list.isEmpty() || list.size() > 1) return genProvData("6", strTokenNum, null, null);
-         TokenExtInfo info = list.get(0);
-         return genProvData(info, strAP, strUDID);
+         return genProvData(list.get(0), strAP, strUDID);
       } catch (OTPCoreException e) {
         e.printStackTrace();
       }

@@ -721,8 +721,7 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 				return null;
 			}
 
-			TokenInfo info = list.get(0);
-			return OTPVerify.ITSecurity_ObtC300RandomQuestion(info
+			return OTPVerify.ITSecurity_ObtC300RandomQuestion(list.get(0)
 					.getCvsSuite());
 		}
 		if (strTokenSn != null && !"".equals(strTokenSn)) {// 校验指定令牌
@@ -730,8 +729,7 @@ public class OTPAuthServImpl implements IOTPAuthServ {
 			if (list.size() < 1)
 				return null;
 
-			TokenInfo info = list.get(0);
-			return OTPVerify.ITSecurity_ObtC300RandomQuestion(info
+			return OTPVerify.ITSecurity_ObtC300RandomQuestion(list.get(0)
 					.getCvsSuite());
 		}
 		return null;

@@ -47,8 +47,7 @@ public class TempUserServImpl implements ITempUserServ {
 			return new ArrayList<UserInfo>();
 		}
 		
-		List<TempUser> tlist = dao.findAll(tempuser, startN, endN);
-		return changeEntity(tlist);
+		return changeEntity(dao.findAll(tempuser, startN, endN));
 	}
 
 	public Map updateUser(UserFromInfo info) throws OTPCoreException {
@@ -99,8 +98,7 @@ public class TempUserServImpl implements ITempUserServ {
 
 	public List<UserInfo> getUserInfo(String strUser)
 			throws OTPCoreException {
-		List<TempUser> tlist = dao.findByUser(strUser);
-		return changeEntity(tlist);
+		return changeEntity(dao.findByUser(strUser));
 	}
 	
 	public void testLdapConnection(UserFromInfo info) throws OTPCoreException {
@@ -167,8 +165,7 @@ public class TempUserServImpl implements ITempUserServ {
 			return new ArrayList<UserInfo>();
 		}
 		
-		List<TempUser> tlist = dao.findTBindUsers(tempUser, startN, endN);
-		return changeEntity(tlist);
+		return changeEntity(dao.findTBindUsers(tempUser, startN, endN));
 	}
 
 	public long getTBindUsersCount(TempUser tempUser) throws OTPCoreException {
@@ -187,8 +184,7 @@ public class TempUserServImpl implements ITempUserServ {
 			return new ArrayList<UserInfo>();
 		}
 		
-		List<TempUser> tlist = dao.findTUnBindUsers(tempUser, startN, endN);
-		return changeEntity(tlist);
+		return changeEntity(dao.findTUnBindUsers(tempUser, startN, endN));
 	}
 
 	public long getTUnBindUsersCount(TempUser tempUser)

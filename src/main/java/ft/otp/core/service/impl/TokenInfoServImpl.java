@@ -49,8 +49,7 @@ public class TokenInfoServImpl implements ITokenInfoServ {
 			return;
 		}
 		
-		TokenInfo token = new TokenInfo(strToken);
-		dao.delete(token);
+		dao.delete(new TokenInfo(strToken));
 	}
 
 	/* (non-Javadoc)
