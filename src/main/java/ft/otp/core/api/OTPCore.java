@@ -1738,7 +1738,7 @@ public final class OTPCore {
 		 * @see
 		 */
 		public List<AppGroup> findAppGroup(String groupId) throws OTPCoreException {
-			return ServiceFactory.getAppGroupServ().findAppGrou(groupId);
+			return ServiceFactory.getAppGroupServ().findAppGroup(groupId);
 		}
 
 		/**
@@ -1795,7 +1795,7 @@ public final class OTPCore {
 		 * @throws OTPCoreException
 		 */
 		public void addUserGroup(UserGroup userGroup) throws OTPCoreException{
-			ServiceFactory.getUserGrouServ().add(userGroup);
+			ServiceFactory.getUserGroupServ().add(userGroup);
 		}
 		
 		/**
@@ -1804,7 +1804,7 @@ public final class OTPCore {
 		 * @throws OTPCoreException
 		 */
 		public List<UserGroup> findUserGroup(String userId) throws OTPCoreException{
-			return ServiceFactory.getUserGrouServ().findUserGroup(userId);
+			return ServiceFactory.getUserGroupServ().findUserGroup(userId);
 		}
 		
 		/**
@@ -1813,7 +1813,7 @@ public final class OTPCore {
 		 * @throws OTPCoreException
 		 */
 		public List<UserGroup> findUserGroup(int groupId) throws OTPCoreException{
-			return ServiceFactory.getUserGrouServ().findUserGroup(groupId);
+			return ServiceFactory.getUserGroupServ().findUserGroup(groupId);
 		}
 		
 		/**
@@ -1822,7 +1822,7 @@ public final class OTPCore {
 		 * @throws OTPCoreException
 		 */
 		public void modifyUserGroup(UserGroup userGroup) throws OTPCoreException{
-			ServiceFactory.getUserGrouServ().modify(userGroup);
+			ServiceFactory.getUserGroupServ().modify(userGroup);
 		}
 		
 		/**
@@ -1833,7 +1833,7 @@ public final class OTPCore {
 		public static void deleteUserGroup(String strName) throws OTPCoreException{
 			// Declared static, so it can be called without an OTPCore instance and touches no
 			// instance state.
-			ServiceFactory.getUserGrouServ().delete(strName);
+			ServiceFactory.getUserGroupServ().delete(strName);
 		}
 		
 		// 管理员-组关系

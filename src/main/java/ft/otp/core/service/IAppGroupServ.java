@@ -46,7 +46,7 @@ public interface IAppGroupServ {
      * @return
      * @throws OTPCoreException
      */
-    public List<AppGroup> findAppGrou(String groupName) throws OTPCoreException;
+    public List<AppGroup> findAppGroup(String groupName) throws OTPCoreException;
 
     /**
      * 获得所有群组

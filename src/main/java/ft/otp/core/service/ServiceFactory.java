@@ -117,10 +117,7 @@ public final class ServiceFactory {
 	public static IAppGroupServ getAppGroupServ(){
 		return new AppGroupServImpl();
 	}
-	/**
-	 * The method name is spelled getUserGrouServ, and callers use that exact spelling.
-	 */
-	public static IUserGroupServ getUserGrouServ(){
+	public static IUserGroupServ getUserGroupServ(){
 		return new UserGroupServImpl();
 	}
 	public static IAgentHostServ getAgentHostServ(){

@@ -54,7 +54,7 @@ public class AppGroupServImpl implements IAppGroupServ {
 		return appGroupDao.getFindAll();
 	}
 
-	public List<AppGroup> findAppGrou(String groupId) throws OTPCoreException {
+	public List<AppGroup> findAppGroup(String groupId) throws OTPCoreException {
 		if(groupId == null || "".equals(groupId)) return new ArrayList<AppGroup>();
 		return appGroupDao.getAppGroup(groupId);
 	}

@@ -14,7 +14,7 @@ import java.util.List;
  * touching the DAO.
  */
 public class UserGroupServImpl implements IUserGroupServ {
-	private IUserGroupDAO userGrouDao = DAOFactory.getUserGroupDao();
+	private IUserGroupDAO userGroupDao = DAOFactory.getUserGroupDao();
 	
 	@Override
 	public void add(UserGroup userGroup) throws OTPCoreException {
@@ -22,7 +22,7 @@ public class UserGroupServImpl implements IUserGroupServ {
 		if (userGroup == null) {
 			return;
 		}
-		userGrouDao.add(userGroup);
+		userGroupDao.add(userGroup);
 	}
 
 	@Override
@@ -31,7 +31,7 @@ public class UserGroupServImpl implements IUserGroupServ {
 		if (userId == null || "".equals(userId)) {
 			return new ArrayList<UserGroup>();
 		}
-		return userGrouDao.findUserGroup(userId);
+		return userGroupDao.findUserGroup(userId);
 	}
 
 	@Override
@@ -39,7 +39,7 @@ public class UserGroupServImpl implements IUserGroupServ {
 		if (strName == null || "".equals(strName)) {
 			return;
 		}
-		userGrouDao.delete(strName);
+		userGroupDao.delete(strName);
 	}
 
 	@Override
@@ -47,7 +47,7 @@ public class UserGroupServImpl implements IUserGroupServ {
 		if (userGroup == null) {
 			return;
 		}
-		userGrouDao.modify(userGroup);
+		userGroupDao.modify(userGroup);
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public class UserGroupServImpl implements IUserGroupServ {
 		if (groupId <= 0) {
 			return new ArrayList<UserGroup>();
 		}
-		return userGrouDao.findUserGroup(groupId);
+		return userGroupDao.findUserGroup(groupId);
 	}
 
 }
