@@ -40,13 +40,13 @@ public interface IAppGroupServ {
     public List<AppGroup> findAll(AppGroup ag) throws OTPCoreException;
 
     /**
-     * 按名称查询群组
+     * 按群组ID查询群组
      * 
-     * @param groupName
+     * @param groupId
      * @return
      * @throws OTPCoreException
      */
-    public List<AppGroup> findAppGroup(String groupName) throws OTPCoreException;
+    public List<AppGroup> findAppGroup(String groupId) throws OTPCoreException;
 
     /**
      * 获得所有群组
