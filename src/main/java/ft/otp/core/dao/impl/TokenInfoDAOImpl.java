@@ -60,8 +60,6 @@ public class TokenInfoDAOImpl extends BaseDAO implements ITokenInfoDAO {
     public void create(TokenInfo tokenInfo) throws OTPCoreException {
 
         TokenInfoSQL sql = new TokenInfoSQL();
-        // SQL type 3 builds an insert, type 2 an update, type 4 a delete and type 1 a select, as
-        // used across this class.
         sql.setSQLType(SQL.TYPE_INSERT);
         sql.setValue(tokenInfo);
         String strSql = sql.toStringSQL();
@@ -246,7 +244,7 @@ public class TokenInfoDAOImpl extends BaseDAO implements ITokenInfoDAO {
      * 获取数据库表记录数
      */
     public long getCount() throws OTPCoreException {
-        // Type 1 builds a select, and the added COUNT field makes it a row count.
+        // The added COUNT field makes the select a row count.
         TokenInfoSQL sql = new TokenInfoSQL();
         sql.setSQLType(SQL.TYPE_SELECT);
         sql.addField("COUNT(*) AS TOKENS");
