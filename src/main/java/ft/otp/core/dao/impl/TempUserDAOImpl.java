@@ -197,7 +197,6 @@ public class TempUserDAOImpl extends BaseDAO implements ITempUserDAO {
             
             Object f = queryList.get(0).values().toArray()[0];
             
-            
             return ((Number) f).longValue();
         }
         catch (SQLException e) {
